@@ -1,0 +1,46 @@
+package com.wellenix.bookread.Controller;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.annotation.af;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.wellenix.bookread.entity.bean.Promtion;
+import com.wellenix.bookread.presenter.callback.ResponseCallback;
+import com.wellenix.bookread.presenter.network.NetworkManager;
+import com.wellenix.bookread.utils.ScreenUtils;
+
+public class PromotionDialog {
+
+    public static void showPromotion(String notice_no, final Context context) {
+        NetworkManager.getInstance().loadPromotion(notice_no, new ResponseCallback<Promtion>() {
+            @Override
+            public void onSuccess(final Promtion promotion) {
+                new MaterialDialog.Builder(context).a((CharSequence) "提示").b(promotion.getData().getMsg()).c("确定")
+                        .a(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@af MaterialDialog materialDialog, @af DialogAction dialogAction) {
+                                ScreenUtils.openUrl(context,promotion.getData().getUrl());
+                            }
+                        }).e("取消").a(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        dialogInterface.dismiss();
+                    }
+                }).i();
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                Toast.makeText(context,"请稍后再试！",Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.wellenix.bookread.presenter.callback;
+
+import android.view.View;
+
+public interface ItemClickListener {
+
+    void onItemClick(View view, int position);
+}

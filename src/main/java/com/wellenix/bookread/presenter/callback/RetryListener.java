@@ -1,0 +1,5 @@
+package com.wellenix.bookread.presenter.callback;
+
+public interface RetryListener {
+    void onRetry();
+}
