@@ -2,7 +2,7 @@ package com.wellenix.bookread.Controller;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.MenuItem;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -26,17 +26,17 @@ public class BookNavigator {
         //阅读完毕提示框
         public static void showFinishDialog(final Activity activity) {
                 new MaterialDialog.Builder(activity)
-                        .a((CharSequence) "提示")
-                        .b("本书已看完，是否返回到书城？")
-                        .c("确定")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("提示")
+                        .content("本书已看完，是否返回到书城？")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@af MaterialDialog dialog, @af DialogAction action) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         activity.finish();
 
                                         ReadState.status = 0;
                                 }
-                        }).i();
+                        }).show();
         }
 
         public static void openBookMenuItem(Activity activity, MenuItem item, BookList bookList) {

@@ -59,6 +59,8 @@ public class ReadPresenter implements ReadMenuView {
     private SqlBookrack bookrack;
     private ContentListener readListener;
     private static ContentListener sharedListener;
+    /** The chapter the preload chain (showFontPanel, turnChapter, skipChapter) is at, 1-based. */
+    private static int preloadIndex;
     public ReadPresenter(Activity activity, BookCacheDatabase bookStore, SettingDialog settingDialog, PageModeDialog pageModeDialog, PageFactory pageFactory, BookList bookInfo) {
         this.activity = activity;
         this.bookStore = bookStore;
@@ -93,10 +95,10 @@ public class ReadPresenter implements ReadMenuView {
                     // 尝试从偏好设置中获取保存的章节索引
                     String savedIndex = PreferenceUtils.getPreference(activity, "chapter" + ReadState.bookName);
                     // The larger of the on-screen index and the saved index wins, so a second
-                    // batch continues after the first. The saved value is read under "chapter"
-                    // plus ReadState.bookName but written under "chapter" plus bookInfo.getName();
-                    // the two meet only when both names agree. The value written is the start plus
-                    // count, stored before any chapter arrives: starting at 10 with 50 stores 60.
+                    // batch continues after the first. The saved value is kept under "chapter"
+                    // plus ReadState.bookName, which the chapter list reads too. The value written
+                    // is the start plus count, stored before any chapter arrives: starting at 10
+                    // with 50 stores 60.
                     if (!TextUtils.isEmpty(savedIndex) && Integer.parseInt(savedIndex) > ReadActivity.currentChapterIndex) {
                         currentChapterIndex = Integer.parseInt(savedIndex);
                     }
@@ -105,7 +107,7 @@ public class ReadPresenter implements ReadMenuView {
                     ReadState.chapters = ReadActivity.chapterList;
 
                     // 更新偏好中的章节索引以反映正在缓存的章节
-                    PreferenceUtils.putPreference(activity, "chapter" + bookInfo.getName(), currentChapterIndex + count + "");
+                    PreferenceUtils.putPreference(activity, "chapter" + ReadState.bookName, currentChapterIndex + count + "");
 
                     // 遍历要缓存的章节
                     for (int i = 0; i < count; i++) {
@@ -329,6 +331,7 @@ public class ReadPresenter implements ReadMenuView {
     public void saveReadProgress(BookCacheDatabase database, int position, Map<Integer, BookList> bookListByIndex, List<BookChapter.DataBean> chapterList) {
         if (bookInfo != null) {
             bookStore.deleteBookCache(bookInfo.getBook_no() + ""); // 删除缓存的书籍信息
+            bookStore.insertBookCache(PageFactory.currentBookList != null ? PageFactory.currentBookList : bookInfo, System.currentTimeMillis() + "");
         }
         MobclickAgent.onPause(activity); // 暂停在 Umeng 中记录活动
 
@@ -370,11 +373,11 @@ public class ReadPresenter implements ReadMenuView {
     }
 
     /**
-     * Steps currentChapterIndex one chapter forward or back from index and makes sure that chapter
-     * is available, either from the in-memory map, the local cache or the network. It then hands
-     * on to turnChapter, which steps again and hands on to skipChapter. The index stays moved:
-     * starting from index 4 with isInc true, a full chain leaves currentChapterIndex at 7.
-     * currentChapterIndex is 1-based here, so chapter n is chapterList.get(n - 1).
+     * Steps preloadIndex one chapter forward or back from index and makes sure that chapter is
+     * available, either from the in-memory map, the local cache or the network. It then hands on
+     * to turnChapter, which steps again and hands on to skipChapter: starting from index 4 with
+     * isInc true, a full chain loads chapters 5 to 7. currentChapterIndex, the chapter shown, is
+     * left alone. preloadIndex is 1-based, so chapter n is chapterList.get(n - 1).
      */
     @Override
     public void showFontPanel(BookCacheDatabase database, int index, boolean isInc, boolean isOpen, ContentListener readListener) {
@@ -384,23 +387,23 @@ public class ReadPresenter implements ReadMenuView {
         ReadActivity.autoLoad = isOpen;
 
         if (isInc) {
-            ReadActivity.currentChapterIndex = index + 1;
+            preloadIndex = index + 1;
         } else {
-            ReadActivity.currentChapterIndex = index - 1;
+            preloadIndex = index - 1;
         }
         // Captured before any callback runs, so the retry in onError starts from the chapter that
-        // failed rather than from wherever currentChapterIndex has moved since.
-        int target = ReadActivity.currentChapterIndex;
+        // failed rather than from wherever preloadIndex has moved since.
+        int target = preloadIndex;
         List<BookList> list3 = null;
         if (database != null) {
             // The valid range is 1 to chapterList.size(); out of range the step is undone and
             // nothing loads. turnChapter and skipChapter test with >=, so they stop one chapter
             // earlier: with 10 chapters this method accepts 10, they accept at most 9.
-            if (ReadActivity.currentChapterIndex <= 0 || ReadActivity.currentChapterIndex > ReadActivity.chapterList.size()) {
+            if (preloadIndex <= 0 || preloadIndex > ReadActivity.chapterList.size()) {
                 if (isInc) {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex - 1;
+                    preloadIndex = preloadIndex - 1;
                 } else {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex + 1;
+                    preloadIndex = preloadIndex + 1;
                 }
                 return;
             }
@@ -410,15 +413,15 @@ public class ReadPresenter implements ReadMenuView {
             // dereferenced. Turning getSqlBookrack into an instance method would make this line
             // throw.
             list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
-                    ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index() + "");
+                    ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
 
         // Goes to the network only when the chapter is in neither the in-memory map nor the local
         // cache.
-        if (ReadActivity.bookListByIndex.get(ReadActivity.currentChapterIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
-            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index(),
-                    ReadActivity.currentChapterIndex, 0, new PagedCallback<BookChapterContent>() {
+            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
+                    preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
                         public void onStart() {
                             // 开始加载数据
@@ -463,7 +466,7 @@ public class ReadPresenter implements ReadMenuView {
         }
         // 使用本地数据加载章节
         if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list3.get(0));
+            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
         }
         turnChapter(database, isInc);
     }
@@ -534,15 +537,15 @@ public class ReadPresenter implements ReadMenuView {
 
     /**
      * position is 0-based into chapterList. On success currentChapterIndex becomes position + 1
-     * and the chapter is keyed under that 1-based value. The cache is queried only when
-     * currentChapterIndex is already within 1 to chapterList.size().
+     * and the chapter is keyed under that 1-based value. The cache is queried only for a position
+     * inside chapterList.
      */
     @Override
     public void loadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
         List<BookList> list3 = null;
 
         // 如果启用了章节缓存则查询缓存中的章节内容
-        if (database != null && ReadActivity.currentChapterIndex > 0 && ReadActivity.currentChapterIndex <= ReadActivity.chapterList.size()) {
+        if (database != null && position >= 0 && position < ReadActivity.chapterList.size()) {
             list3 = SqlBookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
         }
 
@@ -687,28 +690,28 @@ public class ReadPresenter implements ReadMenuView {
      */
     public void turnChapter(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
-            ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex + 1;
+            preloadIndex = preloadIndex + 1;
         } else {
-            ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex - 1;
+            preloadIndex = preloadIndex - 1;
         }
         List<BookList> list3 = null;
         if (database != null) {
-            if (ReadActivity.currentChapterIndex <= 0 || ReadActivity.currentChapterIndex >= ReadActivity.chapterList.size()) {
+            if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex - 1;
+                    preloadIndex = preloadIndex - 1;
                 } else {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex + 1;
+                    preloadIndex = preloadIndex + 1;
                 }
                 return;
             }
             // Same static call as in showFontPanel; the field value is not read.
             list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
-                    ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index() + "");
+                    ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(ReadActivity.currentChapterIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
-            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index(),
-                    ReadActivity.currentChapterIndex, 0, new PagedCallback<BookChapterContent>() {
+            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
+                    preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
                         public void onStart() {
                             // 开始加载数据
@@ -720,8 +723,8 @@ public class ReadPresenter implements ReadMenuView {
                         @Override
                         public void onError(Throwable e) {
                             // 出错时恢复章节索引，再继续预加载
-                            if (!isInc) ++ReadActivity.currentChapterIndex;
-                            else --ReadActivity.currentChapterIndex;
+                            if (!isInc) ++preloadIndex;
+                            else --preloadIndex;
                             skipChapter(database, isInc);
                         }
 
@@ -752,7 +755,7 @@ public class ReadPresenter implements ReadMenuView {
         }
         // 使用本地数据加载章节
         if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list3.get(0));
+            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
         }
         skipChapter(database, isInc);
     }
@@ -763,28 +766,28 @@ public class ReadPresenter implements ReadMenuView {
      */
     public void skipChapter(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
-            ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex + 1;
+            preloadIndex = preloadIndex + 1;
         } else {
-            ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex - 1;
+            preloadIndex = preloadIndex - 1;
         }
         List<BookList> list3 = null;
         if (database != null) {
-            if (ReadActivity.currentChapterIndex <= 0 || ReadActivity.currentChapterIndex >= ReadActivity.chapterList.size()) {
+            if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex - 1;
+                    preloadIndex = preloadIndex - 1;
                 } else {
-                    ReadActivity.currentChapterIndex = ReadActivity.currentChapterIndex + 1;
+                    preloadIndex = preloadIndex + 1;
                 }
                 return;
             }
             // Same static call as in showFontPanel; the field value is not read.
             list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
-                    ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index() + "");
+                    ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(ReadActivity.currentChapterIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
-            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(ReadActivity.currentChapterIndex - 1).getChapter_index(),
-                    0, ReadActivity.currentChapterIndex, new PagedCallback<BookChapterContent>() {
+            NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
+                    preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
                         public void onStart() {
                             // 开始加载数据
@@ -793,8 +796,8 @@ public class ReadPresenter implements ReadMenuView {
                         @Override
                         public void onError(Throwable e) {
                             // 出错时恢复章节索引
-                            if (!isInc) ++ReadActivity.currentChapterIndex;
-                            else --ReadActivity.currentChapterIndex;
+                            if (!isInc) ++preloadIndex;
+                            else --preloadIndex;
                         }
 
                         @Override
@@ -824,7 +827,7 @@ public class ReadPresenter implements ReadMenuView {
         }
         // 使用本地数据加载章节
         if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list3.get(0));
+            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
         }
     }
 

@@ -60,7 +60,7 @@ import com.wellenix.bookread.utils.BrightnessUtils;
 import com.wellenix.bookread.utils.FontManager;
 import com.wellenix.bookread.utils.PageFactory;
 import com.wellenix.bookread.utils.PreferenceUtils;
-import com.wellenix.bookread.utils.SoftInputUtil;
+import com.wellenix.bookread.utils.KeyboardUtils;
 import com.wellenix.bookread.utils.ToastUtil;
 
 import java.io.IOException;
@@ -203,8 +203,6 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             e.printStackTrace();
         }
 
-        initProgressBar();
-
         return R.layout.activity_read;
     }
 
@@ -227,7 +225,9 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         }
 
         toolbar.setTitle(ReadState.bookName);
-        toggleSoftInput2(toolbar);
+        // The theme has no action bar; the toolbar becomes it so the read menu shows.
+        setSupportActionBar(toolbar);
+        KeyboardUtils.hideSoftInputFromView(toolbar);
         toolbar.setNavigationIcon(R.mipmap.jjb_leftarrow_top);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -287,9 +287,9 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         chapterAdapter = new ChapterListAdapter(this, chapterList);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(chapterAdapter);
-        chapterAdapter.a(new BaseQuickAdapter.d() {
+        chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 showLoading("\u52a0\u8f7d\u4e2d");
                 drawerlayout.closeDrawer();
@@ -645,7 +645,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         int id = item.getItemId();
         if (id == R.id.action_add_bookmark) {
             if (pageFactory.getBookmark() != null) {
-                addBookToShelf(pageFactory.currentBookList);
+                pageFactory.getBookmark().save();
+                ToastUtil.showToast("\u4e66\u7b7e\u6dfb\u52a0\u6210\u529f");
             }
         } else if (id == R.id.cache_chapter) {
             presenter.showCacheOptions(readLoader);
@@ -656,6 +657,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                 // Integer addition runs before the string concatenation. A book_no of 42 gives 0 +
                 // 42 = 42, then "42".
                 String book_id = 0 + book_num + "";
+                ReadState.jumpChapterIndex = PageFactory.chapterListIndex;
                 startReaderActivity(SourceActivity.class, bookName, book_id);
             }
 
@@ -712,7 +714,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The soft keyboard is hidden on every touch before normal dispatch.
-        SoftInputUtil.hideSoftInput(this);
+        KeyboardUtils.hideSoftInputFromActivity(this);
         return super.dispatchTouchEvent(event);
     }
 
@@ -754,13 +756,14 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         }
 
 
-        if (ReadState.needReload) {
-            // A jump request set elsewhere is applied on return to this screen.
-            // ReadState.chapterIndex is set one below the target and currentChapterIndex to the
-            // target itself: a jump to 5 gives 4 and 5. The flag is cleared before reloading so a
-            // later resume does not jump again.
+        if (ReadState.sourceChanged) {
+            // SourceActivity picked a source for the chapter shown (jumpChapterIndex, set when it
+            // was opened): that chapter is reloaded from it. ReadState.chapterIndex is set one
+            // below the target and currentChapterIndex to the target itself: a jump to 5 gives 4
+            // and 5. The flag is cleared before reloading so a later resume does not jump again.
             ReadState.chapterIndex = ReadState.jumpChapterIndex - 1;
-            ReadState.needReload = false;
+            ReadState.sourceChanged = false;
+            ReadState.currentWebId = ReadState.currentSourceId;
             currentChapterIndex = ReadState.jumpChapterIndex;
             presenter.reloadCurrentChapter(readLoader);
             hideMenu();
@@ -771,6 +774,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     @Override
     protected void initData() {
+        // Runs once the views are bound: the presenter keeps the seek bar it is given.
+        initProgressBar();
         sb_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int pos;
             @Override
@@ -866,6 +871,14 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         });
 
         settingDialog.bindDayNightView(tv_dayornight, pageFactory);
+
+        // The page mode picked in the page mode dialog is the one the page turns with.
+        pageModeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                bookpage.setPageMode(settings.getPageMode());
+            }
+        });
 
         settingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

@@ -98,10 +98,8 @@ public class CircleImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
-        // The styleable is read by raw index; 4 and 5 must match the attribute order in
-        // R.styleable.CircleImageView.
-        borderWidth = typedArray.getDimensionPixelSize(4, DEFAULT_BORDER_WIDTH);
-        borderColor = typedArray.getColor(5, DEFAULT_BORDER_COLOR);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, DEFAULT_BORDER_WIDTH);
+        borderColor = typedArray.getColor(R.styleable.CircleImageView_civ_border_color, DEFAULT_BORDER_COLOR);
         // XML cannot turn overlay on; only setBorderOverlay can.
         borderOverlay = false;
         typedArray.recycle();
