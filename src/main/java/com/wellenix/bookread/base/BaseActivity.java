@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.LayoutRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    @aa
+    @LayoutRes
     protected abstract int getLayoutId();     //获取根布局Id;
 
     protected abstract void initViews();   //初始化所有的控件
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
     }
 
     public void showFeedbackDialog(DialogInterface.OnDismissListener onDismissListener) {
-        new MaterialDialog.Builder(this).a((CharSequence) "提示").b(getResources().getString(R.string.feedback)).e("确定").a(onDismissListener).i();
+        new MaterialDialog.Builder(this).title("提示").content(getResources().getString(R.string.feedback)).negativeText("确定").dismissListener(onDismissListener).show();
     }
 
     protected void toggleSoftInput2(View view) {

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog.showMessage(msg, true, false);
+        loadingDialog.showWithMessage(msg, true, false);
     }
     protected void dismissLoading() {
         if (loadingDialog != null) {

@@ -102,11 +102,11 @@ public abstract class BookBaseActivity extends AppCompatActivity {
     }
 
     public void scrollToItem(RecyclerView recyclerView, ChapterListAdapter adapter, int pos) {
-        recyclerView.e(pos);
+        recyclerView.scrollToPosition(pos);
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        mLayoutManager.b(pos, 0);
-        mLayoutManager.a(true);
-        recyclerView.e(pos);
+        mLayoutManager.scrollToPositionWithOffset(pos, 0);
+        mLayoutManager.setStackFromEnd(true);
+        recyclerView.scrollToPosition(pos);
         adapter.setSelectedPosition(pos);
     }
 
@@ -218,7 +218,7 @@ public abstract class BookBaseActivity extends AppCompatActivity {
     }
 
     public void showAddToShelfDialog(String bookName, MaterialDialog.SingleButtonCallback callback, DialogInterface.OnDismissListener dismissListener) {
-        new MaterialDialog.Builder(this).a("加入书架").b("是否将《" + bookName + "》加入书架").c("加入").a(callback).e("取消").dismissListener(dismissListener).i();
+        new MaterialDialog.Builder(this).title("加入书架").content("是否将《" + bookName + "》加入书架").positiveText("加入").onPositive(callback).negativeText("取消").dismissListener(dismissListener).show();
     }
 
 
@@ -261,7 +261,7 @@ public abstract class BookBaseActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.showMessage(msg, true, false);
+        loadingDialog.showWithMessage(msg, true, false);
     }
 
     protected void dismissLoading() {

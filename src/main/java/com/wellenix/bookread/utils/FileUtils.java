@@ -193,14 +193,14 @@ public class FileUtils {
             UniversalDetector detector = new UniversalDetector(null);
 
             int nread;
-            while ((nread = fis.read(buf)) > 0 && !detector.a()) {
-                detector.a(buf, 0, nread);
+            while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+                detector.handleData(buf, 0, nread);
             }
-            detector.d();
+            detector.dataEnd();
 
-            charset = detector.b();
+            charset = detector.getDetectedCharset();
 
-            detector.e();
+            detector.reset();
             return charset;
         } catch (IOException io) {
             io.printStackTrace();

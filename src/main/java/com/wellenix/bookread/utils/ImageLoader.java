@@ -42,7 +42,7 @@ public class ImageLoader {
                 .placeholder(R.mipmap.zwfm)          //加载占位图
                 .error(R.mipmap.zwfm)                //加载失败显示
                 .centerCrop()
-                .o()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(context)

@@ -1,7 +1,7 @@
 package com.wellenix.bookread.presenter.callback;
 
 //简单订阅者，不必复写onComplete和onError方法
-public abstract class SimpleSubscriber<T> extends rx.l<T>{
+public abstract class SimpleSubscriber<T> extends rx.Subscriber<T>{
 
     @Override
     public void onCompleted() {

@@ -45,10 +45,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.e_2;
-import rx.f_2;
-import rx.g.c;
-import rx.j.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shared entry point for all ApiService calls. Each load method starts one request, adds it to
@@ -62,7 +63,7 @@ public class NetworkManager {
      * created.
      */
     private static ApiService apiService;
-    private b subscriptions = new b();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set on every getInstance call before createApi runs, so it is in place before either
      * interceptor can run.
@@ -178,7 +179,7 @@ public class NetworkManager {
                 .validateEagerly(true)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.reader-service.example/")//基本服务器地址
+                .baseUrl(System.getProperty("bookread.api", "http://api.reader-service.example/"))//基本服务器地址
                 .build()
                 .create(ApiService.class);
     }
@@ -196,10 +197,10 @@ public class NetworkManager {
         map.put("word_type", word_count);
         map.put("page_index", page_index);
         map.put("page_size", page_size);
-        e_2<BookList> o = apiService.fetchBookList(map)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookList>() {
+        Observable<BookList> o = apiService.fetchBookList(map)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -228,10 +229,10 @@ public class NetworkManager {
     public void loadChapterContentPaged(int book_no, int chapter_index, int page, int size, PagedCallback<BookChapterContent> callback) {
         // The source id is read from ReadState.currentWebId when this method runs. page is not
         // sent to the server.
-        e_2<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookChapterContent>() {
+        Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 // page goes back unchanged so the caller can tell which request this response
@@ -253,10 +254,10 @@ public class NetworkManager {
 
     public void loadChapterContent(int book_no, int chapter_index, int webId, final ResponseCallback<BookChapterContent> callback) {
         // The source id is read from ReadState.currentWebId when this method runs.
-        e_2<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookChapterContent>() {
+        Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 callback.onSuccess(bookChapterContent);
@@ -279,10 +280,10 @@ public class NetworkManager {
     public void loadBookDetails(int book_no, final ResponseCallback<BookDetails> callback) {
         // Responses are cached for 12800 s (about 3.6 hours) through the header copied in
         // networkCacheInterceptor.
-        e_2<BookDetails> o = apiService.fetchBookDetails(book_no)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookDetails>() {
+        Observable<BookDetails> o = apiService.fetchBookDetails(book_no)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookDetails>() {
             @Override
             public void onNext(BookDetails bookDetails) {
                 callback.onSuccess(bookDetails);
@@ -304,10 +305,10 @@ public class NetworkManager {
     public void loadChapters(int book_no, String order, int page_index, int page_size, final ResponseCallback<BookChapter> callback) {
         // order is sent as the query string exactly as given. Paging is controlled only by
         // page_index and page_size.
-        e_2<BookChapter> o = apiService.fetchChapters(book_no, order, page_index, page_size)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookChapter>() {
+        Observable<BookChapter> o = apiService.fetchChapters(book_no, order, page_index, page_size)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookChapter>() {
             @Override
             public void onNext(BookChapter bookChapter) {
                 callback.onSuccess(bookChapter);
@@ -327,10 +328,10 @@ public class NetworkManager {
 
     //获取频道列表
     public void loadNovelList(final ResponseCallback<NovelList> callback) {
-        e_2<NovelList> o = apiService.fetchChannels()
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<NovelList>() {
+        Observable<NovelList> o = apiService.fetchChannels()
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<NovelList>() {
             @Override
             public void onNext(NovelList novelList) {
                 callback.onSuccess(novelList);
@@ -352,10 +353,10 @@ public class NetworkManager {
     public void searchBooks(String keyWord, int page_index, int page_size, final ResponseCallback<SeekList> callback) {
         // Same parameters and result type as searchNetworkBooks. Only the endpoint differs:
         // v2/search/books here, v2/network-search/books there.
-        e_2<SeekList> o = apiService.searchBooks(keyWord, page_index, page_size)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<SeekList>() {
+        Observable<SeekList> o = apiService.searchBooks(keyWord, page_index, page_size)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<SeekList>() {
             @Override
             public void onNext(SeekList bookList) {
                 callback.onSuccess(bookList);
@@ -376,10 +377,10 @@ public class NetworkManager {
 
     //网络搜索
     public void searchNetworkBooks(String keyWord, int page_index, int page_size, final ResponseCallback<SeekList> callback) {
-        e_2<SeekList> o = apiService.searchNetworkBooks(keyWord, page_index, page_size)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<SeekList>() {
+        Observable<SeekList> o = apiService.searchNetworkBooks(keyWord, page_index, page_size)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<SeekList>() {
             @Override
             public void onNext(SeekList bookList) {
                 callback.onSuccess(bookList);
@@ -400,10 +401,10 @@ public class NetworkManager {
 
     //小说请求服务
     public void loadBookChannel(int channel_id, int page_index, int page_size, final ResponseCallback<BookList> callback) {
-        e_2<BookList> o = apiService.fetchBookChannel(channel_id, page_index, page_size)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookList>() {
+        Observable<BookList> o = apiService.fetchBookChannel(channel_id, page_index, page_size)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -427,10 +428,10 @@ public class NetworkManager {
         // The string is sent unchanged as the body with type application/json, so it must already
         // be JSON text, not a bare book name.
         RequestBody bookName = RequestBody.create(MediaType.parse("application/json"), book_mame);
-        e_2<Spider> o = apiService.addSpiderTask(bookName)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<Spider>() {
+        Observable<Spider> o = apiService.addSpiderTask(bookName)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<Spider>() {
             @Override
             public void onNext(Spider bookList) {
                 callback.onSuccess(bookList);
@@ -452,10 +453,10 @@ public class NetworkManager {
     //获取小说类别列表
     public void loadClassifyList(final ResponseCallback<ClassifyList> callback) {
         // Cached for 43200 s (12 hours) through the header copied in networkCacheInterceptor.
-        e_2<ClassifyList> o = apiService.fetchClassifyList()
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<ClassifyList>() {
+        Observable<ClassifyList> o = apiService.fetchClassifyList()
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<ClassifyList>() {
             @Override
             public void onNext(ClassifyList classifyList) {
                 callback.onSuccess(classifyList);
@@ -476,10 +477,10 @@ public class NetworkManager {
 
     //获取活动和公告
     public void loadPromotion(String promotion_type, final ResponseCallback<Promtion> callback) {
-        e_2<Promtion> o = apiService.fetchPromotion(promotion_type)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<Promtion>() {
+        Observable<Promtion> o = apiService.fetchPromotion(promotion_type)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<Promtion>() {
             @Override
             public void onNext(Promtion promtion) {
                 callback.onSuccess(promtion);
@@ -500,10 +501,10 @@ public class NetworkManager {
 
     //获取书籍来源 网络
     public void loadBookSources(int book_no, final ResponseCallback<Source> callback) {
-        e_2<Source> o = apiService.fetchBookSource(book_no)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<Source>() {
+        Observable<Source> o = apiService.fetchBookSource(book_no)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<Source>() {
             @Override
             public void onNext(Source source) {
                 callback.onSuccess(source);
@@ -525,10 +526,10 @@ public class NetworkManager {
     //获取幻灯片
     public void loadBanners(final ResponseCallback<Slideshow> callback) {
         // Cached for only 20 s, so banners are fetched again almost every time the screen loads.
-        e_2<Slideshow> o = apiService.fetchBanners()
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<Slideshow>() {
+        Observable<Slideshow> o = apiService.fetchBanners()
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<Slideshow>() {
             @Override
             public void onNext(Slideshow slideshow) {
                 callback.onSuccess(slideshow);
@@ -549,10 +550,10 @@ public class NetworkManager {
     //获取文章
     public void loadArticle(String article_type, final ResponseCallback<RevolvingDoor> callback) {
         // Cached for 20 s, the same as the banners.
-        e_2<RevolvingDoor> o = apiService.fetchArticle(article_type)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<RevolvingDoor>() {
+        Observable<RevolvingDoor> o = apiService.fetchArticle(article_type)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<RevolvingDoor>() {
             @Override
             public void onNext(RevolvingDoor revolvingDoor) {
                 callback.onSuccess(revolvingDoor);
@@ -572,10 +573,10 @@ public class NetworkManager {
 
     //频道内推书
     public void loadRecommend(int channelid, final ResponseCallback<NovelRecommend> callback) {
-        e_2<NovelRecommend> o = apiService.fetchRecommend(channelid)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<NovelRecommend>() {
+        Observable<NovelRecommend> o = apiService.fetchRecommend(channelid)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);
@@ -596,10 +597,10 @@ public class NetworkManager {
 
     //获取版本
     public void loadLatestVersion(final ResponseCallback<LatestVersion> callback) {
-        e_2<LatestVersion> o = apiService.fetchAppVersion()
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<LatestVersion>() {
+        Observable<LatestVersion> o = apiService.fetchAppVersion()
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<LatestVersion>() {
             @Override
             public void onNext(LatestVersion latestVersion) {
                 callback.onSuccess(latestVersion);
@@ -620,10 +621,10 @@ public class NetworkManager {
 
     //获取书籍频道分类
     public void loadBookTypes(final ResponseCallback<BookTypes> callback) {
-        e_2<BookTypes> o = apiService.fetchBookTypes()
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<BookTypes>() {
+        Observable<BookTypes> o = apiService.fetchBookTypes()
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<BookTypes>() {
             @Override
             public void onNext(BookTypes bookTypes) {
                 callback.onSuccess(bookTypes);
@@ -646,10 +647,10 @@ public class NetworkManager {
         // The string is sent unchanged as the body with type application/json, so it must already
         // be JSON text.
         RequestBody bookData = RequestBody.create(MediaType.parse("application/json"), book_data);
-        e_2<Newest> o = apiService.checkUpdate(bookData)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<Newest>() {
+        Observable<Newest> o = apiService.checkUpdate(bookData)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<Newest>() {
             @Override
             public void onNext(Newest newest) {
                 callback.onSuccess(newest);
@@ -672,10 +673,10 @@ public class NetworkManager {
     public void loadRecommendBooks(int book_no, int page_index, int page_size, final ResponseCallback<NovelRecommend> callback) {
         // Cached for 43200 s (12 hours) per book_no, page_index and page_size combination, because
         // each combination is a separate URL.
-        e_2<NovelRecommend> o = apiService.fetchRecommendBooks(book_no, page_index, page_size)
-                .d(c.e())//请求 异步
-                .a(rx.a.b.a.a());//返回
-        subscriptions.a(o.b(new f_2<NovelRecommend>() {
+        Observable<NovelRecommend> o = apiService.fetchRecommendBooks(book_no, page_index, page_size)
+                .subscribeOn(Schedulers.io())//请求 异步
+                .observeOn(AndroidSchedulers.mainThread());//返回
+        subscriptions.add(o.subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);

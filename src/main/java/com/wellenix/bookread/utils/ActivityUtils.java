@@ -1,0 +1,29 @@
+package com.wellenix.bookread.utils;
+
+import android.app.Activity;
+
+import com.wellenix.bookread.presenter.callback.TagListener;
+
+/**
+ * Keeps the activity in front and the listener that permission results are reported to.
+ */
+public class ActivityUtils {
+    private static Activity currentActivity;
+    private static TagListener tagListener;
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static void setTagListener(TagListener listener) {
+        tagListener = listener;
+    }
+
+    public static TagListener getTagListener() {
+        return tagListener;
+    }
+}
