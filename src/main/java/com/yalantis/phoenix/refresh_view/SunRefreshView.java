@@ -1,4 +1,4 @@
-package com.yalantis.phoenix.a;
+package com.yalantis.phoenix.refresh_view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,13 +12,14 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
+import com.wellenix.bookread.R;
 import com.yalantis.phoenix.PullToRefreshView;
-import com.yalantis.phoenix.R;
+import com.yalantis.phoenix.util.Utils;
 
 /**
  * 下拉刷新的场景：天空、太阳和大楼随下拉进度缩放、平移，刷新时太阳循环旋转。
  */
-public class b extends a implements Animatable {
+public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     private final static float a = 0.5f;     //开始缩放的进度
     private final static int b_4 = 1000;     //旋转一周的时长
@@ -66,7 +67,7 @@ public class b extends a implements Animatable {
     private float B = 0f;     //旋转进度
     private boolean F = false;    //是否正在刷新
 
-    public b(Context context, PullToRefreshView view) {
+    public SunRefreshView(Context context, PullToRefreshView view) {
         super(context, view);
         l = view;
         m = new Matrix();
@@ -77,7 +78,7 @@ public class b extends a implements Animatable {
         view.post(new Runnable() {
             @Override
             public void run() {
-                b.this.b(view.getWidth());
+                SunRefreshView.this.b(view.getWidth());
             }
         });
     }
@@ -206,14 +207,14 @@ public class b extends a implements Animatable {
         // 2 bytes per pixel instead of 4, with no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        C = BitmapFactory.decodeResource(a().getResources(), R.drawable.sky, options);
+        C = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sky, options);
         // Scaled to p and q, so d() must run only after b(int) has set them.
         C = Bitmap.createScaledBitmap(C, p, q, true);
 
-        E = BitmapFactory.decodeResource(a().getResources(), R.drawable.buildings, options);
+        E = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.buildings, options);
         E = Bitmap.createScaledBitmap(E, p, (int) (p * e), true);
 
-        D = BitmapFactory.decodeResource(a().getResources(), R.drawable.sun, options);
+        D = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun, options);
         D = Bitmap.createScaledBitmap(D, x, x, true);
     }
 
@@ -221,7 +222,7 @@ public class b extends a implements Animatable {
         n = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
-                b.this.b(interpolatedTime);
+                SunRefreshView.this.b(interpolatedTime);
             }
         };
 
@@ -232,7 +233,7 @@ public class b extends a implements Animatable {
     }
 
     @Override
-    public void a(float percent, boolean invalidate) {
+    public void setPercent(float percent, boolean invalidate) {
         // When invalidate is true, the pull percent also drives the rotation.
         a(percent);
         if (invalidate) {
@@ -241,7 +242,7 @@ public class b extends a implements Animatable {
     }
 
     @Override
-    public void a(int pixels) {
+    public void offsetTopAndBottom(int pixels) {
         o += pixels;
         invalidateSelf();
     }
@@ -264,13 +265,13 @@ public class b extends a implements Animatable {
         this.q = (int) (width * c);
         this.r = q * 0.38f;
 
-        this.s = com.yalantis.phoenix.b.b.a(a(), 15);
+        this.s = Utils.convertDpToPixel(getContext(), 15);
 
         this.t = (int) (width * e);
         u = l.getTotalDragDistance() - t * f;
         v = l.getTotalDragDistance() - t * g;
 
-        this.w = com.yalantis.phoenix.b.b.a(a(), 10);
+        this.w = Utils.convertDpToPixel(getContext(), 10);
 
         this.y = width * 0.3f;
         this.z = (float) (l.getTotalDragDistance() * 0.1f);
