@@ -96,6 +96,13 @@ public class BookCacheDatabase {
     public void deleteBookCache(String str) {
         this.dbHelper.getReadableDatabase().execSQL("delete from BookCache where Book_no=?", new Object[]{str});
     }
+
+    /**
+     * Stamps the cached records of the book with this name with time.
+     */
+    public void updateBookrack(String name, String time) {
+        database.execSQL("update BookCache set Time=? where Name=?", new Object[]{time, name});
+    }
     public Cursor querySeekHistory(String str) {
         // Null or empty str returns all history rows, newest first.
         if (!TextUtils.isEmpty(str)) {

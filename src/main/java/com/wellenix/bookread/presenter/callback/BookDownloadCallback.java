@@ -7,12 +7,13 @@ import com.wellenix.bookread.entity.bean.BookTypes;
 import java.util.List;
 
 public interface BookDownloadCallback {
-    void onChapterList(int bookId, ChapterListListener chapterListListener);
+    void loadChapterList(int bookId, ChapterListListener chapterListListener);
 
     void onChapterStart(int bookId, int chapterId, DownloadListener downloadListener);
 
     /**
-     * webId and bookId are both plain ints, so passing them in swapped order still compiles.
+     * currentChapter is the 1-based position of the chapter in the book, chapterId its
+     * chapter_index.
      */
-    void onBookReady(int webId, int bookId, int chapterId, BookTypes.DataBean.BooksBean booksBean, BookDetails bookDetails, List<BookChapter.DataBean> chapters, DownloadListener downloadListener);
+    void openChapter(int currentChapter, int bookId, int chapterId, BookTypes.DataBean.BooksBean booksBean, BookDetails bookDetails, List<BookChapter.DataBean> chapters, DownloadListener downloadListener);
 }
