@@ -329,6 +329,7 @@ public class ReadPresenter implements ReadMenuView {
     public void saveReadProgress(BookCacheDatabase database, int position, Map<Integer, BookList> bookListByIndex, List<BookChapter.DataBean> chapterList) {
         if (bookInfo != null) {
             bookStore.deleteBookCache(bookInfo.getBook_no() + ""); // 删除缓存的书籍信息
+            bookStore.insertBookCache(bookListByIndex.containsKey(position) ? bookListByIndex.get(position) : bookInfo, System.currentTimeMillis() + "");
         }
         MobclickAgent.onPause(activity); // 暂停在 Umeng 中记录活动
 

@@ -97,7 +97,7 @@ public class NovelCatalogueActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // 初始化状态栏
         try {
             // Sizes the spacer view to the status bar height. Failures are only logged, so the
@@ -195,10 +195,10 @@ public class NovelCatalogueActivity extends BaseActivity {
             dialogRv.setAdapter(sectionAdapter);
             sectionDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                     .customView(dialogRv, true)
-                    .h();
+                    .build();
 
         } else {
-            sectionAdapter.f();
+            sectionAdapter.notifyDataSetChanged();
         }
         sectionDialog.show();
     }
@@ -207,15 +207,15 @@ public class NovelCatalogueActivity extends BaseActivity {
     private void showChapterList() {
         // Always shows section 0, whatever selectedSectionIndex holds.
         if (chapterAdapter != null) {
-            chapterAdapter.a(sectionChapterLists.get(0));
+            chapterAdapter.setNewData(sectionChapterLists.get(0));
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             chapterAdapter = new ChapterListAdapter(this, sectionChapterLists.get(0));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(chapterAdapter);
-            chapterAdapter.a(new BaseQuickAdapter.d() {
+            chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                     // In section 0 the list position plus one is already the 1-based position
                     // within the whole book.
                     loadChapterContent(sectionChapterLists.get(0).get(i).getChapter_index(), i + 1);
@@ -246,7 +246,7 @@ public class NovelCatalogueActivity extends BaseActivity {
                 bookList.setBookSource(bookChapterContent.getData().getChapter_from_url());
                 // The word count is stored in the charset field as a string.
                 bookList.setCharset(bookChapterContent.getData().getWord_count() + "");
-                bookList.setBookname(ChapterNameFormatter.getFileNameWithoutExtension(bookChapterContent.getData().getChapter_name()));
+                bookList.setBookname(ChapterNameFormatter.format(bookChapterContent.getData().getChapter_name()));
                 bookList.setBook_no(Integer.parseInt(bookNo));
                 // The id is set to the chapter index returned by the server.
                 bookList.setId(bookChapterContent.getData().getChapter_index());
@@ -275,21 +275,21 @@ public class NovelCatalogueActivity extends BaseActivity {
         // 创建一个具体的子类，并实现所需的方法
         BaseQuickAdapter<String, CheckableViewHolder> adapter =  new BaseHolderAdapter(sectionLabels) {
             @Override
-            protected BaseViewHolder a(ViewGroup parent, int viewType) {
+            protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
                 return createLabelHolder(parent, viewType);
             }
 
             @Override
-            protected void a(BaseViewHolder holder, Object item) {
+            protected void convert(BaseViewHolder holder, Object item) {
                 bindSectionLabel((CheckableViewHolder) holder, (String) item);
             }
 
             protected void bindSectionLabel(CheckableViewHolder holder, String label) {
-                TextView tv = (TextView) holder.a_4;
+                TextView tv = (TextView) holder.itemView;
                 tv.setText(label);
-                // Only the row whose e() equals selectedSectionIndex gets the accent colour. The
+                // Only the row whose layout position equals selectedSectionIndex gets the accent colour. The
                 // rest use textSecondary.
-                int colorRes = (selectedSectionIndex == holder.e()) ?
+                int colorRes = (selectedSectionIndex == holder.getLayoutPosition()) ?
                         com.wellenix.bookread.R.color.colorAccent :
                         com.wellenix.bookread.R.color.textSecondary;
                 tv.setTextColor(
@@ -303,26 +303,26 @@ public class NovelCatalogueActivity extends BaseActivity {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ScreenUtils.dpToPx(parent.getContext(), 48f)));
                 tv.setGravity(Gravity.CENTER);
-                return i(tv);
+                return createHolderFromView(tv);
             }
         };
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a section swaps in a new chapter adapter for that section instead of
                 // updating the existing one.
                 selectedSectionIndex = position;
                 tvSectionSelection.setText(
-                        (String) sectionAdapter.u().get(position)
+                        (String) sectionAdapter.getData().get(position)
                 );
                 // 更新章节区间
                 chapterAdapter = new ChapterListAdapter(
                         NovelCatalogueActivity.this, sectionChapterLists.get(position)
                 );
                 recyclerView.setAdapter(chapterAdapter);
-                chapterAdapter.a(new BaseQuickAdapter.d() {
+                chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int i) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                         // Turns a row within the section into a 1-based position in the whole
                         // book. For section 2, row 4 this gives 2*50+4+1 = 105.
                         loadChapterContent(sectionChapterLists.get(position).get(i).getChapter_index(), position * SECTION_SIZE + i + 1);
@@ -385,7 +385,7 @@ public class NovelCatalogueActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initListeners() {
         fileHeadTitle.setText("目录");
 
     }

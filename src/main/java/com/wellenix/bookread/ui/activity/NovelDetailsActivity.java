@@ -213,9 +213,9 @@ public class NovelDetailsActivity extends BaseActivity {
                     recommendRecyclerView.setLayoutManager(new ScrollGridLayoutManager(NovelDetailsActivity.this, 3));
                     final BookGridAdapter bookAdapter = new BookGridAdapter(NovelDetailsActivity.this, recommend.getData());
                     recommendRecyclerView.setAdapter(bookAdapter);
-                    bookAdapter.a(new BaseQuickAdapter.b() {
+                    bookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             Intent intent = new Intent(NovelDetailsActivity.this, NovelDetailsActivity.class);
                             // book_no is passed as a String because getLayoutId reads it with
                             // getStringExtra.

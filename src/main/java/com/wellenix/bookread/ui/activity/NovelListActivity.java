@@ -127,11 +127,11 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
     private void setupBookAdapter(List<BookTypes.DataBean.BooksBean> beans) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         bookAdapter = new BookEntryAdapter(this, beans);
-        bookAdapter.a(NovelListActivity.this, recyclerView);
+        bookAdapter.setOnLoadMoreListener(NovelListActivity.this, recyclerView);
         // headerView was inflated with a null parent and so has no layout params. It is given full
         // width and wrap-content height before being attached.
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bookAdapter.b(headerView);
+        bookAdapter.addHeaderView(headerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // setHasFixedSize(true) tells RecyclerView that adapter changes do not alter its own size,
         // so it can skip re-measuring.
@@ -140,7 +140,7 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
         // an enclosing scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(bookAdapter);
-        bookAdapter.r();
+        bookAdapter.loadMoreComplete();
     }
 
     private void loadFilteredNovels(final boolean loadMore) {
@@ -152,34 +152,35 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
         NetworkManager.getInstance().loadBookList(Integer.parseInt(channelId), sortOrder, priceFilter, page,pageSize,new ResponseCallback<BookList>() {
             @Override
             public void onSuccess(BookList bookList2) {
-                // The page advances only when both levels of data are non-null. Otherwise q() is
-                // called and the same page is requested next time.
+                // The page advances only when both levels of data are non-null. Otherwise
+                // loadMoreEnd() is called and the same page is requested next time.
                 if (bookList2.getData()!=null&&bookList2.getData().getData()!=null) {
                         page++;
+                        dataLoaded = true;
                         if (!loadMore) {
                             // A fresh load, initial or after a tab change, replaces the list so
                             // results from a previous filter are not kept.
                             bookList.clear();
                             bookList.addAll(bookList2.getData().getData());
                             if (bookAdapter != null)
-                                bookAdapter.b(bookList);
+                                bookAdapter.setNewData(bookList);
                             else
                                 setupBookAdapter(bookList);
                         } else {
-                            // An empty load-more page shows the empty background and calls q().
+                            // An empty load-more page shows the empty background and calls loadMoreEnd().
                             // The page counter has already advanced by then.
                             if (bookList2.getData().getData().size() > 0) {
-                                bookAdapter.r();
-                                bookAdapter.a(bookList2.getData().getData());
+                                bookAdapter.loadMoreComplete();
+                                bookAdapter.addData(bookList2.getData().getData());
                             } else {
                                 NoListBg.setVisibility(View.VISIBLE);
-                                bookAdapter.q();
+                                bookAdapter.loadMoreEnd();
                             }
                         }
 
                  }
                  else {
-                        bookAdapter.q();
+                        bookAdapter.loadMoreEnd();
                     }
 
             }
@@ -205,6 +206,7 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
             public void onSuccess(BookList bookList2) {
                 Log.e("TAG", "onNext: "+loadMore);
                     page++;
+                    dataLoaded = true;
                     if (!loadMore) {
                         // The first channel page appends to bookList without clearing it, and the
                         // adapter is built only if none exists yet.
@@ -214,12 +216,12 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
                         }
                     } else {
                         if (bookList2.getData().getData().size() > 0) {
-                            bookAdapter.r();
-                            bookAdapter.a(bookList2.getData().getData());
+                            bookAdapter.loadMoreComplete();
+                            bookAdapter.addData(bookList2.getData().getData());
                             NoListBg.setVisibility(View.GONE);
                         } else {
                             NoListBg.setVisibility(View.VISIBLE);
-                            bookAdapter.q();
+                            bookAdapter.loadMoreEnd();
                         }
                     }
 
@@ -228,7 +230,7 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onFailure(Throwable e) {
                 Log.e("TAG", "onError: ");
-                bookAdapter.s();
+                bookAdapter.loadMoreFail();
                 NoListBg.setVisibility(View.VISIBLE);
                 dismissLoading();
                 dataLoaded = true;
@@ -322,12 +324,13 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     /**
-     * Starts false and is read by the six-second check in onLoadMoreRequested. Once it is true,
-     * that check does nothing.
+     * Cleared by each load-more request and set when a page arrives, so the six-second check in
+     * onLoadMoreRequested acts only on a request that got no answer.
      */
     private boolean dataLoaded;
     @Override
     public void onLoadMoreRequested() {
+        dataLoaded = false;
         switch (type) {
             case "0":
                 loadNovelList();
@@ -344,11 +347,9 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After the first expiry the flag is true, so later expiries do not call s()
-                // again.
                 if (!dataLoaded) {
                     dataLoaded = true;
-                    bookAdapter.s();
+                    bookAdapter.loadMoreFail();
                 }
             }
         }, 6000);

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellenix.bookread.Controller.PromotionDialog;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.base.BaseActivity;
@@ -45,7 +45,7 @@ import java.util.List;
  * Search screen. It shows saved search terms until a search runs, then shows a paged list of
  * results. Terms are stored in historyDb.
  */
-public class SeekActivity extends BaseActivity implements c_2.f, PageListener, StateListener, ResponseCallback<SeekList> {
+public class SeekActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, PageListener, StateListener, ResponseCallback<SeekList> {
 
     @BindView(R.id.seek_status_bar)
     TextView seekStatusBar;
@@ -98,7 +98,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
 
 
     /**
-     * loadMore is stored before the request so that onSearchSuccess knows whether to replace the
+     * loadMore is stored before the request so that onSuccess knows whether to replace the
      * list or append to it. hot selects searchBooks, otherwise searchNetworkBooks; both reply to
      * this activity.
      */
@@ -145,7 +145,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
             seekRecyclerview.setAdapter(historyAdapter);
             seekHotRecyclerview.setLayoutManager(new LinearLayoutManager(seekHotRecyclerview.getContext()));
             hotBookAdapter = new BookEntryAdapter(this, hotList);
-            hotBookAdapter.a(this, seekHotRecyclerview);
+            hotBookAdapter.setOnLoadMoreListener(this, seekHotRecyclerview);
             seekHotRecyclerview.setItemAnimator(new DefaultItemAnimator());
             seekHotRecyclerview.setAdapter(hotBookAdapter);
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                 for (int i = 0; i < historyList.size(); i++) {
                     historyNames.add(historyList.get(i).name);
                 }
-                historyAdapter.f();
+                historyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                 // Results are cleared before the request, so a new term never appends to the
                 // previous term's list.
                 searchResults.clear();
-                hotBookAdapter.b(searchResults);
+                hotBookAdapter.replaceData(searchResults);
                 startSearch(hot);
                 loadHistory(novelInputBox.getText().toString());
             }
@@ -280,7 +280,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                 historyDb.deleteEntry("");
                 loadHistory("");
                 historyNames.clear();
-                historyAdapter.f();
+                historyAdapter.notifyDataSetChanged();
                 break;
             case R.id.seek_click:
                 pageNum = 1;
@@ -291,7 +291,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
 
 
     @Override
-    public void onSearchSuccess(SeekList response) {
+    public void onSuccess(SeekList response) {
         try {
             onHideKeyboardClick(null);
             // A response with books shows them and advances the page. A first page replaces the
@@ -302,12 +302,12 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                 hasSearchResult = true;
                 pageNum++;
                 if (!loadMore) {
-                    hotBookAdapter.b(response.getData().getBooks().getData());
-                    hotBookAdapter.r();
+                    hotBookAdapter.replaceData(response.getData().getBooks().getData());
+                    hotBookAdapter.loadMoreComplete();
                     return;
                 }
-                hotBookAdapter.a((Collection) response.getData().getBooks().getData());
-                hotBookAdapter.r();
+                hotBookAdapter.addData((Collection) response.getData().getBooks().getData());
+                hotBookAdapter.loadMoreComplete();
                 if (response.getData().getBooks().getData().size() != 0) {
                     return;
                 }
@@ -320,7 +320,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                 if (response.getData().getFws_books() != null && response.getData().getFws_books().size() > 0) {
                     seekClick.setVisibility(View.GONE);
                     searchResults.clear();
-                    hotBookAdapter.b(searchResults);
+                    hotBookAdapter.replaceData(searchResults);
                     pageNum++;
                     hasSearchResult = false;
                     for (SeekList.DataBeanX.FwsBooksBean booksBean : response.getData().getFws_books()) {
@@ -337,13 +337,13 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
                             searchResults.add(bb);
                         }
                     }
-                    hotBookAdapter.b(searchResults);
+                    hotBookAdapter.replaceData(searchResults);
                 } else if (searchResults.size() == 0) {
                     PromotionDialog.showPromotion("未搜索到图书加群", this);
                 }
             }
 
-            hotBookAdapter.q();
+            hotBookAdapter.loadMoreEnd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
      * Requests the next page with loadMore set, so the reply is appended.
      */
     @Override
-    public void f_() {
+    public void onLoadMoreRequested() {
         search(true, novelInputBox.getText().toString(), true);
     }
 
@@ -377,7 +377,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
     @Override
     public void onPageLoaded(String message, int position) {
         historyDb.deleteEntry(message);
-        historyAdapter.h(position);
+        historyAdapter.remove(position);
         searchResults.clear();
     }
 
@@ -389,7 +389,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
         novelInputBox.setText(message);
         showLoading("搜索中。。。");
         searchResults.clear();
-        hotBookAdapter.a(searchResults);
+        hotBookAdapter.setNewData(searchResults);
         startSearch(true);
     }
 
@@ -399,7 +399,7 @@ public class SeekActivity extends BaseActivity implements c_2.f, PageListener, S
     @Override
     public void onFailure(Throwable e) {
         NoSeekBg.setVisibility(View.VISIBLE);
-        hotBookAdapter.s();
+        hotBookAdapter.loadMoreFail();
         dismissLoading();
         onHideKeyboardClick(null);
     }

@@ -70,7 +70,7 @@ public class SourceActivity extends BaseActivity {
                 // sources is kept equal to the list handed to the adapter, because clicks read it
                 // by position.
                 sources = data.getData();
-                adapter.a(data.getData());
+                adapter.setNewData(data.getData());
             }
 
             @Override
@@ -129,9 +129,9 @@ public class SourceActivity extends BaseActivity {
     protected void initPresenter() {
         // adapter is created in initData. If that setup threw, adapter is null and this call
         // fails.
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     ReadState.currentSourceId = sources.get(position).getFrom_web_id();
                     SourceActivity.this.showToast(sources.get(position).getFrom_web_name());

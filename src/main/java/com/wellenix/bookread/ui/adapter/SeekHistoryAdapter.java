@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.wellenix.bookread.ui.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.presenter.callback.PageListener;
 
@@ -24,7 +24,7 @@ public class SeekHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final String item) {
-        baseViewHolder.a(R.id.seek_book_name, item);
+        baseViewHolder.setText(R.id.seek_book_name, item);
         // Made visible on every bind, whatever the layout's default is.
         baseViewHolder.getView(R.id.finish_list_seek).setVisibility(View.VISIBLE);
         baseViewHolder.getView(R.id.finish_list_seek).setOnClickListener(new View.OnClickListener() {
@@ -33,7 +33,7 @@ public class SeekHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             public void onClick(View v) {
                 // item is fixed when the row is bound, but the holder is queried only when the
                 // click happens.
-                listener.onPageLoaded(item, baseViewHolder.d());
+                listener.onPageLoaded(item, baseViewHolder.getLayoutPosition());
             }
         });
 
@@ -42,7 +42,7 @@ public class SeekHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             @Override
             public void onClick(View v) {
                 // Sends the same name and position as the other button, but to onPageFailed.
-                listener.onPageFailed(item, baseViewHolder.d());
+                listener.onPageFailed(item, baseViewHolder.getLayoutPosition());
             }
         });
     }

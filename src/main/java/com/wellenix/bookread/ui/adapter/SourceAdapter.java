@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.wellenix.bookread.ui.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.entity.bean.Source;
 
@@ -28,12 +28,12 @@ public class SourceAdapter extends BaseQuickAdapter<Source.DataBean, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, Source.DataBean item) {
         helper.getView(R.id.download).setVisibility(View.GONE);
-        helper.a(R.id.novel_list_chapter, item.getFrom_web_name());
+        helper.setText(R.id.novel_list_chapter, item.getFrom_web_name());
         ((TextView) helper.getView(R.id.novel_list_chapter)).setTextColor(context.getResources().getColor(R.color.nb_text_common_h2));
     }
 
     public void setSelectedIndex(int ind) {
         this.selectedIndex = ind;
-        this.f();
+        this.notifyDataSetChanged();
     }
 }
