@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 根据第一个可见项的tag通知分类切换
  */
-public class ChapterTagDecoration extends RecyclerView.h {
+public class ChapterTagDecoration extends RecyclerView.ItemDecoration {
 
     private List<BaseBean.RightBean> rightList;
     public static String selectedTag = "0"; //默认分类标签
@@ -33,9 +33,9 @@ public class ChapterTagDecoration extends RecyclerView.h {
 
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        final int position = linearLayoutManager.t();
+        final int position = linearLayoutManager.findFirstVisibleItemPosition();
 
         String tag  = rightList.get(position).tag;
         if (!TextUtils.equals(tag, selectedTag)) {

@@ -1,6 +1,6 @@
 package com.wellenix.bookread.Controller;
 
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +11,7 @@ public class CheckableViewHolder extends BaseViewHolder {
         super(view);
     }
 
-    public CheckableViewHolder setItemSelected(@v int viewId, boolean flag) {
+    public CheckableViewHolder setItemSelected(@IdRes int viewId, boolean flag) {
         getView(viewId).setSelected(flag);
         return this;
     }

@@ -2,7 +2,7 @@ package com.wellenix.bookread.Controller;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,18 +18,18 @@ public class PromotionDialog {
         NetworkManager.getInstance().loadPromotion(notice_no, new ResponseCallback<Promtion>() {
             @Override
             public void onSuccess(final Promtion promotion) {
-                new MaterialDialog.Builder(context).a((CharSequence) "提示").b(promotion.getData().getMsg()).c("确定")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(context).title((CharSequence) "提示").content(promotion.getData().getMsg()).positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@af MaterialDialog materialDialog, @af DialogAction dialogAction) {
+                            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 ScreenUtils.openUrl(context,promotion.getData().getUrl());
                             }
-                        }).e("取消").a(new DialogInterface.OnDismissListener() {
+                        }).negativeText("取消").dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                     }
-                }).i();
+                }).show();
             }
 
             @Override

@@ -31,9 +31,9 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean i() {
+    public boolean canScrollVertically() {
         //未开启滚动时不允许滚动
-        return scrollEnabled && super.i();
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

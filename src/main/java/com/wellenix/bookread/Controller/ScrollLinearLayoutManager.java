@@ -36,7 +36,7 @@ public class ScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean i() {
-        return scrollEnabled && super.i();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

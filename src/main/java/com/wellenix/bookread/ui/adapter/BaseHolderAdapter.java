@@ -3,13 +3,13 @@ package com.wellenix.bookread.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.Controller.CheckableViewHolder;
 
 import java.util.List;
 
-public abstract class BaseHolderAdapter<T> extends c_2 {
+public abstract class BaseHolderAdapter<T> extends BaseQuickAdapter {
     public BaseHolderAdapter(int layoutResId, List data) {
         super(layoutResId, data);
     }
@@ -23,17 +23,17 @@ public abstract class BaseHolderAdapter<T> extends c_2 {
      * holder type for every row. By default each holder is a CheckableViewHolder.
      */
     @Override
-    protected e_2 e(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected e_2 a(View view) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
         return createHolderFromView(view);
     }
 
     protected CheckableViewHolder createHolder(ViewGroup parent, int viewType) {
-        return createHolderFromView(b(viewType, parent));
+        return createHolderFromView(getItemView(viewType, parent));
     }
 
     protected CheckableViewHolder createHolderFromView(View view) {

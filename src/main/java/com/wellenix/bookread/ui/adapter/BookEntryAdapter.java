@@ -3,13 +3,14 @@ package com.wellenix.bookread.ui.adapter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.entity.bean.Spider;
@@ -24,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
+public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksBean,BaseViewHolder> {
     private Activity activity;
 
     public BookEntryAdapter(Activity a,List<BookTypes.DataBean.BooksBean> list) {
@@ -33,7 +34,7 @@ public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, BookTypes.DataBean.BooksBean item) {
+    protected void convert(BaseViewHolder helper, BookTypes.DataBean.BooksBean item) {
         // Any exception while binding is only printed, leaving the row with whatever had been set
         // before it.
         try {
@@ -43,10 +44,10 @@ public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
             if(item.getWord_count()==-12)
             {
 
-                helper.g(R.id.book_entering).setVisibility(View.VISIBLE);
-                helper.g(R.id.novel_reading_number).setVisibility(View.GONE);
-                helper.a(R.id.novel_category, item.getCreate_time());
-                helper.g(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.book_entering).setVisibility(View.VISIBLE);
+                helper.getView(R.id.novel_reading_number).setVisibility(View.GONE);
+                helper.setText(R.id.novel_category, item.getCreate_time());
+                helper.getView(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -55,10 +56,10 @@ public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
             {
                 // Integer division by 10000, followed by "万". For example, 123456 words shows
                 // "12万", and anything under 10000 shows "0万".
-                helper.a(R.id.novel_category, item.getType_name())
-                        .a(R.id.novel_reading_number, String.valueOf(item.getWord_count()/10000)+"万");
-                helper.g(R.id.book_entering).setVisibility(View.GONE);
-                helper.g(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
+                helper.setText(R.id.novel_category, item.getType_name())
+                        .setText(R.id.novel_reading_number, String.valueOf(item.getWord_count()/10000)+"万");
+                helper.getView(R.id.book_entering).setVisibility(View.GONE);
+                helper.getView(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -78,24 +79,24 @@ public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
 
             // Name, intro, author and cover are bound for both kinds of entry.
             helper
-                    .a(R.id.Novel_name, item.getBook_name())
-                    .a(R.id.Novel_details, item.getBook_intro())
-                    .a(R.id.novel_author, item.getAuthor_name());
-            ImageLoader.getInstance().loadRoundedImage(p_2,item.getBook_cover(),(XCRoundRectImageView) helper.g(R.id.Novel_imag),0);
+                    .setText(R.id.Novel_name, item.getBook_name())
+                    .setText(R.id.Novel_details, item.getBook_intro())
+                    .setText(R.id.novel_author, item.getAuthor_name());
+            ImageLoader.getInstance().loadRoundedImage(mContext,item.getBook_cover(),(XCRoundRectImageView) helper.getView(R.id.Novel_imag),0);
 
             // Set on every row, but it can only be tapped where book_entering is visible, which is
             // only the -12 entries.
-            helper.g(R.id.book_entering).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.book_entering).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    new com.afollestad.materialdialogs.e.a(activity)
-                            .a("提示")
-                            .b("是否将"+item.getBook_name()+"加入书库？")
-                            .c("确定")
-                            .a(new com.afollestad.materialdialogs.e.j() {
+                    new MaterialDialog.Builder(activity)
+                            .title("提示")
+                            .content("是否将"+item.getBook_name()+"加入书库？")
+                            .positiveText("确定")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@af com.afollestad.materialdialogs.e dialog, @af DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     // For these entries, type_id is sent as from_web_id and
                                     // type_name as book_url. A failed put is only printed, and the
@@ -133,14 +134,14 @@ public class BookEntryAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
                                     });
                                 }
                             })
-                            .e("取消")
-                            .a(new DialogInterface.OnDismissListener() {
+                            .negativeText("取消")
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     dialogInterface.dismiss();
                                 }
                             })
-                            .i();
+                            .show();
                 }
             });
         }catch (Exception e)

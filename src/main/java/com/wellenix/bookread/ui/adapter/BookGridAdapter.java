@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
@@ -14,7 +14,7 @@ import com.wellenix.bookread.utils.ImageLoader;
 
 import java.util.List;
 
-public class BookGridAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
+public class BookGridAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksBean,BaseViewHolder> {
     private Activity activity;
 
     public BookGridAdapter(Activity a,List<BookTypes.DataBean.BooksBean> list) {
@@ -27,10 +27,10 @@ public class BookGridAdapter extends c_2<BookTypes.DataBean.BooksBean,e_2> {
      * shows rather than an earlier one.
      */
     @Override
-    protected void a(e_2 helper, BookTypes.DataBean.BooksBean item) {
-        helper.a(R.id.Novel_grid_name,item.getBook_name());
-        ImageLoader.getInstance().loadRoundedImage(p_2,item.getBook_cover(),(XCRoundRectImageView) helper.g(R.id.Novel_grid_image),0);
-        helper.g(R.id.grid_lin).setOnClickListener(new View.OnClickListener() {
+    protected void convert(BaseViewHolder helper, BookTypes.DataBean.BooksBean item) {
+        helper.setText(R.id.Novel_grid_name,item.getBook_name());
+        ImageLoader.getInstance().loadRoundedImage(mContext,item.getBook_cover(),(XCRoundRectImageView) helper.getView(R.id.Novel_grid_image),0);
+        helper.getView(R.id.grid_lin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, NovelDetailsActivity.class);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.entity.NovelList;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
@@ -15,7 +15,7 @@ import com.wellenix.bookread.utils.ImageLoader;
 
 import java.util.List;
 
-public class BookListAdapter extends c_2<NovelList.DataBean,e_2> {
+public class BookListAdapter extends BaseQuickAdapter<NovelList.DataBean,BaseViewHolder> {
     private Activity activity;
 
     public BookListAdapter(Activity a,List<NovelList.DataBean> list) {
@@ -28,25 +28,25 @@ public class BookListAdapter extends c_2<NovelList.DataBean,e_2> {
      * texts, cover and click listener.
      */
     @Override
-    protected void a(e_2 helper, NovelList.DataBean dataBean) {
+    protected void convert(BaseViewHolder helper, NovelList.DataBean dataBean) {
         if (!TextUtils.isEmpty(dataBean.getChannel_name())) {
-            helper.a(R.id.list_name, dataBean.getChannel_name());
+            helper.setText(R.id.list_name, dataBean.getChannel_name());
             // getBooks() must not be null. Up to three top books are shown, numbered 1、2、3. With
             // fewer books, the remaining slots are left as they were.
             if (dataBean.getBooks().size()>0)
             {
-                ImageLoader.getInstance().loadRoundedImage(p_2, dataBean.getBooks().get(0).getBook_cover(), (ImageView) helper.g(R.id.list_item_image), 0);
-                helper.a(R.id.Crunchies1, "1、" + dataBean.getBooks().get(0).getBook_name());
+                ImageLoader.getInstance().loadRoundedImage(mContext, dataBean.getBooks().get(0).getBook_cover(), (ImageView) helper.getView(R.id.list_item_image), 0);
+                helper.setText(R.id.Crunchies1, "1、" + dataBean.getBooks().get(0).getBook_name());
             }
 
             if (dataBean.getBooks().size() > 1) {
-                helper.a(R.id.Crunchies2, "2、" + dataBean.getBooks().get(1).getBook_name());
+                helper.setText(R.id.Crunchies2, "2、" + dataBean.getBooks().get(1).getBook_name());
             }
             if (dataBean.getBooks().size() > 2) {
-                helper.a(R.id.Crunchies3, "3、" + dataBean.getBooks().get(2).getBook_name());
+                helper.setText(R.id.Crunchies3, "3、" + dataBean.getBooks().get(2).getBook_name());
             }
 
-            helper.g(R.id.list_item_lin).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.list_item_lin).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, NovelListActivity.class);

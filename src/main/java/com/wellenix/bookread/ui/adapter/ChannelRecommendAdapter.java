@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.wellenix.bookread.ui.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.Controller.ScrollGridLayoutManager;
 import com.wellenix.bookread.Controller.ScrollLinearLayoutManager;
 import com.wellenix.bookread.R;
@@ -31,14 +31,14 @@ public class ChannelRecommendAdapter extends BaseQuickAdapter<BookTypes.DataBean
 
     @Override
     protected void convert(BaseViewHolder helper, final BookTypes.DataBean channel) {
-        helper.a(R.id.recommend_type, channel.getChannel_name());
+        helper.setText(R.id.recommend_type, channel.getChannel_name());
         RecyclerView recyclerView = helper.getView(R.id.item_recyclerview);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayout linearLayout = helper.getView(R.id.novel_list_item_lin);
         // Reset on every bind, since a recycled row may have been hidden by the grid branch below.
         linearLayout.setVisibility(View.VISIBLE);
         //奇数位置使用列表布局，偶数位置使用网格布局。
-        if (helper.d() % 2 != 0) {
+        if (helper.getLayoutPosition() % 2 != 0) {
             recyclerView.setLayoutManager(new ScrollLinearLayoutManager(recyclerView.getContext()));
             // Odd-position channels show every book, with no trimming.
             final BookEntryAdapter adapter = new BookEntryAdapter(activity, channel.getBooks());
@@ -109,7 +109,7 @@ public class ChannelRecommendAdapter extends BaseQuickAdapter<BookTypes.DataBean
                 public void onSuccess(NovelRecommend novelRecommend) {
                     // The response goes to whichever adapter was bound for this row, list or grid
                     // alike. Grid rows are not trimmed to 3 or 6 here.
-                    adapter.a(novelRecommend.getData());
+                    adapter.setNewData(novelRecommend.getData());
                 }
 
                 @Override

@@ -1,7 +1,7 @@
 package com.wellenix.bookread.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +52,7 @@ public class LeftCategoryAdapter extends BaseListAdapter<BaseBean.LeftBean> {
          * Both branches set the background, line visibility and text color, so a recycled row
          * never keeps the highlight of the position it showed before.
          */
-        @ak(b = 23)
+        @RequiresApi(api = 23)
         @Override
         public void bindData(BaseBean.LeftBean object, int position) {
             Log.i(">>>>>>","click"+selectedPosition);
@@ -78,7 +78,7 @@ public class LeftCategoryAdapter extends BaseListAdapter<BaseBean.LeftBean> {
         // Only the stored index changes here; rows take the new highlight when they are next
         // bound. An index outside the list matches no row, so nothing is highlighted.
         this.selectedPosition = selectedPosition;
-        f();
+        notifyDataSetChanged();
     }
 
 }

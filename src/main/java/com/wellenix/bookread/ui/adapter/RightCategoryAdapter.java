@@ -1,7 +1,7 @@
 package com.wellenix.bookread.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -30,7 +30,7 @@ public class RightCategoryAdapter extends BaseListAdapter<BaseBean.RightBean> {
      * all switch on these same two values.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).isTitle? 0 : 1;
     }
 
@@ -78,14 +78,14 @@ public class RightCategoryAdapter extends BaseListAdapter<BaseBean.RightBean> {
 
         @Override
         public void bindData(BaseBean.RightBean object, int position) {
-            switch (RightCategoryAdapter.this.b(position)) {
+            switch (RightCategoryAdapter.this.getItemViewType(position)) {
                 case 0:
                     // The title text is built as genre, " 共", number, "册". The colored span's
                     // range is found by searching this text for the number.
                     String s = object.rightGenre + " 共" + object.number + "册";
                     SpannableString ss = new SpannableString(s);
                     //SpannableString对象设置需要的样式
-                    ss.setSpan(new ForegroundColorSpan(c.c(context, R.color.top_bg)), s.indexOf(object.number), s.indexOf(object.number) + String.valueOf(object.number).length(),
+                    ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.top_bg)), s.indexOf(object.number), s.indexOf(object.number) + String.valueOf(object.number).length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     titleView.setText(ss);
                     break;

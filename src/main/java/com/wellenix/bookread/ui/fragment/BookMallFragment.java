@@ -38,6 +38,8 @@ import com.wellenix.bookread.utils.ScreenUtils;
 import com.wellenix.bookread.utils.ScrollTextController;
 import com.yalantis.phoenix.PullToRefreshView;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +51,7 @@ import org.litepal.LitePal;
  * line. Pull to refresh reloads all three.
  */
 public class BookMallFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        ScrollTextController.ScrollTextListener, com.youth.banner.a.b {
+        ScrollTextController.ScrollTextListener, OnBannerListener {
 
     @BindView(R.id.view_search)
     RelativeLayout seekLin;
@@ -96,7 +98,7 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
         // The adapter and layout manager are created once. Later calls hand the new list to the
         // existing adapter.
         if (channelAdapter != null) {
-            channelAdapter.a(bookTypes);
+            channelAdapter.setNewData(bookTypes);
         } else {
             recyclerView.setLayoutManager(new ScrollLinearLayoutManager(recyclerView.getContext()));
             channelAdapter = new ChannelRecommendAdapter(getActivity(), bookTypes);
@@ -194,7 +196,7 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
             scrollController.setScrollTextListener(this);
         }
 
-        NetworkManager.getInstance().loadPromotionList("1", new ResponseCallback<RevolvingDoor>() {
+        NetworkManager.getInstance().loadArticle("1", new ResponseCallback<RevolvingDoor>() {
             @Override
             public void onSuccess(RevolvingDoor revolvingDoor) {
                 // Scrolling is paused while the items are swapped, then restarted. On failure the
@@ -224,19 +226,19 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
             public void onSuccess(Slideshow slideshow) {
                 BookMallFragment.this.slideshow = slideshow;
                 // This list is static and is cleared before refilling, so a refresh does not
-                // append duplicates. Its order follows the slideshow data, which a(position)
+                // append duplicates. Its order follows the slideshow data, which OnBannerClick(position)
                 // indexes by the same position.
                 bannerImageUrls.clear();
                 for (int i = 0; i < slideshow.getData().size(); i++) {
                     bannerImageUrls.add(slideshow.getData().get(i).getImg_url());
                 }
-                banner.b(bannerImageUrls)
-                        .a(new GlideImageLoader())
-                        .a(BookMallFragment.this)
-                        .a();
+                banner.setImages(bannerImageUrls)
+                        .setImageLoader(new GlideImageLoader())
+                        .setOnBannerListener(BookMallFragment.this)
+                        .start();
                 // Each successful load appends another entry, but only index 0 is used.
-                bannerTransformers.add(com.youth.banner.b.b.class);
-                banner.a(bannerTransformers.get(0));
+                bannerTransformers.add(DefaultTransformer.class);
+                banner.setBannerAnimation(bannerTransformers.get(0));
             }
 
             @Override
@@ -262,7 +264,7 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
      * before the slideshow has loaded, are printed and ignored.
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         try {
             Intent intent;
             switch (slideshow.getData().get(position).getClick_action()) {

@@ -108,7 +108,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
         seekLayout = (LinearLayout) rootView.findViewById(R.id.seek_lin);
 
 
-        rightRecycler.a(new ScrollListener());
+        rightRecycler.addOnScrollListener(new ScrollListener());
         leftLayoutManager = new LinearLayoutManager(getActivity());
         leftRecycler.setLayoutManager(leftLayoutManager);
         leftRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -162,7 +162,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
 
         genreDecoration = new ChapterTagDecoration();
         genreDecoration.setRightList(data.rightList);
-        rightRecycler.a(genreDecoration);
+        rightRecycler.addItemDecoration(genreDecoration);
 
         genreDecoration.setPresenter(listener);
         rightRecycler.setAdapter(rightAdapter);
@@ -284,16 +284,16 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
      * the row has a view.
      */
     private void scrollRightTo(int position) {
-        int first = rightLayoutManager.t();
-        int last = rightLayoutManager.v();
+        int first = rightLayoutManager.findFirstVisibleItemPosition();
+        int last = rightLayoutManager.findLastVisibleItemPosition();
 
         if (position < first) {
-            rightRecycler.e(position);
+            rightRecycler.scrollToPosition(position);
         } else if (position < last) {
             int top = rightRecycler.getChildAt(position - first).getTop();
             rightRecycler.scrollBy(0, top);
         } else {
-            rightRecycler.e(position);
+            rightRecycler.scrollToPosition(position);
             pendingScroll = true;
         }
     }
@@ -325,7 +325,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
             if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                 pendingScroll = false;
-                int n = targetPosition - rightLayoutManager.t();
+                int n = targetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.scrollBy(0, top);
@@ -338,7 +338,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
             super.onScrolled(recyclerView, dx, dy);
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = targetPosition - rightLayoutManager.t();
+                int n = targetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.scrollBy(0, top);
@@ -352,10 +352,10 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
      * below the child count so getChildAt has a view to read.
      */
     public void scrollLeftTo(int position) {
-        int n = position - leftLayoutManager.t();
-        if (n > 0 && n < leftLayoutManager.G()) {
-            int top = leftRecycler.getChildAt(position - leftLayoutManager.t()).getTop() - leftRecycler.getHeight() / 2;
-            leftRecycler.b(0, top);//改变高亮后滚动到中间的位置
+        int n = position - leftLayoutManager.findFirstVisibleItemPosition();
+        if (n > 0 && n < leftLayoutManager.getChildCount()) {
+            int top = leftRecycler.getChildAt(position - leftLayoutManager.findFirstVisibleItemPosition()).getTop() - leftRecycler.getHeight() / 2;
+            leftRecycler.smoothScrollBy(0, top);//改变高亮后滚动到中间的位置
         }
     }
 
