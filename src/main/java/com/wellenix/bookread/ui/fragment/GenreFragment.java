@@ -160,6 +160,10 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
         });
 
 
+        // initAdapters runs again after the network load: drop the earlier decoration first.
+        if (genreDecoration != null) {
+            rightRecycler.removeItemDecoration(genreDecoration);
+        }
         genreDecoration = new ChapterTagDecoration();
         genreDecoration.setRightList(data.rightList);
         rightRecycler.addItemDecoration(genreDecoration);
@@ -209,7 +213,8 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                 data.rightList.clear();
                 for (int i = 0; i < classifyList.getData().size(); i++) {
                     BaseBean.LeftBean leftBean = new BaseBean.LeftBean();
-                    leftBean.num = classifyList.getData().get(i).getBook_types().size();
+                    // The group's title row counts too, so selectGenre lands on the group's title.
+                    leftBean.num = classifyList.getData().get(i).getBook_types().size() + 1;
                     leftBean.title = classifyList.getData().get(i).getName();
                     data.leftList.add(leftBean);
                     // Each category yields size + 1 right rows: a title row first, then one row
