@@ -23,7 +23,7 @@ import com.wellenix.bookread.utils.PreferenceUtils;
  * Main screen: the tab strip and the ViewPager share one MainPagerAdapter.
  */
 public class MainActivity extends BaseActivity implements
-        BaseTabStrip.c, ViewPager.OnPageChangeListener {
+        BaseTabStrip.OnItemClickListener, ViewPager.OnPageChangeListener {
 
     private String tag = "MainActivity";
 
@@ -60,12 +60,12 @@ public class MainActivity extends BaseActivity implements
                 // Keeps up to four pages on each side alive, so switching tabs does not recreate
                 // them.
                 tabVp.setOffscreenPageLimit(4);
-                gtsGtsTabs.a(tabVp);
+                gtsGtsTabs.bindViewPager(tabVp);
                 gtsGtsTabs.setOnItemClickListener(this);
                 if (ReadState.selectLastTab) {
                     // One-shot flag, cleared before use so it applies only once.
                     ReadState.selectLastTab = false;
-                    gtsGtsTabs.a(3);
+                    gtsGtsTabs.performClick(3);
                 }
             }
         } catch (Exception e) {
@@ -87,17 +87,17 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onSelectedClick(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onDoubleClick(int position) {
 
     }
 

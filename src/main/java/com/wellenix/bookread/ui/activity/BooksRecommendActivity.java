@@ -91,7 +91,7 @@ public class BooksRecommendActivity extends BaseActivity {
         // A missing or non-numeric channel id throws NumberFormatException. It is caught, no
         // request is sent and the list stays empty.
         try {
-            NetworkManager.getInstance().getNovelRecommend(Integer.parseInt(channelId), new ResponseCallback<NovelRecommend>() {
+            NetworkManager.getInstance().loadRecommend(Integer.parseInt(channelId), new ResponseCallback<NovelRecommend>() {
                 @Override
                 public void onSuccess(NovelRecommend recommend) {
                     // The whole recommended list is both shown and passed to the adapter as the

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wellenix.bookread.BuildConfig;
 import com.wellenix.bookread.MainActivity;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.base.BaseActivity;
@@ -82,7 +83,7 @@ public class StartActivity extends BaseActivity {
                 contentView.setPadding(0, 0, 0, ScreenUtils.getNavigationBarHeight(this));
             }
             TextView versionView = (TextView) findViewById(R.id.tv_version_name);
-            versionView.setText("v1.0.0");
+            versionView.setText("v" + BuildConfig.VERSION_NAME);
             LinearLayout welcomeLayout = (LinearLayout) findViewById(R.id.ll_welcome);
             TextView dateTextView = (TextView) findViewById(R.id.tv_date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日，EEEE");
@@ -102,6 +103,8 @@ public class StartActivity extends BaseActivity {
     }
 
     private void goToNext() {
+        // A skip ends the countdown too, so its last tick cannot open the next screen again.
+        if (subscription != null) subscription.unsubscribe();
         // "version_code" is set only when it has no value yet. An existing value is left
         // unchanged.
         if (TextUtils.isEmpty(PreferenceUtils.getPreference(this, "version_code"))) {
@@ -109,7 +112,7 @@ public class StartActivity extends BaseActivity {
         }
         // With no saved "bookrack" value the user goes to ChoiceActivity, otherwise to
         // MainActivity.
-        Class<?> clz = (TextUtils.isEmpty(PreferenceUtils.getPreference(this, "bookrack"))) ? ChoiceActivity.class : MainActivity.class;
+        Class<? extends Activity> clz = (TextUtils.isEmpty(PreferenceUtils.getPreference(this, "bookrack"))) ? ChoiceActivity.class : MainActivity.class;
         openActivity(clz);
         finish();
     }
@@ -129,15 +132,15 @@ public class StartActivity extends BaseActivity {
     }
 
     private void startCountdown(final int time) {
-        subscription = Observable.a(0, 1, TimeUnit.SECONDS).t(new Func1<Long, Integer>() {
+        subscription = Observable.interval(0, 1, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long aLong) {
                 // Tick n maps to time - n. With time 4, ticks 0..4 give 4, 3, 2, 1, 0.
                 return time - aLong.intValue();
             }
-        }).l(time + 1)
-                .a(AndroidSchedulers.mainThread())
-                .b(new SimpleSubscriber<Integer>() {
+        }).take(time + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         // Zero means the countdown has ended. Any other value is the number of

@@ -5,8 +5,9 @@ import am.widget.gradienttabstrip.GradientTabStrip;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.content.c;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 
 import com.wellenix.bookread.R;
@@ -19,11 +20,11 @@ import com.wellenix.bookread.ui.fragment.MineFragment;
  * 类名   MainPagerAdapter
  * 含义   主页 Adapter
  */
-public class MainPagerAdapter extends s implements GradientTabStrip.a {
+public class MainPagerAdapter extends FragmentPagerAdapter implements GradientTabStrip.GradientTabAdapter {
 
     ViewPager pager;
 
-    public MainPagerAdapter(android.support.v4.app.p fm, ViewPager pager) {
+    public MainPagerAdapter(FragmentManager fm, ViewPager pager) {
         super(fm);
         this.pager = pager;
     }
@@ -33,45 +34,45 @@ public class MainPagerAdapter extends s implements GradientTabStrip.a {
      * position falls back to the first tab's icon.
      */
     @Override
-    public Drawable a(int position, Context context) {
+    public Drawable getNormalDrawable(int position, Context context) {
         switch (position) {
             case 0:
-                return c.a(context, R.drawable.ic_vector_bookcase);
+                return ContextCompat.getDrawable(context, R.drawable.ic_vector_bookcase);
             case 1:
-                return c.a(context, R.drawable.ic_book_black_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_book_black_24dp);
             case 2:
-                return c.a(context, R.drawable.ic_apps_black_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_apps_black_24dp);
             case 3:
-                return c.a(context, R.drawable.ic_account_box_black_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_account_box_black_24dp);
         }
-        return c.a(context, R.drawable.ic_vector_bookcase);
+        return ContextCompat.getDrawable(context, R.drawable.ic_vector_bookcase);
     }
 
     /**
      * Same four tabs with the "top" icon set. Keep its order in step with the method above.
      */
     @Override
-    public Drawable b(int position, Context context) {
+    public Drawable getSelectedDrawable(int position, Context context) {
         switch (position) {
             case 0:
-                return c.a(context, R.drawable.ic_vector_top_bookcase);
+                return ContextCompat.getDrawable(context, R.drawable.ic_vector_top_bookcase);
             case 1:
-                return c.a(context, R.drawable.ic_book_top_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_book_top_24dp);
             case 2:
-                return c.a(context, R.drawable.ic_apps_top_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_apps_top_24dp);
             case 3:
-                return c.a(context, R.drawable.ic_account_box_top_24dp);
+                return ContextCompat.getDrawable(context, R.drawable.ic_account_box_top_24dp);
         }
-        return c.a(context, R.drawable.ic_vector_top_bookcase);
+        return ContextCompat.getDrawable(context, R.drawable.ic_vector_top_bookcase);
     }
 
     @Override
-    public String b(int position) {
+    public String getTag(int position) {
         return null;
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isTagEnable(int position) {
         return false;
     }
 
@@ -80,7 +81,7 @@ public class MainPagerAdapter extends s implements GradientTabStrip.a {
      * position 0.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         String tag = this.getPageTitle(position).toString();
         switch (position) {
             case 0:

@@ -306,9 +306,9 @@ public class BookrackFragment extends BaseFragment
 
         noticeList.add(data);
         scrollTextController = new ScrollTextController(autoVerticalScrollTextView, noticeList);
-        scrollTextController.setInterval(3000L);
-        scrollTextController.start();
-        scrollTextController.setListener(this);
+        scrollTextController.setScrollInterval(3000L);
+        scrollTextController.startScroll();
+        scrollTextController.setScrollTextListener(this);
 
         NetworkManager.getInstance().loadArticle("3", new ResponseCallback<RevolvingDoor>() {
 
@@ -316,9 +316,9 @@ public class BookrackFragment extends BaseFragment
             public void onSuccess(RevolvingDoor data) {
                 // The controller is stopped before its data is swapped, then restarted with the
                 // loaded list.
-                scrollTextController.stop();
+                scrollTextController.stopScroll();
                 scrollTextController.setData(data.getData());
-                scrollTextController.start();
+                scrollTextController.startScroll();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class BookrackFragment extends BaseFragment
 
 
     @Override
-    public void onNoticeClick(int itemPosition, RevolvingDoor.DataBean dataBean) {
+    public void onRevolvingDoorClick(int itemPosition, RevolvingDoor.DataBean dataBean) {
 
         Intent intent;
         // book_no 0 marks a notice that opens a web page. Any other value opens that book's
@@ -358,10 +358,10 @@ public class BookrackFragment extends BaseFragment
 
         startActivity(intent);
         // Toggles the ticker: a running ticker stops, a stopped one restarts.
-        if (scrollTextController.isRunning()) {
-            scrollTextController.stop();
+        if (scrollTextController.isScrolling()) {
+            scrollTextController.stopScroll();
         } else {
-            scrollTextController.start();
+            scrollTextController.startScroll();
         }
     }
 
@@ -584,7 +584,7 @@ public class BookrackFragment extends BaseFragment
         }
         playCoverAnimation();
         if (scrollTextController != null)
-            scrollTextController.start();
+            scrollTextController.startScroll();
     }
 
     @Override
