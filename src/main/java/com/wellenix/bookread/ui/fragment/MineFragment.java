@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,7 @@ public class MineFragment extends BaseFragment {
         // Stores the mode in ReadState and sets modeChanged before recreate(), since recreating
         // destroys this view and the new instance reads the mode from ReadState. The cast requires
         // the host to be an AppCompatActivity.
+        swNightMode.setChecked(ReadState.isNightMode());
         swNightMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -114,9 +116,9 @@ public class MineFragment extends BaseFragment {
                 ReadState.modeChanged = true;
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
                 if (!isChecked) {
-                    activity.n().e(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
-                    activity.n().e(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
                 ReadState.setNightMode(isNightMode);
                 // isNightMode equals isChecked here, so this sets the state the switch already
@@ -203,23 +205,11 @@ public class MineFragment extends BaseFragment {
             case R.id.mine_app_good_reputation:
                 ScreenUtils.rateApp(getContext());
                 break;
-            // This row toggles from ReadState.isNightMode() rather than from the switch, and sets
-            // the switch to match before recreating the activity.
+            // This row toggles from ReadState.isNightMode(); the switch's listener sets the mode
+            // and recreates the activity.
             case R.id.mine_app_night_mode:
                 //白天黑夜模式的设置
-                ReadState.modeChanged = true;
-                AppCompatActivity activity = (AppCompatActivity) getActivity();
-                if (ReadState.isNightMode()) {
-                    activity.n().e(1);
-                    ReadState.setNightMode(false);
-                    swNightMode.setChecked(false);
-
-                } else {
-                    activity.n().e(2);
-                    ReadState.setNightMode(true);
-                    swNightMode.setChecked(true);
-                }
-                activity.recreate();
+                swNightMode.setChecked(!ReadState.isNightMode());
                 break;
             case R.id.mine_app_share:
                 ShareUtils.share(getContext(), R.string.share_text);
