@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +21,7 @@ import butterknife.ButterKnife;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.base.BaseActivity;
 import com.wellenix.bookread.ui.activity.FileActivity;
+import com.wellenix.bookread.utils.PreferenceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class FileChooserActivity extends BaseActivity {
     protected void requestPermission(final Activity activity, String permission, final int requestCode,
                                      final String permissionHint) {
         String[] permissions;
-        if (android.support.v4.content.c.b(activity, permission) !=
+        if (ContextCompat.checkSelfPermission(activity, permission) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 Toast.makeText(this, permissionHint, Toast
@@ -73,8 +75,8 @@ public class FileChooserActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // Needs initViews to have run first, since fragmentTransaction and scanFragment are null
         // until then.
-        fragmentTransaction.a(R.id.fragment_container, scanFragment, "" + scanFragment.toString());
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fragment_container, scanFragment, "" + scanFragment.toString());
+        fragmentTransaction.commit();
         // Runtime permission requests exist only from API 23; older versions skip this.
         if (Build.VERSION.SDK_INT >= 23)
             requestPermission(FileChooserActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -114,12 +116,14 @@ public class FileChooserActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
+        //弹窗标记：加入书架的结果（含重复）要提示
+        PreferenceUtils.putPreference(FileChooserActivity.this, "popup", "popup");
         fileCoOption.setText("扫描");
         fileHeadTitle.setText(getResources().getString(R.string.read_setting_directory));
 
         //set up the scan fragment
-        fragmentManager = i();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // initPresenter and onDestroy dereference scanFragment, so they depend on this line having
         // run.
         scanFragment = new FileScanFragment();

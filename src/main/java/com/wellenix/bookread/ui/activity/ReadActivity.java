@@ -373,7 +373,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
                     hideMenu();
                 } else {
-                    return;
+                    startActivity(new Intent(ReadActivity.this, DirectoryActivity.class));
                 }
                 break;
             case R.id.tv_pagemode:

@@ -1,7 +1,8 @@
 package com.wellenix.bookread.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.wellenix.bookread.ui.fragment.BookMarkFragment;
 import com.wellenix.bookread.ui.fragment.CatalogFragment;
@@ -10,7 +11,7 @@ import com.wellenix.bookread.ui.fragment.CatalogFragment;
  * 类名   DetailPagerAdapter
  * 含义   阅读界面目录与书签Fragment切换 Adapter
  */
-public class DetailPagerAdapter extends s {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
 
     private String bookNo;
     private final String[] titles = {"目录", "书签"};
@@ -21,7 +22,7 @@ public class DetailPagerAdapter extends s {
     private BookMarkFragment bookMarkFragment;
     private CatalogFragment catalogFragment;
 
-    public DetailPagerAdapter(android.support.v4.app.p fm, String bookNo) {
+    public DetailPagerAdapter(FragmentManager fm, String bookNo) {
         super(fm);
         this.bookNo = bookNo;
     }
@@ -31,7 +32,7 @@ public class DetailPagerAdapter extends s {
      * position returns null.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (catalogFragment == null) {
