@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.entity.bean.BookChapter;
 import com.wellenix.bookread.presenter.ReadState;
@@ -14,7 +14,7 @@ import com.wellenix.bookread.utils.PreferenceUtils;
 
 import java.util.List;
 
-public class ChapterListAdapter extends c_2<BookChapter.DataBean,e_2>{
+public class ChapterListAdapter extends BaseQuickAdapter<BookChapter.DataBean,BaseViewHolder>{
     private int selectedPosition;
     private Context context;
 
@@ -24,26 +24,26 @@ public class ChapterListAdapter extends c_2<BookChapter.DataBean,e_2>{
     }
 
     @Override
-    protected void a(e_2 helper, BookChapter.DataBean item) {
+    protected void convert(BaseViewHolder helper, BookChapter.DataBean item) {
         // The stored value must be a decimal integer, because parseInt throws on anything else. An
         // empty or missing value hides the download marker.
         String chapter_id = PreferenceUtils.getPreference(context, "chapter"+ReadState.bookNo);
         // Rows whose f() is below the stored value show the marker. For example, a stored 5 marks
         // rows with f() from 0 to 4.
-        if (!TextUtils.isEmpty(chapter_id)&&Integer.parseInt(chapter_id) > helper.f()){
-            helper.g(R.id.download).setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(chapter_id)&&Integer.parseInt(chapter_id) > helper.getAdapterPosition()){
+            helper.getView(R.id.download).setVisibility(View.VISIBLE);
         }else {
-            helper.g(R.id.download).setVisibility(View.GONE);
+            helper.getView(R.id.download).setVisibility(View.GONE);
         }
         // currentChapter counts one higher than f(). For example, currentChapter 3 highlights the
         // row whose f() is 2.
-        if (ReadState.currentChapter==helper.f()+1){
-            helper.a(R.id.novel_list_chapter,item.getChapter_name());
-            ((TextView)helper.g(R.id.novel_list_chapter))
+        if (ReadState.currentChapter==helper.getAdapterPosition()+1){
+            helper.setText(R.id.novel_list_chapter,item.getChapter_name());
+            ((TextView)helper.getView(R.id.novel_list_chapter))
                     .setTextColor(context.getResources().getColor(R.color.top_bg));
         }else {
-            helper.a(R.id.novel_list_chapter,item.getChapter_name());
-            ((TextView)helper.g(R.id.novel_list_chapter))
+            helper.setText(R.id.novel_list_chapter,item.getChapter_name());
+            ((TextView)helper.getView(R.id.novel_list_chapter))
                     .setTextColor(context.getResources().getColor(R.color.nb_text_common_h2));
         }
     }
@@ -55,7 +55,7 @@ public class ChapterListAdapter extends c_2<BookChapter.DataBean,e_2>{
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        f();
+        notifyDataSetChanged();
     }
 
     public interface ChapterClickListener {
