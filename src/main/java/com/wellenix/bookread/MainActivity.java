@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements
             case 12:
                 if (grantResults_s.length > 0
                         && grantResults_s[0] == PackageManager.PERMISSION_GRANTED) {
-                    new ApkInstaller(currentActivity).install(ReadState.pendingApk);
+                    new ApkInstaller(currentActivity).installApk(ReadState.pendingApk);
                 } else {//跳转到设置界面
                     ReadState.pendingInstall = true;
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements
         // runs once per request.
         if (ReadState.pendingInstall) {
             ReadState.pendingInstall = false;
-            new ApkInstaller(currentActivity).install(ReadState.pendingApk);
+            new ApkInstaller(currentActivity).installApk(ReadState.pendingApk);
         }
     }
 

@@ -133,13 +133,13 @@ public class SourceActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    ReadState.currentSourceId = sources.get(position).getFrom_web_id();
+                    ReadState.currentWebId = sources.get(position).getFrom_web_id();
                     SourceActivity.this.showToast(sources.get(position).getFrom_web_name());
                     // The chosen source id is saved as a string with the book id as its key, so
                     // each book keeps its own source.
                     PreferenceUtils.putPreference(SourceActivity.this, bookId + "", sources.get(position).getFrom_web_id() + "");
-                    // Set after currentSourceId, so anything that reads the flag sees the new id.
-                    ReadState.sourceChanged = true;
+                    // Set after currentWebId, so anything that reads the flag sees the new id.
+                    ReadState.needReload = true;
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

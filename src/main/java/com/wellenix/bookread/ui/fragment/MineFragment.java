@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Stores the mode in ReadState and sets modeChanged before recreate(), since recreating
+        // Stores the mode in ReadState and sets selectLastTab before recreate(), since recreating
         // destroys this view and the new instance reads the mode from ReadState. The cast requires
         // the host to be an AppCompatActivity.
         swNightMode.setChecked(ReadState.isNightMode());
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean isNightMode = isChecked;
 
-                ReadState.modeChanged = true;
+                ReadState.selectLastTab = true;
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
                 if (!isChecked) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
