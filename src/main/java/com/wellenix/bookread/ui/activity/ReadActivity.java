@@ -373,7 +373,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
                     hideMenu();
                 } else {
-                    return;
+                    startActivity(new Intent(ReadActivity.this, DirectoryActivity.class));
                 }
                 break;
             case R.id.tv_pagemode:
@@ -756,14 +756,13 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         }
 
 
-        if (ReadState.sourceChanged) {
+        if (ReadState.needReload) {
             // SourceActivity picked a source for the chapter shown (jumpChapterIndex, set when it
             // was opened): that chapter is reloaded from it. ReadState.chapterIndex is set one
             // below the target and currentChapterIndex to the target itself: a jump to 5 gives 4
             // and 5. The flag is cleared before reloading so a later resume does not jump again.
             ReadState.chapterIndex = ReadState.jumpChapterIndex - 1;
-            ReadState.sourceChanged = false;
-            ReadState.currentWebId = ReadState.currentSourceId;
+            ReadState.needReload = false;
             currentChapterIndex = ReadState.jumpChapterIndex;
             presenter.reloadCurrentChapter(readLoader);
             hideMenu();

@@ -70,7 +70,7 @@ public class SourceActivity extends BaseActivity {
                 // sources is kept equal to the list handed to the adapter, because clicks read it
                 // by position.
                 sources = data.getData();
-                adapter.a(data.getData());
+                adapter.setNewData(data.getData());
             }
 
             @Override
@@ -129,17 +129,17 @@ public class SourceActivity extends BaseActivity {
     protected void initPresenter() {
         // adapter is created in initData. If that setup threw, adapter is null and this call
         // fails.
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    ReadState.currentSourceId = sources.get(position).getFrom_web_id();
+                    ReadState.currentWebId = sources.get(position).getFrom_web_id();
                     SourceActivity.this.showToast(sources.get(position).getFrom_web_name());
                     // The chosen source id is saved as a string with the book id as its key, so
                     // each book keeps its own source.
                     PreferenceUtils.putPreference(SourceActivity.this, bookId + "", sources.get(position).getFrom_web_id() + "");
-                    // Set after currentSourceId, so anything that reads the flag sees the new id.
-                    ReadState.sourceChanged = true;
+                    // Set after currentWebId, so anything that reads the flag sees the new id.
+                    ReadState.needReload = true;
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
