@@ -161,7 +161,7 @@ public class ReadPresenter implements ReadMenuView {
 
                                         // 判断是否为最后一章，完成时显示通知
                                         if (pos == count - 1) {
-                                            ToastUtil.show("\u7f13\u5b58\u5b8c\u6210!");
+                                            ToastUtil.showToast("\u7f13\u5b58\u5b8c\u6210!");
                                         }
                                     }
 
@@ -867,7 +867,7 @@ public class ReadPresenter implements ReadMenuView {
                             readListener.onLoaded(newBookList);
                         } else {
                             readListener.onSaved(newBookList);
-                            ToastUtil.show("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
+                            ToastUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
                         }
                     }
 
