@@ -290,7 +290,7 @@ public class PageFactory {
                     layoutEnd = p;
                     return lines;
                 }
-                int n = Math.max(1, textPaint.breakText(content, p, textEnd, true, visibleWidth(), null));
+                int n = fit(p, textEnd);
                 lines.add(new int[]{p, p + n});
                 y += lineHeight;
                 p += n;
@@ -302,6 +302,12 @@ public class PageFactory {
         }
         layoutEnd = len;
         return lines;
+    }
+
+    /** How many chars from p (at least one) fit on a line; no line holds more than 512. */
+    private int fit(int p, int textEnd) {
+        String text = content.substring(p, Math.min(textEnd, p + 512));
+        return Math.max(1, Math.min(text.length(), textPaint.breakText(text, true, visibleWidth(), null)));
     }
 
     private int trimEnd(int from, int to) {
@@ -324,7 +330,7 @@ public class PageFactory {
             List<Integer> lineStarts = new ArrayList<>();
             for (int p = paragraphStart; p < textEnd; ) {
                 lineStarts.add(p);
-                p += Math.max(1, textPaint.breakText(content, p, textEnd, true, visibleWidth(), null));
+                p += fit(p, textEnd);
             }
             for (int i = lineStarts.size() - 1; i >= 0; i--) {
                 starts.add(0, lineStarts.get(i));
@@ -455,7 +461,7 @@ public class PageFactory {
             if (previous != null && content.lastIndexOf('\n', line[0] - 1) >= previous[1]) {
                 y += paragraphSpacing;
             }
-            canvas.drawText(content, line[0], line[1], marginWidth, y + fontSize, textPaint);
+            canvas.drawText(content.substring(line[0], line[1]), marginWidth, y + fontSize, textPaint);
             y += fontSize + lineSpacing;
             previous = line;
         }
