@@ -84,6 +84,8 @@ public class PageFactory {
     private int pageStart;
     private int pageEnd;
     private int layoutEnd;
+    /** Page starts met turning forward, by the start of the page after them. */
+    private final java.util.Map<Integer, Integer> startBefore = new java.util.HashMap<>();
     private int anchorChar;
     private long anchorByte;
     private List<BookCatalogue> directory;
@@ -184,6 +186,7 @@ public class PageFactory {
         ReadState.bookSource = bookList.getBookSource();
         ReadState.chapterName = chapterName(bookList, chapter);
         content = null;
+        startBefore.clear();
         pageContent = "";
         pageStart = pageEnd = 0;
         if (TextUtils.isEmpty(bookpath)) {
@@ -530,7 +533,11 @@ public class PageFactory {
         undoChapter = chapterListIndex;
         undoStart = pageStart;
         if (inChapter) {
-            setPage(next ? pageEnd : pageBefore(pageStart));
+            if (next) {
+                startBefore.put(pageEnd, pageStart);
+            }
+            Integer known = startBefore.get(pageStart);
+            setPage(next ? pageEnd : known != null ? known : pageBefore(pageStart));
         } else if (!openNeighbour(chapterListIndex + (next ? 1 : -1), !next)) {
             undoStart = -1;
             return false;
@@ -691,6 +698,7 @@ public class PageFactory {
     }
 
     private void relayout() {
+        startBefore.clear();
         if (content != null) {
             setPage(pageStart);
         }
