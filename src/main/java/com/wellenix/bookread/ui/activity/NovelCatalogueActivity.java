@@ -246,7 +246,7 @@ public class NovelCatalogueActivity extends BaseActivity {
                 bookList.setBookSource(bookChapterContent.getData().getChapter_from_url());
                 // The word count is stored in the charset field as a string.
                 bookList.setCharset(bookChapterContent.getData().getWord_count() + "");
-                bookList.setBookname(ChapterNameFormatter.format(bookChapterContent.getData().getChapter_name()));
+                bookList.setBookname(ChapterNameFormatter.getFileNameWithoutExtension(bookChapterContent.getData().getChapter_name()));
                 bookList.setBook_no(Integer.parseInt(bookNo));
                 // The id is set to the chapter index returned by the server.
                 bookList.setId(bookChapterContent.getData().getChapter_index());
