@@ -18,7 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.leancloud.chatkit.b_2;
+import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.utils.LCIMConstants;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -188,12 +189,12 @@ public class MineFragment extends BaseFragment {
                     tom = "Tom" + System.currentTimeMillis();
                     PreferenceUtils.putPreference(getActivity(), "Tom", tom);
                 }
-                b_2.a().a(tom, new AVIMClientCallback() {
+                LCChatKit.getInstance().open(tom, new AVIMClientCallback() {
                     @Override
                     public void done(AVIMClient _client, AVIMException e) {
                         if (e == null) {
                             Intent intent = new Intent(getActivity(), LCIMConversationActivity.class);
-                            intent.putExtra(cn.leancloud.chatkit.e.b.a, "Jerry");
+                            intent.putExtra(LCIMConstants.PEER_ID, "Jerry");
                             startActivity(intent);
                         } else {
                             Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
