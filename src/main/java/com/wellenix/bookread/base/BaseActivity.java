@@ -239,6 +239,12 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         new SaveBookTask().execute(new List[]{bookLists});
     }
 
+    public void addBookToShelf(BookList book) {
+        List<BookList> bookLists = new ArrayList<BookList>();
+        bookLists.add(book);
+        new SaveBookTask().execute(new List[]{bookLists});
+    }
+
     @Override
     public void onClear() {  //权限被授予时
 
