@@ -57,7 +57,7 @@ public class StartApp extends AppTest {
         ViewPager pager = screen.findViewById(R.id.tab_vp);
         if (pager != null) {
             for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
-                pager.setCurrentItem(tab);
+                pager.setCurrentItem(tab, false);
                 idleUntil(() -> true);
                 Thread.sleep(1500);
                 idleUntil(() -> true);
