@@ -5,25 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
 import com.wellenix.bookread.ui.view.PageWidget;
+import com.wellenix.bookread.utils.CacheDialog;
 import com.wellenix.bookread.utils.FontManager;
 import com.wellenix.bookread.utils.PageFactory;
+
+import bookserver.BookServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,7 +42,12 @@ public class ReadActivityTest extends AppTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FontManager.getInstance().setFontSize(30);
+        FontManager settings = FontManager.getInstance();
+        settings.setFontSize(30);
+        settings.setLineSpacing(5);
+        settings.setVolumeKeyEnabled(false);
+        settings.setNightMode(false);
+        settings.setPageMode(PageWidget.MODE_SIMULATION);
     }
 
     /** Opens a book's first chapter as a reader does: details page, then 免费试读. */
@@ -117,5 +130,115 @@ public class ReadActivityTest extends AppTest {
         tap(page, 0.9f);
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(shown, PageFactory.pageContent);
+    }
+
+    @Test
+    public void chapterButtonsProgressBarAndDrawerOpenChapters() {
+        ReadActivity reader = openFromDetails("1001").get();
+        TextView section = reader.findViewById(R.id.tv_section_name);
+        click(reader.findViewById(R.id.tv_next));
+        idleUntil(() -> PageFactory.chapterListIndex == 2);
+        assertTrue(PageFactory.pageContent.startsWith("离港前夜"));
+        assertEquals("第2章 冰港告别", section.getText().toString());
+        click(reader.findViewById(R.id.tv_pre));
+        assertTrue(PageFactory.pageContent.startsWith("补给船"));
+
+        SeekBar bar = reader.findViewById(R.id.sb_progress);
+        bar.setProgress(50);
+        assertEquals("第30章 寻找", ((TextView) reader.findViewById(R.id.tv_progress)).getText().toString());
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idleUntil(() -> PageFactory.chapterListIndex == 30);
+        assertEquals("第30章 寻找", ReadState.chapterName);
+
+        click(reader.findViewById(R.id.tv_directory));
+        RecyclerView list = reader.findViewById(R.id.read_list_recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(29) != null);
+        assertEquals(60, list.getAdapter().getItemCount());
+        int marked = reader.getResources().getColor(R.color.top_bg);
+        assertEquals(marked, ((TextView) list.findViewHolderForAdapterPosition(29).itemView.findViewById(R.id.novel_list_chapter)).getCurrentTextColor());
+        assertFalse(marked == ((TextView) list.findViewHolderForAdapterPosition(28).itemView.findViewById(R.id.novel_list_chapter)).getCurrentTextColor());
+        click(list.findViewHolderForAdapterPosition(27).itemView);
+        idleUntil(() -> PageFactory.chapterListIndex == 28);
+        assertTrue(ReadState.chapterName.startsWith("第28章"));
+    }
+
+    @Test
+    public void cachesTheNextFiftyChaptersWhichThenOpenWithoutTheServer() throws Exception {
+        BookServer own = BookServer.start(0);
+        System.setProperty("bookread.api", own.baseUrl());
+        try {
+            ReadActivity reader = openFromDetails("1001").get();
+            click(reader.findViewById(R.id.tv_directory));
+            click(reader.findViewById(R.id.download_chapter));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CacheDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            Toolbar toolbar = reader.findViewById(R.id.toolbar);
+            toolbar.getMenu().performIdentifierAction(R.id.cache_chapter, 0);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cache_first));
+            idleUntil(() -> "缓存完成!".equals(ShadowToast.getTextOfLatestToast()));
+            own.stop();
+
+            click(reader.findViewById(R.id.tv_directory));
+            RecyclerView list = reader.findViewById(R.id.read_list_recyclerView);
+            list.scrollToPosition(51);
+            idleUntil(() -> list.findViewHolderForAdapterPosition(51) != null && list.findViewHolderForAdapterPosition(45) != null);
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(45).itemView.findViewById(R.id.download).getVisibility());
+            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(51).itemView.findViewById(R.id.download).getVisibility());
+            click(list.findViewHolderForAdapterPosition(45).itemView);
+            idleUntil(() -> PageFactory.chapterListIndex == 46);
+            assertTrue(ReadState.chapterName.startsWith("第46章"));
+        } finally {
+            own.stop();
+            System.setProperty("bookread.api", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void dayNightSettingsPanelAndPageModeDialogApplyToThePage() {
+        ReadActivity reader = openFromDetails("1003").get();
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        TextView dayNight = reader.findViewById(R.id.tv_dayornight);
+        assertEquals("夜间", dayNight.getText().toString());
+        click(dayNight);
+        assertEquals("日间", dayNight.getText().toString());
+        assertEquals(0xFF1C1C1C, page.getCurPage().getPixel(1, 1));
+
+        click(reader.findViewById(R.id.tv_setting));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        int charsAt30 = PageFactory.pageContent.length();
+        for (int i = 0; i < 12; i++) {
+            click(panel.findViewById(R.id.tv_add));
+        }
+        assertEquals(FontManager.FONT_SIZE_MAX, FontManager.getInstance().getFontSize());
+        assertFalse(panel.findViewById(R.id.tv_add).isEnabled());
+        assertEquals("40", ((TextView) panel.findViewById(R.id.tv_size)).getText().toString());
+        int charsAt40 = PageFactory.pageContent.length();
+        assertTrue(charsAt40 < charsAt30);
+        click(panel.findViewById(R.id.space_between3));
+        assertTrue(PageFactory.pageContent.length() < charsAt40);
+        click(panel.findViewById(R.id.tv_bysong));
+        assertEquals("bysong", FontManager.getInstance().getTypefaceName());
+
+        click(panel.findViewById(R.id.iv_bg_2));
+        assertEquals("夜间", dayNight.getText().toString());
+        assertEquals(reader.getResources().getColor(R.color.read_bg_2), page.getCurPage().getPixel(1, 1));
+
+        int brightness = ((SeekBar) panel.findViewById(R.id.sb_brightness)).getProgress();
+        click(panel.findViewById(R.id.tv_bright));
+        assertEquals((brightness + 10) / 100f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertFalse(FontManager.getInstance().isAutoBrightness());
+        click(panel.findViewById(R.id.tv_xitong));
+        assertTrue(FontManager.getInstance().isAutoBrightness());
+
+        click(panel.findViewById(R.id.tv_slide));
+        assertEquals(PageWidget.MODE_SLIDE, page.getPageMode());
+        panel.dismiss();
+
+        click(reader.findViewById(R.id.tv_pagemode));
+        Dialog modes = ShadowDialog.getLatestDialog();
+        click(modes.findViewById(R.id.tv_cover));
+        click(modes.findViewById(R.id.confirm_read));
+        assertEquals(PageWidget.MODE_COVER, page.getPageMode());
     }
 }
