@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.wellenix.bookread.db.BookCatalogue;
 import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.ui.view.PageWidget;
+import com.wellenix.bookread.utils.FontManager;
 import com.wellenix.bookread.utils.PageFactory;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class PageFactoryTest extends AppTest {
         local.setName("雨夜");
         local.setBookname("雨夜");
         factory = PageFactory.getInstance();
+        factory.setFontSize(FontManager.FONT_SIZE_DEFAULT);
         widget = new PageWidget(context);
         factory.setPageWidget(widget);
         factory.setReloadListener(() -> reloads++);

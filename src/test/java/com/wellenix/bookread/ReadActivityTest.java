@@ -16,9 +16,13 @@ import android.widget.SeekBar;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.wellenix.bookread.db.BookMarks;
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
+import com.wellenix.bookread.ui.activity.SourceActivity;
 import com.wellenix.bookread.ui.view.PageWidget;
 import com.wellenix.bookread.utils.CacheDialog;
 import com.wellenix.bookread.utils.FontManager;
@@ -28,6 +32,7 @@ import bookserver.BookServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +53,11 @@ public class ReadActivityTest extends AppTest {
         settings.setVolumeKeyEnabled(false);
         settings.setNightMode(false);
         settings.setPageMode(PageWidget.MODE_SIMULATION);
+        ReadState.currentWebId = 0;
+        // The page factory outlives each test's application, as it outlives readers in the app.
+        PageFactory.getInstance().setFontSize(30);
+        PageFactory.getInstance().setTypeface(settings.getTypeface());
+        PageFactory.getInstance().setNightMode(false);
     }
 
     /** Opens a book's first chapter as a reader does: details page, then 免费试读. */
@@ -66,14 +76,6 @@ public class ReadActivityTest extends AppTest {
         idleUntil(() -> ReadActivity.chapterList.size() > 0);
         System.out.println("TIME chapters " + (System.currentTimeMillis() - t0));
         return reader;
-    }
-
-    @Test
-    public void opensOnTheChaptersFirstPage() {
-        ReadActivity reader = openFromDetails("1001").get();
-        assertEquals(1, PageFactory.chapterListIndex);
-        assertTrue(PageFactory.pageContent, PageFactory.pageContent.startsWith("补给船"));
-        assertEquals("第1章 最后一班补给船", ReadState.chapterName);
     }
 
     /** A click, then the main looper runs (Butter Knife lets the next click through after it). */
@@ -103,6 +105,9 @@ public class ReadActivityTest extends AppTest {
     public void tapsAndVolumeKeysTurnPagesAcrossChaptersAndTheCentreTogglesTheMenu() {
         ReadActivity reader = openFromDetails("1001").get();
         PageWidget page = reader.findViewById(R.id.bookpage);
+        assertEquals(1, PageFactory.chapterListIndex);
+        assertTrue(PageFactory.pageContent.startsWith("补给船"));
+        assertEquals("第1章 最后一班补给船", ReadState.chapterName);
         tap(page, 0.9f);
         assertEquals(1, PageFactory.chapterListIndex);
         assertFalse(PageFactory.pageContent.startsWith("补给船"));
@@ -240,5 +245,76 @@ public class ReadActivityTest extends AppTest {
         click(modes.findViewById(R.id.tv_cover));
         click(modes.findViewById(R.id.confirm_read));
         assertEquals(PageWidget.MODE_COVER, page.getPageMode());
+    }
+
+    /** The next activity the reader starts, built and shown. */
+    static Intent started(ReadActivity reader) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(reader).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void leavingKeepsThePlaceToResumeAndTheMenuAddsBookmarksChangesSourceAndOpensPages() {
+        ActivityController<ReadActivity> first = openFromDetails("1002");
+        ReadActivity reader = first.get();
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        tapToChapter(page, 0.9f, 3);
+        tap(page, 0.1f);
+        long place = PageFactory.begin;
+        assertEquals(2, PageFactory.chapterListIndex);
+        assertTrue(place > 0);
+        Toolbar toolbar = reader.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_add_bookmark, 0);
+        assertEquals(place, LitePal.findAll(BookMarks.class).get(0).getBegin());
+
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MaterialDialog addToShelf = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(addToShelf.getContentView().getText().toString().contains("青锋问剑录"));
+        click(addToShelf.getActionButton(DialogAction.NEGATIVE));
+        assertTrue(reader.isFinishing());
+        first.pause().stop().destroy();
+
+        ActivityController<ReadActivity> second = openFromDetails("1002");
+        reader = second.get();
+        Dialog resume = ShadowDialog.getLatestDialog();
+        assertTrue(resume.isShowing());
+        click(resume.findViewById(R.id.confirm_read));
+        assertEquals(2, PageFactory.chapterListIndex);
+        assertEquals(place, PageFactory.begin);
+
+        toolbar = reader.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_read_book, 0);
+        assertTrue(started(reader).getStringExtra("url").endsWith("/web/1/1002/2.html"));
+        toolbar.getMenu().performIdentifierAction(R.id.book_details, 0);
+        assertEquals("1002", started(reader).getStringExtra("book_no"));
+        toolbar.getMenu().performIdentifierAction(R.id.in_the_source, 0);
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, started(reader)).setup().get();
+        RecyclerView list = sources.findViewById(R.id.source_list_recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(sources.isFinishing());
+        second.pause().resume();
+        idleUntil(() -> PageFactory.pageContent.startsWith("清晨，三个黑衣人"));
+        assertEquals(2, PageFactory.chapterListIndex);
+    }
+
+    @Test
+    public void theFirstPageStaysAndTheBooksLastPageOffersToLeave() {
+        ReadActivity reader = openFromDetails("1003").get();
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        String first = PageFactory.pageContent;
+        tap(page, 0.1f);
+        assertEquals(first, PageFactory.pageContent);
+        assertTrue(PageFactory.getInstance().isFirstPage());
+        tapToChapter(page, 0.9f, 4);
+        for (int i = 0; i < 5 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            tap(page, 0.9f);
+        }
+        assertEquals(4, PageFactory.chapterListIndex);
+        MaterialDialog end = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("本书已看完，是否返回到书城？", end.getContentView().getText().toString());
+        click(end.getActionButton(DialogAction.POSITIVE));
+        assertTrue(reader.isFinishing());
     }
 }

@@ -331,7 +331,8 @@ public class ReadPresenter implements ReadMenuView {
     public void saveReadProgress(BookCacheDatabase database, int position, Map<Integer, BookList> bookListByIndex, List<BookChapter.DataBean> chapterList) {
         if (bookInfo != null) {
             bookStore.deleteBookCache(bookInfo.getBook_no() + ""); // 删除缓存的书籍信息
-            bookStore.insertBookCache(bookListByIndex.containsKey(position) ? bookListByIndex.get(position) : bookInfo, System.currentTimeMillis() + "");
+            // The chapter shown, at the page shown (exitReader zeroes position before this runs).
+            bookStore.insertBookCache(PageFactory.currentBookList != null ? PageFactory.currentBookList : bookInfo, System.currentTimeMillis() + "");
         }
         MobclickAgent.onPause(activity); // 暂停在 Umeng 中记录活动
 

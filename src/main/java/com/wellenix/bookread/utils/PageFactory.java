@@ -63,7 +63,7 @@ public class PageFactory {
     public static BookList book;
     public static String bookpath;
     public static String bookname;
-    /** begin: byte offset of the page shown; end: the file's length in bytes. */
+    /** Byte offsets of the page shown (as pageStartOffset and pageEndOffset). */
     public static long begin;
     public static long end;
     /** The chapter shown, 1-based. */
@@ -81,6 +81,7 @@ public class PageFactory {
     private String content;
     private Charset charset = StandardCharsets.UTF_8;
     private boolean localBook;
+    private long bookLength;
     private int pageStart;
     private int pageEnd;
     private int layoutEnd;
@@ -199,8 +200,7 @@ public class PageFactory {
         byte[] bytes = Files.readAllBytes(file.toPath());
         charset = charsetOf(bookList, file);
         content = new String(bytes, charset);
-        end = bytes.length;
-        bookList.end = end;
+        bookLength = bytes.length;
         anchorChar = 0;
         anchorByte = 0;
     }
@@ -386,6 +386,7 @@ public class PageFactory {
         pageStartOffset = byteOf(pageStart);
         pageEndOffset = byteOf(pageEnd);
         begin = pageStartOffset;
+        end = pageEndOffset;
         byteOf(pageStart);
         if (currentBookList != null) {
             currentBookList.begin = begin;
@@ -727,7 +728,7 @@ public class PageFactory {
     }
 
     public long getBookLength() {
-        return end;
+        return bookLength;
     }
 
     /** The chapter headings of the open file, with their byte offsets. */
