@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.db.BookMarks;
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
@@ -297,6 +298,10 @@ public class ReadActivityTest extends AppTest {
         second.pause().resume();
         idleUntil(() -> PageFactory.pageContent.startsWith("清晨，三个黑衣人"));
         assertEquals(2, PageFactory.chapterListIndex);
+
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        idleUntil(() -> LitePal.where("Name = ?", "青锋问剑录").find(BookList.class).size() == 1);
     }
 
     @Test
