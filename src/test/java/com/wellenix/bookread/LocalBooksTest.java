@@ -1,0 +1,155 @@
+package com.wellenix.bookread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellenix.bookread.db.BookList;
+import com.wellenix.bookread.filechooser.FileChooserActivity;
+import com.wellenix.bookread.ui.activity.FileActivity;
+import com.wellenix.bookread.ui.fragment.BookrackFragment;
+import com.wellenix.bookread.utils.PreferenceUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Local TXT books: choosing and scanning files, reading them, their catalogue and bookmarks. */
+public class LocalBooksTest extends AppTest {
+
+    private static final String TEXT;
+
+    static {
+        StringBuilder text = new StringBuilder();
+        String[] headings = {"第一章 山居", "第二章 远行", "第三章 归来"};
+        for (String heading : headings) {
+            text.append(heading).append("\n");
+            for (int i = 0; i < 60; i++) {
+                text.append("　　").append(heading.substring(4)).append("的第").append(i + 1).append("段，春风吹过山谷，溪水绕着村庄流向远方。\n");
+            }
+        }
+        TEXT = text.toString();
+    }
+
+    private File utf8Book;
+    private File gbkBook;
+
+    @Before
+    public void makeFiles() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File dir = new File(root, "小说");
+        dir.mkdirs();
+        utf8Book = new File(dir, "山居.txt");
+        gbkBook = new File(root, "旧书.txt");
+        Files.write(utf8Book.toPath(), TEXT.getBytes("UTF-8"));
+        Files.write(gbkBook.toPath(), TEXT.getBytes("GBK"));
+        Files.write(new File(root, "说明.md").toPath(), "不是书".getBytes("UTF-8"));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((File) list.getAdapter().getItem(i)).getName());
+        return names;
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    private static List<BookList> shelved() {
+        return LitePal.findAll(BookList.class);
+    }
+
+    /** The shelf's add button, from the main screen. */
+    private static ActivityController<FileChooserActivity> chooserFromShelf() {
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true);
+        Fragment shelf = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) shelf = fragment;
+        }
+        shelf.getView().findViewById(R.id.fab).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FileChooserActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FileChooserActivity.class, intent).setup();
+    }
+
+    @Test
+    public void chooserWalksFoldersAndAddsATxtFileOnce() {
+        ActivityController<FileChooserActivity> controller = chooserFromShelf();
+        FileChooserActivity chooser = controller.get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(chooser).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chooser.onRequestPermissionsResult(FileChooserActivity.REQUEST_CODE_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+
+        ListView list = chooser.findViewById(R.id.lv_file_scan);
+        TextView title = chooser.findViewById(R.id.file_head_title);
+        assertEquals("目录", title.getText().toString());
+        assertTrue(names(list).indexOf("小说") < names(list).indexOf("旧书.txt"));
+        assertFalse(names(list).contains("说明.md"));
+
+        click(list, names(list).indexOf("小说"));
+        assertEquals("小说", title.getText().toString());
+        assertEquals(List.of("山居.txt"), names(list));
+        click(list, 0);
+        idleUntil(() -> "添加书本成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shelved().size());
+        assertEquals("山居", shelved().get(0).getName());
+        assertEquals(utf8Book.getAbsolutePath(), shelved().get(0).getBookpath());
+        assertEquals("UTF-8", shelved().get(0).getCharset());
+
+        click(list, 0);
+        idleUntil(() -> "书本山居重复了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shelved().size());
+
+        chooser.onBackPressed();
+        assertEquals("目录", title.getText().toString());
+        assertTrue(names(list).contains("小说"));
+        assertFalse(chooser.isFinishing());
+        chooser.onBackPressed();
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void scanFindsTheTxtFilesAndAddsThem() throws Exception {
+        FileChooserActivity chooser = chooserFromShelf().get();
+        chooser.findViewById(R.id.file_co_option).performClick();
+        Intent intent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(FileActivity.class.getName(), intent.getComponent().getClassName());
+        FileActivity scan = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
+        ListView list = scan.findViewById(R.id.lv_file);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("共2个TXT文件", ((TextView) scan.findViewById(R.id.file_scan_state)).getText().toString());
+
+        click(list, names(list).indexOf("旧书.txt"));
+        idleUntil(() -> "添加书本成功".equals(ShadowToast.getTextOfLatestToast()));
+        BookList book = shelved().get(0);
+        assertEquals("旧书", book.getName());
+        assertEquals(TEXT, new String(Files.readAllBytes(gbkBook.toPath()), book.getCharset()));
+        click(list, names(list).indexOf("旧书.txt"));
+        idleUntil(() -> "书本旧书重复了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shelved().size());
+    }
+}
