@@ -10,16 +10,27 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.filechooser.FileChooserActivity;
+import com.wellenix.bookread.filechooser.FileScanFragment;
 import com.wellenix.bookread.ui.activity.FileActivity;
+import com.wellenix.bookread.ui.activity.ReadActivity;
+import com.wellenix.bookread.ui.view.PageWidget;
+import com.wellenix.bookread.utils.PageFactory;
 import com.wellenix.bookread.ui.fragment.BookrackFragment;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,5 +162,53 @@ public class LocalBooksTest extends AppTest {
         click(list, names(list).indexOf("旧书.txt"));
         idleUntil(() -> "书本旧书重复了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shelved().size());
+    }
+
+    /** The shelf holds the book as the chooser adds it; a tap on it starts the reader, asking api. */
+    private static ActivityController<ReadActivity> readerFromShelf(File file, String api) {
+        if (shelved().isEmpty()) LitePal.saveAll(List.of(FileScanFragment.newBook(file.getAbsolutePath())));
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true);
+        GridView grid = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) grid = fragment.getView().findViewById(R.id.bookShelf);
+        }
+        System.setProperty("bookread.api", api);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        idleUntil(() -> !PageFactory.pageContent.isEmpty());
+        return reader;
+    }
+
+    @Test
+    public void localBookIsPagedInItsEncodingAndKeepsItsPlaceWithoutTheServer() throws Exception {
+        try (ServerSocket unused = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            unused.setSoTimeout(1);
+            String api = "http://127.0.0.1:" + unused.getLocalPort() + "/";
+            ActivityController<ReadActivity> reader = readerFromShelf(gbkBook, api);
+            String first = PageFactory.pageContent;
+            assertTrue(first, first.startsWith("第一章 山居") && TEXT.startsWith(first));
+            assertTrue(first.length() < TEXT.length() / 4);
+
+            ((PageWidget) reader.get().findViewById(R.id.bookpage)).turnPage(true);
+            idleUntil(() -> !PageFactory.pageContent.equals(first));
+            String second = PageFactory.pageContent;
+            assertEquals(first.length(), TEXT.indexOf(second));
+            reader.pause().stop().destroy();
+
+            System.setProperty("bookread.api", server.baseUrl());
+            readerFromShelf(gbkBook, api);
+            assertTrue(PageFactory.pageContent.startsWith(second.substring(0, 20)));
+            try {
+                Socket asked = unused.accept();
+                throw new AssertionError("asked: " + new BufferedReader(new InputStreamReader(asked.getInputStream())).readLine());
+            } catch (SocketTimeoutException expected) {
+            }
+        } finally {
+            System.setProperty("bookread.api", server.baseUrl());
+        }
     }
 }
