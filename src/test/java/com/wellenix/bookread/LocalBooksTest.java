@@ -9,14 +9,18 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellenix.bookread.db.BookCatalogue;
 import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.filechooser.FileChooserActivity;
 import com.wellenix.bookread.filechooser.FileScanFragment;
+import com.wellenix.bookread.ui.activity.DirectoryActivity;
 import com.wellenix.bookread.ui.activity.FileActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
 import com.wellenix.bookread.ui.view.PageWidget;
@@ -210,5 +214,46 @@ public class LocalBooksTest extends AppTest {
         } finally {
             System.setProperty("bookread.api", server.baseUrl());
         }
+    }
+
+    private static DirectoryActivity directoryFrom(ReadActivity reader) {
+        reader.findViewById(R.id.tv_directory).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(DirectoryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DirectoryActivity.class, intent).setup().get();
+    }
+
+    private static ListView shownList(DirectoryActivity directory, int id) {
+        idleUntil(() -> directory.findViewById(id) != null);
+        return directory.findViewById(id);
+    }
+
+    @Test
+    public void catalogueAndBookmarksOfTheReaderJumpToTheirPlace() {
+        ReadActivity reader = readerFromShelf(utf8Book, server.baseUrl()).get();
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        page.turnPage(true);
+        shadowOf(reader).clickMenuItem(R.id.action_add_bookmark);
+        String marked = PageFactory.pageContent;
+
+        DirectoryActivity directory = directoryFrom(reader);
+        ListView catalogue = shownList(directory, R.id.lv_catalogue);
+        assertEquals(3, catalogue.getAdapter().getCount());
+        assertEquals("第二章 远行", ((BookCatalogue) catalogue.getAdapter().getItem(1)).getBookCatalogue());
+        click(catalogue, 2);
+        assertTrue(PageFactory.pageContent.startsWith("第三章 归来"));
+        assertTrue(directory.isFinishing());
+
+        directory = directoryFrom(reader);
+        ((TabLayout) directory.findViewById(R.id.directory_tabs)).getTabAt(1).select();
+        ListView bookmarks = shownList(directory, R.id.lv_bookmark);
+        assertEquals(1, bookmarks.getAdapter().getCount());
+        View row = bookmarks.getAdapter().getView(0, null, bookmarks);
+        assertTrue(marked.trim().startsWith(((TextView) row.findViewById(R.id.text_mark)).getText().toString()));
+        assertTrue(((TextView) row.findViewById(R.id.progress1)).getText().toString().matches("[1-9]\\.\\d%"));
+        assertEquals(16, ((TextView) row.findViewById(R.id.mark_time)).getText().length());
+        click(bookmarks, 0);
+        assertEquals(marked, PageFactory.pageContent);
+        assertTrue(directory.isFinishing());
     }
 }
