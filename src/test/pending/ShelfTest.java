@@ -118,7 +118,9 @@ public class ShelfTest extends AppTest {
         assertEquals(expected, shelved());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idleUntil(() -> ((DragGridView) shelfView(main).findViewById(R.id.bookShelf)).getChildCount() == 5);
+        View shelf = shelfView(main);
+        assertEquals(5, ((DragGridView) shelf.findViewById(R.id.bookShelf)).getAdapter().getCount());
+        assertEquals(expected.get(0), text(shelf, R.id.book_name));
         assertEquals("bookrack", PreferenceUtils.getPreference(main, "bookrack"));
     }
 
@@ -133,6 +135,7 @@ public class ShelfTest extends AppTest {
         recommend.findViewById(R.id.no_need_to).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recommend.isFinishing());
+        idleUntil(() -> true);
         assertTrue(shelved().isEmpty());
     }
 

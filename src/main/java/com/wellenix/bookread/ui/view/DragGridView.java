@@ -58,7 +58,7 @@ public class DragGridView extends GridView {
 
     public void finishEdit() {
         editing = false;
-        drop(INVALID_POSITION);
+        drop(null);
         setIsShowDeleteButton(false);
     }
 
@@ -84,11 +84,15 @@ public class DragGridView extends GridView {
         dragView = dragPosition == INVALID_POSITION ? null : getChildAt(dragPosition - getFirstVisiblePosition());
     }
 
-    private void drop(int target) {
+    /**
+     * Puts the dragged book down; a point on another book's place moves it there.
+     */
+    private void drop(MotionEvent up) {
         if (dragView != null) {
             dragView.setTranslationX(0);
             dragView.setTranslationY(0);
         }
+        int target = up == null ? INVALID_POSITION : pointToPosition((int) up.getX(), (int) up.getY());
         if (dragPosition != INVALID_POSITION && target != INVALID_POSITION && target != dragPosition
                 && getAdapter() instanceof ShelfAdapter) {
             ((ShelfAdapter) getAdapter()).move(dragPosition, target);
@@ -118,8 +122,7 @@ public class DragGridView extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (editing) {
-                    drop(ev.getActionMasked() == MotionEvent.ACTION_UP
-                            ? pointToPosition((int) ev.getX(), (int) ev.getY()) : INVALID_POSITION);
+                    drop(ev.getActionMasked() == MotionEvent.ACTION_UP ? ev : null);
                     // The grid's own press handling is cancelled, so letting go is no item click.
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
