@@ -27,16 +27,16 @@ public class ChapterListAdapter extends BaseQuickAdapter<BookChapter.DataBean,Ba
     protected void convert(BaseViewHolder helper, BookChapter.DataBean item) {
         // The stored value must be a decimal integer, because parseInt throws on anything else. An
         // empty or missing value hides the download marker.
-        String chapter_id = PreferenceUtils.getPreference(context, "chapter"+ReadState.bookNo);
-        // Rows whose f() is below the stored value show the marker. For example, a stored 5 marks
-        // rows with f() from 0 to 4.
+        String chapter_id = PreferenceUtils.getPreference(context, "chapter"+ReadState.bookName);
+        // Rows whose position is below the stored value show the marker. For example, a stored 5
+        // marks rows 0 to 4.
         if (!TextUtils.isEmpty(chapter_id)&&Integer.parseInt(chapter_id) > helper.getAdapterPosition()){
             helper.getView(R.id.download).setVisibility(View.VISIBLE);
         }else {
             helper.getView(R.id.download).setVisibility(View.GONE);
         }
-        // currentChapter counts one higher than f(). For example, currentChapter 3 highlights the
-        // row whose f() is 2.
+        // currentChapter (the chapter shown) counts one higher than the position. For example,
+        // currentChapter 3 highlights row 2.
         if (ReadState.currentChapter==helper.getAdapterPosition()+1){
             helper.setText(R.id.novel_list_chapter,item.getChapter_name());
             ((TextView)helper.getView(R.id.novel_list_chapter))
