@@ -95,8 +95,7 @@ public class NovelDetailsTest extends FindScreens {
         click(details, R.id.add_bookcase);
         idleUntil(() -> true);
         assertEquals(1, LitePal.where("Name = ?", "星海归途").find(BookList.class).size());
-        NovelDetailsActivity again = open(NovelDetailsActivity.class, new Intent().putExtra("book_no", "1001"));
-        idleUntil(() -> text(again, R.id.add_bookcase).equals("已导入"));
+        assertEquals("已导入", text(fromList(), R.id.add_bookcase));
     }
 
     @Test
