@@ -128,6 +128,13 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         booksBean.setWord_count(bookDetils.getData().getWord_count());
         booksBean.setRecommend_count(bookDetils.getData().getRecommend_count());
         booksBean.setType_name(bookDetils.getData().getType_name());
+        booksBean.setCreate_time(bookDetils.getData().getCreate_time());
+        booksBean.setIs_finish(bookDetils.getData().isIs_finish());
+        booksBean.setIs_free(bookDetils.getData().isIs_free());
+        booksBean.setCollection_count(bookDetils.getData().getCollection_count());
+        if (bookDetils.getData().getLast_chapters() != null && !bookDetils.getData().getLast_chapters().isEmpty()) {
+            booksBean.setLast_chapters(bookDetils.getData().getLast_chapters().get(0).getChapter_index());
+        }
 
         return booksBean;
     }
