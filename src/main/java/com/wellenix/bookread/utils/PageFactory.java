@@ -84,6 +84,8 @@ public class PageFactory {
     private int pageStart;
     private int pageEnd;
     private int layoutEnd;
+    /** Page starts met turning forward, by the start of the page after them. */
+    private final java.util.Map<Integer, Integer> startBefore = new java.util.HashMap<>();
     private int anchorChar;
     private long anchorByte;
     private List<BookCatalogue> directory;
@@ -184,6 +186,7 @@ public class PageFactory {
         ReadState.bookSource = bookList.getBookSource();
         ReadState.chapterName = chapterName(bookList, chapter);
         content = null;
+        startBefore.clear();
         pageContent = "";
         pageStart = pageEnd = 0;
         if (TextUtils.isEmpty(bookpath)) {
@@ -290,7 +293,7 @@ public class PageFactory {
                     layoutEnd = p;
                     return lines;
                 }
-                int n = Math.max(1, textPaint.breakText(content, p, textEnd, true, visibleWidth(), null));
+                int n = fit(p, textEnd);
                 lines.add(new int[]{p, p + n});
                 y += lineHeight;
                 p += n;
@@ -302,6 +305,12 @@ public class PageFactory {
         }
         layoutEnd = len;
         return lines;
+    }
+
+    /** How many chars from p (at least one) fit on a line; no line holds more than 512. */
+    private int fit(int p, int textEnd) {
+        String text = content.substring(p, Math.min(textEnd, p + 512));
+        return Math.max(1, Math.min(text.length(), textPaint.breakText(text, true, visibleWidth(), null)));
     }
 
     private int trimEnd(int from, int to) {
@@ -324,7 +333,7 @@ public class PageFactory {
             List<Integer> lineStarts = new ArrayList<>();
             for (int p = paragraphStart; p < textEnd; ) {
                 lineStarts.add(p);
-                p += Math.max(1, textPaint.breakText(content, p, textEnd, true, visibleWidth(), null));
+                p += fit(p, textEnd);
             }
             for (int i = lineStarts.size() - 1; i >= 0; i--) {
                 starts.add(0, lineStarts.get(i));
@@ -455,7 +464,7 @@ public class PageFactory {
             if (previous != null && content.lastIndexOf('\n', line[0] - 1) >= previous[1]) {
                 y += paragraphSpacing;
             }
-            canvas.drawText(content, line[0], line[1], marginWidth, y + fontSize, textPaint);
+            canvas.drawText(content.substring(line[0], line[1]), marginWidth, y + fontSize, textPaint);
             y += fontSize + lineSpacing;
             previous = line;
         }
@@ -524,7 +533,11 @@ public class PageFactory {
         undoChapter = chapterListIndex;
         undoStart = pageStart;
         if (inChapter) {
-            setPage(next ? pageEnd : pageBefore(pageStart));
+            if (next) {
+                startBefore.put(pageEnd, pageStart);
+            }
+            Integer known = startBefore.get(pageStart);
+            setPage(next ? pageEnd : known != null ? known : pageBefore(pageStart));
         } else if (!openNeighbour(chapterListIndex + (next ? 1 : -1), !next)) {
             undoStart = -1;
             return false;
@@ -685,6 +698,7 @@ public class PageFactory {
     }
 
     private void relayout() {
+        startBefore.clear();
         if (content != null) {
             setPage(pageStart);
         }
