@@ -45,6 +45,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Local TXT books: choosing and scanning files, reading them, their catalogue and bookmarks. */
@@ -69,6 +70,7 @@ public class LocalBooksTest extends AppTest {
 
     @Before
     public void makeFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root, "小说");
         dir.mkdirs();
