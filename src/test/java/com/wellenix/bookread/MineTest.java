@@ -237,6 +237,65 @@ public class MineTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
+    private static UpdateDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpdateDialog) return (UpdateDialog) dialog;
+        }
+        return null;
+    }
+
+    private UpdateDialog offeredUpdate() {
+        System.setProperty("bookserver.version_code", "4");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> updateDialog() != null);
+        UpdateDialog dialog = updateDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("1. 新增书源切换\n2. 优化阅读体验，修复已知问题",
+                ((TextView) dialog.findViewById(R.id.tv_update_notes)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void newerReleaseOffersTheUpdateAndLaterClosesIt() {
+        UpdateDialog dialog = offeredUpdate();
+        dialog.findViewById(R.id.tv_update_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(started());
+    }
+
+    @Test
+    public void updateNowDownloadsThenInstallsOnceTheInstallPermissionIsGiven() {
+        offeredUpdate().findViewById(R.id.tv_update_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).getLastRequestedPermission() != null);
+        File apk = new File(PreferenceUtils.getPreference(main.get(), "file"));
+        assertTrue(apk.length() > 0);
+        assertEquals(12, shadowOf(main.get()).getLastRequestedPermission().requestCode);
+
+        main.get().onRequestPermissionsResult(12, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        assertEquals("package:com.wellenix.bookread", settings.intent.getDataString());
+        assertEquals(12, settings.requestCode);
+
+        shadowOf(main.get().getPackageManager()).setCanRequestPackageInstalls(true);
+        main.pause().resume();
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+    }
+
+    @Test
+    public void noUpdateIsOfferedWhenTheReleaseIsNotNewer() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 20; i++) {
+            idleUntil(() -> true);
+            Thread.sleep(100);
+        }
+        assertNull(updateDialog());
+    }
+
     private static class LifecycleCounter implements Application.ActivityLifecycleCallbacks {
         private final int[] created;
 
