@@ -160,10 +160,6 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
         });
 
 
-        // initAdapters runs again after the network load: drop the earlier decoration first.
-        if (genreDecoration != null) {
-            rightRecycler.removeItemDecoration(genreDecoration);
-        }
         genreDecoration = new ChapterTagDecoration();
         genreDecoration.setRightList(data.rightList);
         rightRecycler.addItemDecoration(genreDecoration);

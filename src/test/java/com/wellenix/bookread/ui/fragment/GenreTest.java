@@ -1,0 +1,123 @@
+package com.wellenix.bookread.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wellenix.bookread.AppTest;
+import com.wellenix.bookread.MainActivity;
+import com.wellenix.bookread.R;
+import com.wellenix.bookread.ui.activity.NovelListActivity;
+import com.wellenix.bookread.ui.activity.SeekActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** The genre tab of MainActivity on the book server's type groups (男生 4 types, 女生 3, 出版 2). */
+@Config(qualifiers = "h360dp")   // a phone short enough for the second group's title to reach the top
+public class GenreTest extends AppTest {
+
+    private MainActivity activity;
+    private GenreFragment genre;
+    private RecyclerView left;
+    private RecyclerView right;
+
+    private void openGenres() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GenreFragment) genre = (GenreFragment) f;
+        }
+        assertNotNull(genre);
+        ((ViewPager) activity.findViewById(R.id.tab_vp)).setCurrentItem(2, false);
+        left = genre.getView().findViewById(R.id.rv_left);
+        right = genre.getView().findViewById(R.id.rv_right);
+        idleUntil(() -> left.getAdapter().getItemCount() == 3 && right.getChildCount() > 0);
+    }
+
+    private int firstRight() {
+        return ((LinearLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    private Intent startedBy(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String rightText(int child) {
+        View row = right.getChildAt(child);
+        return ((TextView) (row instanceof TextView ? row : row.findViewById(R.id.tv_name))).getText().toString();
+    }
+
+    private boolean leftSelected(int position) {
+        return left.getChildAt(position).findViewById(R.id.line).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void groupsAndTypesComeFromTheServer() {
+        openGenres();
+        assertEquals("女生", ((TextView) left.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        // 3 groups: a title row each, then their 4 + 3 + 2 types
+        assertEquals(12, right.getAdapter().getItemCount());
+        assertEquals(0, right.getAdapter().getItemViewType(0));
+        assertEquals(1, right.getAdapter().getItemViewType(1));
+        assertEquals("男生 共6册", rightText(0));
+        assertEquals(R.id.ll_city, right.getChildAt(1).getId());
+        assertEquals("玄幻\u3000\u3000", rightText(1));
+        assertEquals("女生 共5册", rightText(5));
+    }
+
+    @Test
+    public void tapOnAGroupScrollsTheRightListToItsTitle() {
+        openGenres();
+        startedBy(left.getChildAt(1));
+        assertEquals(5, firstRight());
+        assertEquals("女生 共5册", rightText(0));
+        assertTrue(leftSelected(1));
+        startedBy(left.getChildAt(0));
+        assertEquals(0, firstRight());
+        assertTrue(leftSelected(0));
+    }
+
+    @Test
+    public void leftListFollowsTheScroll() {
+        openGenres();
+        assertTrue(leftSelected(0));
+        right.scrollBy(0, right.getChildAt(5).getTop());
+        // the frame after the scroll: Robolectric lays views out but does not draw them itself
+        right.draw(new Canvas(Bitmap.createBitmap(right.getWidth(), right.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(leftSelected(1));
+        assertFalse(leftSelected(0));
+    }
+
+    @Test
+    public void typeOpensItsNovelListAndSearchOpens() {
+        openGenres();
+        assertNull(startedBy(right.getChildAt(0)));   // a title row opens nothing
+        Intent list = startedBy(right.getChildAt(2));
+        assertEquals(NovelListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("武侠", list.getStringExtra("name"));
+        assertEquals("102", list.getStringExtra("channel_id"));
+        assertEquals("2", list.getStringExtra("type"));
+        Intent seek = startedBy(genre.getView().findViewById(R.id.view_search));
+        assertEquals(SeekActivity.class.getName(), seek.getComponent().getClassName());
+    }
+}
