@@ -157,7 +157,8 @@ public class MainActivity extends BaseActivity implements
                     new ApkInstaller(currentActivity).installApk(ReadState.pendingApk);
                 } else {//跳转到设置界面
                     ReadState.pendingInstall = true;
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                            android.net.Uri.parse("package:" + getPackageName()));
                     ReadState.topActivity.startActivityForResult(intent, 12);
                 }
                 break;

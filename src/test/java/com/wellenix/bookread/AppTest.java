@@ -6,9 +6,13 @@ import android.os.Looper;
 
 import bookserver.BookServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +28,14 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         server = BookServer.start(0);
         System.setProperty("bookread.api", server.baseUrl());
+    }
+
+    /** Butter Knife's click debouncer is re-enabled by a post that a previous test may have left unrun. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @AfterClass
