@@ -474,6 +474,7 @@ public class ReadPresenter implements ReadMenuView {
 
     @Override
     public void bindProgress(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo) {
+        if (bookInfo.getBook_no() == 0) return; // a local TXT book has no chapter list on the server
         NetworkManager.getInstance().loadChapters(bookInfo.getBook_no(), "asc", 0, 0, new ResponseCallback<BookChapter>() {
             @Override
             public void onSuccess(BookChapter bookChapter) {
