@@ -160,6 +160,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             searchLoader = new BookCacheDatabase(this, "");
             bookListByIndex.clear();
             ReadState.jumpChapterIndex = 0;
+            ReadState.needReload = false;
             if (chapterList != null) {
                 chapterList.clear();
             }
