@@ -3,14 +3,17 @@ package com.wellenix.bookread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.wellenix.bookread.entity.NovelList;
 import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +61,8 @@ public class NovelListTest extends FindScreens {
         layout(channel);
         assertFalse(channel.findViewById(R.id.newest).isShown());
         idleUntil(() -> "没有更多了".equals(footer(channel)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the answered request is not failed later
+        assertEquals("没有更多了", footer(channel));
         assertEquals(7, books(channel).size());
         assertEquals("星海归途", books(channel).get(0));
     }

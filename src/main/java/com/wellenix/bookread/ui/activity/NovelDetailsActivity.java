@@ -396,6 +396,7 @@ public class NovelDetailsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.add_bookcase:
+                if (book == null) break; // opened with a book_no whose details have not come yet
                 addBookcase.setText("已导入");
                 addBookcase.setTextColor(getResources().getColor(R.color.nb_text_common_h3));
                 addBookcase.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_assistant_photo_commom_24dp), null, null);
