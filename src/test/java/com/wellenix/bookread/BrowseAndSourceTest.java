@@ -35,6 +35,7 @@ public class BrowseAndSourceTest extends FindScreens {
     @After
     public void defaultSource() {
         ReadState.currentWebId = 0;
+        ReadState.needReload = false;
     }
 
     @Test
