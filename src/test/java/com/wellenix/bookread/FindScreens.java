@@ -47,6 +47,7 @@ abstract class FindScreens extends AppTest {
 
     /** Lays the screen out tall enough for every row to be bound, then runs what that posted. */
     static void layout(Activity a) {
+        idleUntil(() -> true);
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -77,12 +78,22 @@ abstract class FindScreens extends AppTest {
         return out;
     }
 
-    /** The view of the row at this data position (the list laid out first). */
+    /** The view of the row at this data position (the list laid out first), or null while it has none. */
     static View row(Activity a, int recyclerId, int position) {
         layout(a);
         RecyclerView rv = a.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         int header = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount();
-        return rv.findViewHolderForAdapterPosition(position + header).itemView;
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position + header);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The text of the load-more row at the end of the list ("" while it is not shown). */
+    static String footer(Activity a, int recyclerId) {
+        View last = row(a, recyclerId, adapter(a, recyclerId).getData().size());
+        return last instanceof TextView ? ((TextView) last).getText().toString() : "";
     }
 
     static MaterialDialog shownDialog() {

@@ -34,10 +34,6 @@ public class NovelListTest extends FindScreens {
         return rows(a, R.id.column_recyler, (BookTypes.DataBean.BooksBean b) -> b.getBook_name());
     }
 
-    static String footer(NovelListActivity a) {
-        return ((TextView) row(a, R.id.column_recyler, books(a).size())).getText().toString();
-    }
-
     @Test
     public void overviewListsTheRankingsAndOneOpensItsBooks() {
         String focus = RuntimeEnvironment.getApplication().getString(R.string.Focus);
@@ -60,9 +56,9 @@ public class NovelListTest extends FindScreens {
         idleUntil(() -> books(channel).size() == 7);
         layout(channel);
         assertFalse(channel.findViewById(R.id.newest).isShown());
-        idleUntil(() -> "没有更多了".equals(footer(channel)));
+        idleUntil(() -> "没有更多了".equals(footer(channel, R.id.column_recyler)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the answered request is not failed later
-        assertEquals("没有更多了", footer(channel));
+        assertEquals("没有更多了", footer(channel, R.id.column_recyler));
         assertEquals(7, books(channel).size());
         assertEquals("星海归途", books(channel).get(0));
     }
@@ -86,6 +82,6 @@ public class NovelListTest extends FindScreens {
         idleUntil(() -> books(type).equals(Collections.singletonList("星海归途")));
         click(type, R.id.number_entire);
         idleUntil(() -> books(type).equals(Arrays.asList("星海归途", "星火守望者")));
-        idleUntil(() -> "没有更多了".equals(footer(type)));
+        idleUntil(() -> "没有更多了".equals(footer(type, R.id.column_recyler)));
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -58,8 +57,7 @@ public class SeekTest extends FindScreens {
     }
 
     private String footer() {
-        View last = row(seek, R.id.seek_hot_recyclerview, hits().size());
-        return ((TextView) last).getText().toString();
+        return footer(seek, R.id.seek_hot_recyclerview);
     }
 
     @Test
