@@ -9,17 +9,32 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellenix.bookread.db.BookCatalogue;
 import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.filechooser.FileChooserActivity;
+import com.wellenix.bookread.filechooser.FileScanFragment;
+import com.wellenix.bookread.ui.activity.DirectoryActivity;
 import com.wellenix.bookread.ui.activity.FileActivity;
+import com.wellenix.bookread.ui.activity.ReadActivity;
+import com.wellenix.bookread.ui.view.PageWidget;
+import com.wellenix.bookread.utils.PageFactory;
 import com.wellenix.bookread.ui.fragment.BookrackFragment;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +45,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Local TXT books: choosing and scanning files, reading them, their catalogue and bookmarks. */
@@ -54,6 +70,7 @@ public class LocalBooksTest extends AppTest {
 
     @Before
     public void makeFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root, "小说");
         dir.mkdirs();
@@ -151,5 +168,94 @@ public class LocalBooksTest extends AppTest {
         click(list, names(list).indexOf("旧书.txt"));
         idleUntil(() -> "书本旧书重复了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shelved().size());
+    }
+
+    /** The shelf holds the book as the chooser adds it; a tap on it starts the reader, asking api. */
+    private static ActivityController<ReadActivity> readerFromShelf(File file, String api) {
+        if (shelved().isEmpty()) LitePal.saveAll(List.of(FileScanFragment.newBook(file.getAbsolutePath())));
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true);
+        GridView grid = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) grid = fragment.getView().findViewById(R.id.bookShelf);
+        }
+        System.setProperty("bookread.api", api);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        idleUntil(() -> !PageFactory.pageContent.isEmpty());
+        return reader;
+    }
+
+    @Test
+    public void localBookIsPagedInItsEncodingAndKeepsItsPlaceWithoutTheServer() throws Exception {
+        try (ServerSocket unused = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            unused.setSoTimeout(1);
+            String api = "http://127.0.0.1:" + unused.getLocalPort() + "/";
+            ActivityController<ReadActivity> reader = readerFromShelf(gbkBook, api);
+            String first = PageFactory.pageContent;
+            assertTrue(first, first.startsWith("第一章 山居") && TEXT.startsWith(first));
+            assertTrue(first.length() < TEXT.length() / 4);
+
+            ((PageWidget) reader.get().findViewById(R.id.bookpage)).turnPage(true);
+            idleUntil(() -> !PageFactory.pageContent.equals(first));
+            String second = PageFactory.pageContent;
+            assertEquals(first.length(), TEXT.indexOf(second));
+            reader.pause().stop().destroy();
+
+            System.setProperty("bookread.api", server.baseUrl());
+            readerFromShelf(gbkBook, api);
+            assertTrue(PageFactory.pageContent.startsWith(second.substring(0, 20)));
+            try {
+                Socket asked = unused.accept();
+                throw new AssertionError("asked: " + new BufferedReader(new InputStreamReader(asked.getInputStream())).readLine());
+            } catch (SocketTimeoutException expected) {
+            }
+        } finally {
+            System.setProperty("bookread.api", server.baseUrl());
+        }
+    }
+
+    private static DirectoryActivity directoryFrom(ReadActivity reader) {
+        reader.findViewById(R.id.tv_directory).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(DirectoryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DirectoryActivity.class, intent).setup().get();
+    }
+
+    private static ListView shownList(DirectoryActivity directory, int id) {
+        idleUntil(() -> directory.findViewById(id) != null);
+        return directory.findViewById(id);
+    }
+
+    @Test
+    public void catalogueAndBookmarksOfTheReaderJumpToTheirPlace() {
+        ReadActivity reader = readerFromShelf(utf8Book, server.baseUrl()).get();
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        page.turnPage(true);
+        shadowOf(reader).clickMenuItem(R.id.action_add_bookmark);
+        String marked = PageFactory.pageContent;
+
+        DirectoryActivity directory = directoryFrom(reader);
+        ListView catalogue = shownList(directory, R.id.lv_catalogue);
+        assertEquals(3, catalogue.getAdapter().getCount());
+        assertEquals("第二章 远行", ((BookCatalogue) catalogue.getAdapter().getItem(1)).getBookCatalogue());
+        click(catalogue, 2);
+        assertTrue(PageFactory.pageContent.startsWith("第三章 归来"));
+        assertTrue(directory.isFinishing());
+
+        directory = directoryFrom(reader);
+        ((TabLayout) directory.findViewById(R.id.directory_tabs)).getTabAt(1).select();
+        ListView bookmarks = shownList(directory, R.id.lv_bookmark);
+        assertEquals(1, bookmarks.getAdapter().getCount());
+        View row = bookmarks.getAdapter().getView(0, null, bookmarks);
+        assertTrue(marked.trim().startsWith(((TextView) row.findViewById(R.id.text_mark)).getText().toString()));
+        assertTrue(((TextView) row.findViewById(R.id.progress1)).getText().toString().matches("[1-9]\\.\\d%"));
+        assertEquals(16, ((TextView) row.findViewById(R.id.mark_time)).getText().length());
+        click(bookmarks, 0);
+        assertEquals(marked, PageFactory.pageContent);
+        assertTrue(directory.isFinishing());
     }
 }
