@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -31,6 +30,7 @@ import cn.leancloud.chatkit.utils.LCIMConstants;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.wellenix.bookread.utils.FileUtils;
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.AboutActivity;
 import com.wellenix.bookread.ui.activity.BrowseRecordActivity;
@@ -194,7 +194,10 @@ public class MineTest extends AppTest {
 
     @Test
     public void clearCacheEmptiesTheAppFolder() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "wellenix");
+        // FileUtils keeps the folder it found when first loaded, which an earlier test may have set.
+        java.lang.reflect.Field appDir = FileUtils.class.getDeclaredField("appDir");
+        appDir.setAccessible(true);
+        File dir = new File((String) appDir.get(null));
         dir.mkdirs();
         File cached = new File(dir, "cached.txt");
         assertTrue(cached.createNewFile());
