@@ -85,6 +85,8 @@ public class NovelDetailsTest extends FindScreens {
     @Test
     public void addToShelfOnceAndTheButtonSaysItIsIn() {
         NovelDetailsActivity details = fromList();
+        // the shelf entry takes its chapter count from the chapter list, which comes on its own request
+        idleUntil(() -> ((List<?>) ReflectionHelpers.getField(details, "chapters")).size() == 60);
         assertEquals("加入书架", text(details, R.id.add_bookcase));
         click(details, R.id.add_bookcase);
         assertEquals("已导入", text(details, R.id.add_bookcase));

@@ -132,9 +132,6 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         booksBean.setIs_finish(bookDetils.getData().isIs_finish());
         booksBean.setIs_free(bookDetils.getData().isIs_free());
         booksBean.setCollection_count(bookDetils.getData().getCollection_count());
-        if (bookDetils.getData().getLast_chapters() != null && !bookDetils.getData().getLast_chapters().isEmpty()) {
-            booksBean.setLast_chapters(bookDetils.getData().getLast_chapters().get(0).getChapter_index());
-        }
 
         return booksBean;
     }
