@@ -3,14 +3,17 @@ package com.wellenix.bookread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.wellenix.bookread.entity.NovelList;
 import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -29,10 +32,6 @@ public class NovelListTest extends FindScreens {
 
     static List<String> books(NovelListActivity a) {
         return rows(a, R.id.column_recyler, (BookTypes.DataBean.BooksBean b) -> b.getBook_name());
-    }
-
-    static String footer(NovelListActivity a) {
-        return ((TextView) row(a, R.id.column_recyler, books(a).size())).getText().toString();
     }
 
     @Test
@@ -57,7 +56,9 @@ public class NovelListTest extends FindScreens {
         idleUntil(() -> books(channel).size() == 7);
         layout(channel);
         assertFalse(channel.findViewById(R.id.newest).isShown());
-        idleUntil(() -> "没有更多了".equals(footer(channel)));
+        idleUntil(() -> "没有更多了".equals(footer(channel, R.id.column_recyler)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the answered request is not failed later
+        assertEquals("没有更多了", footer(channel, R.id.column_recyler));
         assertEquals(7, books(channel).size());
         assertEquals("星海归途", books(channel).get(0));
     }
@@ -81,6 +82,6 @@ public class NovelListTest extends FindScreens {
         idleUntil(() -> books(type).equals(Collections.singletonList("星海归途")));
         click(type, R.id.number_entire);
         idleUntil(() -> books(type).equals(Arrays.asList("星海归途", "星火守望者")));
-        idleUntil(() -> "没有更多了".equals(footer(type)));
+        idleUntil(() -> "没有更多了".equals(footer(type, R.id.column_recyler)));
     }
 }
