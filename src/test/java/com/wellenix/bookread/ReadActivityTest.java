@@ -63,19 +63,15 @@ public class ReadActivityTest extends AppTest {
 
     /** Opens a book's first chapter as a reader does: details page, then 免费试读. */
     static ActivityController<ReadActivity> openFromDetails(String bookNo) {
-        long t0 = System.currentTimeMillis();
         NovelDetailsActivity details = Robolectric.buildActivity(NovelDetailsActivity.class,
                 new Intent().putExtra("book_no", bookNo)).setup().get();
         idleUntil(() -> ((TextView) details.findViewById(R.id.novel_det_name)).getText().length() > 0
                 && ReflectionHelpers.getField(details, "chapters") != null);
-        System.out.println("TIME details " + (System.currentTimeMillis() - t0));
         details.findViewById(R.id.free_trials).performClick();
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(details).getNextStartedActivity()) != null);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
-        System.out.println("TIME reader " + (System.currentTimeMillis() - t0));
         idleUntil(() -> ReadActivity.chapterList.size() > 0);
-        System.out.println("TIME chapters " + (System.currentTimeMillis() - t0));
         return reader;
     }
 
