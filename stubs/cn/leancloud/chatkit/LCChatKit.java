@@ -30,10 +30,6 @@ public class LCChatKit {
         this.profileProvider = profileProvider;
     }
 
-    public LCChatProfileProvider getProfileProvider() {
-        return profileProvider;
-    }
-
     public void init(Context context, String appId, String appKey) {
         this.context = context.getApplicationContext();
         this.appId = appId;
@@ -50,11 +46,6 @@ public class LCChatKit {
                 callback.done(client, null);
             }
         });
-    }
-
-    /** The id last opened, or null. */
-    public String getCurrentUserId() {
-        return currentUserId;
     }
 
     /** The client last opened, or null. */

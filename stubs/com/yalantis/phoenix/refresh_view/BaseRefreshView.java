@@ -24,10 +24,6 @@ public abstract class BaseRefreshView extends Drawable implements Drawable.Callb
         return context;
     }
 
-    public PullToRefreshView getRefreshLayout() {
-        return refreshLayout;
-    }
-
     /**
      * percent: pull distance / total drag distance (above 1 when pulled further); invalidate:
      * whether the pull also drives the animation's progress.

@@ -15,15 +15,7 @@ public class ActivityUtils {
         currentActivity = activity;
     }
 
-    public static Activity getCurrentActivity() {
-        return currentActivity;
-    }
-
     public static void setTagListener(TagListener listener) {
         tagListener = listener;
-    }
-
-    public static TagListener getTagListener() {
-        return tagListener;
     }
 }
