@@ -59,7 +59,7 @@ public class LocalBooksTest extends AppTest {
         for (String heading : headings) {
             text.append(heading).append("\n");
             for (int i = 0; i < 60; i++) {
-                text.append("　　").append(heading.substring(4)).append("的第").append(i + 1).append("段，春风吹过山谷，溪水绕着村庄流向远方。\n");
+                text.append("　　").append(heading.substring(4)).append("的第").append(i + 1).append("段，天地玄黄宇宙洪荒日月盈昃辰宿列张寒来暑往秋收冬藏闰余成岁律吕调阳云腾致雨露结为霜金生丽水玉出昆冈。\n");
             }
         }
         TEXT = text.toString();
