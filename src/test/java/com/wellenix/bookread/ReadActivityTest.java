@@ -61,8 +61,8 @@ public class ReadActivityTest extends AppTest {
         PageFactory.getInstance().setNightMode(false);
     }
 
-    /** Opens a book's first chapter as a reader does: details page, then 免费试读. */
-    static ActivityController<ReadActivity> openFromDetails(String bookNo) {
+    /** The reader's intent for a book's first chapter, as a reader asks: details page, then 免费试读. */
+    static Intent readFromDetails(String bookNo) {
         NovelDetailsActivity details = Robolectric.buildActivity(NovelDetailsActivity.class,
                 new Intent().putExtra("book_no", bookNo)).setup().get();
         idleUntil(() -> ((TextView) details.findViewById(R.id.novel_det_name)).getText().length() > 0
@@ -70,7 +70,11 @@ public class ReadActivityTest extends AppTest {
         details.findViewById(R.id.free_trials).performClick();
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(details).getNextStartedActivity()) != null);
-        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
+        return started[0];
+    }
+
+    static ActivityController<ReadActivity> openFromDetails(String bookNo) {
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, readFromDetails(bookNo)).setup();
         idleUntil(() -> ReadActivity.chapterList.size() > 0);
         return reader;
     }
@@ -298,6 +302,26 @@ public class ReadActivityTest extends AppTest {
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         idleUntil(() -> LitePal.where("Name = ?", "青锋问剑录").find(BookList.class).size() == 1);
+    }
+
+    @Test
+    public void aSourcePickedForOneBookServesItsNextChaptersAndNoOtherBook() {
+        ActivityController<ReadActivity> first = openFromDetails("1002");
+        ReadActivity reader = first.get();
+        idleUntil(() -> ReadActivity.bookListByIndex.containsKey(2));
+        ((Toolbar) reader.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.in_the_source, 0);
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, started(reader)).setup().get();
+        RecyclerView list = sources.findViewById(R.id.source_list_recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        first.pause().resume();
+        idleUntil(() -> PageFactory.pageContent.startsWith("落霞镇下着梅雨"));
+        tapToChapter(reader.findViewById(R.id.bookpage), 0.9f, 2);
+        assertTrue(PageFactory.pageContent.startsWith("清晨，三个黑衣人"));
+        first.pause().stop().destroy();
+
+        openFromDetails("1001");
+        assertTrue(PageFactory.pageContent.startsWith("补给船"));
     }
 
     @Test

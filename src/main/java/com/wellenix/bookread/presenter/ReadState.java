@@ -1,8 +1,11 @@
 package com.wellenix.bookread.presenter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
 
 import com.wellenix.bookread.entity.bean.BookChapter;
+import com.wellenix.bookread.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -25,8 +28,6 @@ public class ReadState {
     public static int currentChapter;
     /** The source (from_web_id) that chapter requests ask for; 0 is the default source. */
     public static int currentWebId;
-    public static int readPosition;
-    public static int readProgress;
     /** Set when another source was picked, so the reader reloads its chapter. */
     public static boolean needReload;
     /** Set when the screen is recreated for a night-mode change, so the main pager returns to the mine tab. */
@@ -38,6 +39,12 @@ public class ReadState {
     public static List<BookChapter.DataBean> chapters;
     private static boolean debugMode;
     private static boolean nightMode;
+
+    /** A book opens: its chapter requests ask for the source SourceActivity saved under its number, or 0. */
+    public static void useSourceOf(Context context, String bookNo) {
+        String picked = PreferenceUtils.getPreference(context, bookNo);
+        currentWebId = TextUtils.isEmpty(picked) ? 0 : Integer.parseInt(picked);
+    }
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;

@@ -26,6 +26,7 @@ import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.entity.bean.BookChapter;
 import com.wellenix.bookread.entity.bean.BookChapterContent;
 import com.wellenix.bookread.entity.bean.BookTypes;
+import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.presenter.callback.ResponseCallback;
 import com.wellenix.bookread.presenter.network.NetworkManager;
 import com.wellenix.bookread.ui.adapter.BaseHolderAdapter;
@@ -231,6 +232,7 @@ public class NovelCatalogueActivity extends BaseActivity {
      */
     private void loadChapterContent(int chapter_index, int bookPosition) {
         showLoading("加载中");
+        ReadState.useSourceOf(this, bookNo);
         NetworkManager.getInstance().loadChapterContent(Integer.parseInt(bookNo), chapter_index, 0, new ResponseCallback<BookChapterContent>() {
             @Override
             public void onSuccess(BookChapterContent bookChapterContent) {

@@ -417,10 +417,7 @@ public class NovelDetailsActivity extends BaseActivity {
             case R.id.free_trials:
                 showLoading("加载中");
                 if (chaptersLoaded) {
-                    // Reading progress is stored as a string preference keyed by the book number
-                    // and parsed back to an int.
-                    if (!TextUtils.isEmpty(PreferenceUtils.getPreference(this, "" + bookNo)))
-                        ReadState.readProgress = Integer.parseInt(PreferenceUtils.getPreference(this, "" + bookNo));
+                    ReadState.useSourceOf(this, bookNo);
                     // chaptersLoaded is cleared while a chapter opens, so a second tap shows the
                     // toast instead of starting another open. The error and onSaved callbacks set
                     // it back to true.
@@ -455,6 +452,7 @@ public class NovelDetailsActivity extends BaseActivity {
                 Log.e("size", "onViewClicked: " + chapterCount);
                 // chapterCount is the total reported by the chapter loader, so this opens the last
                 // chapter. The list must then hold at least that many entries.
+                ReadState.useSourceOf(this, bookNo);
                 loadChapter(chapterCount);
                 break;
         }

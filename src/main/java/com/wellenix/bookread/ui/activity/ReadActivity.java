@@ -764,6 +764,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             // and 5. The flag is cleared before reloading so a later resume does not jump again.
             ReadState.chapterIndex = ReadState.jumpChapterIndex - 1;
             ReadState.needReload = false;
+            bookListByIndex.clear(); // chapters loaded from the old source are fetched again
             currentChapterIndex = ReadState.jumpChapterIndex;
             presenter.reloadCurrentChapter(readLoader);
             hideMenu();

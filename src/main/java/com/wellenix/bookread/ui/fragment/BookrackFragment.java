@@ -50,7 +50,6 @@ import com.wellenix.bookread.utils.ChapterNameFormatter;
 import com.wellenix.bookread.utils.FileUtils;
 import com.wellenix.bookread.utils.FontManager;
 import com.wellenix.bookread.utils.ImageLoader;
-import com.wellenix.bookread.utils.PreferenceUtils;
 import com.wellenix.bookread.utils.ScrollTextController;
 
 import java.io.File;
@@ -121,11 +120,7 @@ public class BookrackFragment extends BaseFragment
      */
     private void openBookAt(int position) {
         final BookList book = bookList.get(position);
-        // The saved read position is stored under the book_no as text. It is applied only when a
-        // value exists, so an unread book keeps the current ReadState.readPosition.
-        if (!TextUtils.isEmpty(PreferenceUtils.getPreference(getActivity(), "" + book.book_no))) {
-            ReadState.readPosition = Integer.parseInt(PreferenceUtils.getPreference(getActivity(), "" + book.book_no));
-        }
+        ReadState.useSourceOf(getActivity(), "" + book.book_no);
         ReadState.bookName = book.getName();
 
         // Stored records sharing this name. The local-file branch below prefers the first of them
