@@ -325,6 +325,16 @@ public class ReadActivityTest extends AppTest {
     }
 
     @Test
+    public void aReaderBroughtToTheFrontForAnotherBookShowsThatBook() {
+        ActivityController<ReadActivity> reader = openFromDetails("1001");
+        reader.pause().stop();
+        reader.newIntent(readFromDetails("1003")).restart().resume();
+        idleUntil(() -> PageFactory.pageContent.startsWith("青丘镇东头") && ReadActivity.chapterList.size() == 4);
+        assertEquals("山海异闻", ((Toolbar) reader.get().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(4, ((RecyclerView) reader.get().findViewById(R.id.read_list_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFirstPageStaysAndTheBooksLastPageOffersToLeave() {
         ReadActivity reader = openFromDetails("1003").get();
         PageWidget page = reader.findViewById(R.id.bookpage);

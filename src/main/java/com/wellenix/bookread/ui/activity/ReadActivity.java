@@ -397,6 +397,16 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         ButterKnife.bind(this);
     }
 
+    /** FLAG_ACTIVITY_REORDER_TO_FRONT hands this reader the intent of another book: it is set up for that book. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        getLayoutId();
+        initViews();
+        initData();
+    }
+
     @Override
     public void dismissProgressDialog() {
         rl_progress.setVisibility(View.GONE);
