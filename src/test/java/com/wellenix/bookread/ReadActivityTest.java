@@ -255,6 +255,17 @@ public class ReadActivityTest extends AppTest {
         return next[0];
     }
 
+    /** Menu 换源, the second source of the list, and back to the reader. */
+    static void pickSecondSource(ActivityController<ReadActivity> reader) {
+        ((Toolbar) reader.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.in_the_source, 0);
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, started(reader.get())).setup().get();
+        RecyclerView list = sources.findViewById(R.id.source_list_recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(sources.isFinishing());
+        reader.pause().resume();
+    }
+
     @Test
     public void leavingKeepsThePlaceToResumeAndTheMenuAddsBookmarksChangesSourceAndOpensPages() {
         ActivityController<ReadActivity> first = openFromDetails("1002");
@@ -289,13 +300,7 @@ public class ReadActivityTest extends AppTest {
         assertTrue(started(reader).getStringExtra("url").endsWith("/web/1/1002/2.html"));
         toolbar.getMenu().performIdentifierAction(R.id.book_details, 0);
         assertEquals("1002", started(reader).getStringExtra("book_no"));
-        toolbar.getMenu().performIdentifierAction(R.id.in_the_source, 0);
-        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, started(reader)).setup().get();
-        RecyclerView list = sources.findViewById(R.id.source_list_recyclerView);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        click(list.findViewHolderForAdapterPosition(1).itemView);
-        assertTrue(sources.isFinishing());
-        second.pause().resume();
+        pickSecondSource(second);
         idleUntil(() -> PageFactory.pageContent.startsWith("清晨，三个黑衣人"));
         assertEquals(2, PageFactory.chapterListIndex);
 
@@ -309,12 +314,7 @@ public class ReadActivityTest extends AppTest {
         ActivityController<ReadActivity> first = openFromDetails("1002");
         ReadActivity reader = first.get();
         idleUntil(() -> ReadActivity.bookListByIndex.containsKey(2));
-        ((Toolbar) reader.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.in_the_source, 0);
-        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, started(reader)).setup().get();
-        RecyclerView list = sources.findViewById(R.id.source_list_recyclerView);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        click(list.findViewHolderForAdapterPosition(1).itemView);
-        first.pause().resume();
+        pickSecondSource(first);
         idleUntil(() -> PageFactory.pageContent.startsWith("落霞镇下着梅雨"));
         tapToChapter(reader.findViewById(R.id.bookpage), 0.9f, 2);
         assertTrue(PageFactory.pageContent.startsWith("清晨，三个黑衣人"));
