@@ -15,6 +15,7 @@ import com.wellenix.bookread.presenter.network.NetworkManager;
 import bookserver.BookServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.HttpException;
 
@@ -56,6 +57,12 @@ public class NetworkManagerTest extends AppTest {
         idleUntil(() -> offline.value != null || offline.failure != null);
         assertEquals(online.value.getData().get(4).getChapter_name(), offline.value.getData().get(4).getChapter_name());
         System.setProperty("bookread.api", server.baseUrl());
+        // Nothing cached for this one: still offline, it goes to the server and the toast shows.
+        Result<BookDetails> uncached = new Result<>();
+        NetworkManager.getInstance().loadBookDetails(1002, uncached);
+        idleUntil(() -> uncached.value != null || uncached.failure != null);
+        assertEquals(null, uncached.failure);
+        assertEquals("\u8bf7\u68c0\u6d4b\u7f51\u7edc\uff01", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

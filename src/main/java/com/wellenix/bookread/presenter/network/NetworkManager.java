@@ -1,6 +1,8 @@
 package com.wellenix.bookread.presenter.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.wellenix.bookread.AppContext;
@@ -108,8 +110,14 @@ public class NetworkManager {
                         .maxStale(30, TimeUnit.DAYS)
                         .build();
                 // Shown for every request that reaches the network step while the device reports
-                // no connection.
-                Toast.makeText(appContext,"\u8bf7\u68c0\u6d4b\u7f51\u7edc\uff01",Toast.LENGTH_LONG).show();
+                // no connection. This runs on the request's I/O thread, so the toast is posted to
+                // the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(appContext,"\u8bf7\u68c0\u6d4b\u7f51\u7edc\uff01",Toast.LENGTH_LONG).show();
+                    }
+                });
 
                 // Here the 30 days ends up as the response header "max-stale=2592000" (30 × 86400
                 // s). A request reaching the network has already done its cache lookup, so the
