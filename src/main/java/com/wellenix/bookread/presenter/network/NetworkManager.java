@@ -65,6 +65,7 @@ public class NetworkManager {
      * created.
      */
     private static ApiService apiService;
+    private static Cache cache;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set on every getInstance call before createApi runs, so it is in place before either
@@ -165,7 +166,10 @@ public class NetworkManager {
         //过滤器用到了 addInterceptor
         File cacheFile = new File(appContext.getCacheDir(), "Novel");
         // 1024 * 1024 * 10 = 10,485,760 bytes, stored under the app cache directory in "Novel".
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
+        // Opened once for its folder; every client rebuilt here shares it.
+        if (cache == null || !cache.directory().equals(cacheFile)) {
+            cache = new Cache(cacheFile, 1024 * 1024 * 10);
+        }
 
         // Connect, read and write each time out after 10 seconds. The order of the two interceptor
         // registrations does not matter. Which builder method adds each one decides whether it
