@@ -14,6 +14,8 @@ import com.wellenix.bookread.presenter.network.NetworkManager;
 
 import bookserver.BookServer;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,22 @@ public class NetworkManagerTest extends AppTest {
         idleUntil(() -> uncached.value != null || uncached.failure != null);
         assertEquals(null, uncached.failure);
         assertEquals("\u8bf7\u68c0\u6d4b\u7f51\u7edc\uff01", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFinishedRequestKeepsNoHoldOfItsCallback() {
+        WeakReference<Result<BookDetails>> callback = finishedRequest();
+        idleUntil(() -> {
+            System.gc();
+            return callback.get() == null;
+        });
+    }
+
+    private static WeakReference<Result<BookDetails>> finishedRequest() {
+        Result<BookDetails> result = new Result<>();
+        NetworkManager.getInstance().loadBookDetails(1002, result);
+        idleUntil(() -> result.value != null || result.failure != null);
+        return new WeakReference<>(result);
     }
 
     @Test

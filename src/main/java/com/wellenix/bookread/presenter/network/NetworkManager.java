@@ -51,11 +51,10 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
- * Shared entry point for all ApiService calls. Each load method starts one request, adds it to
- * subscriptions and reports to the callback it is given.
+ * Shared entry point for all ApiService calls. Each load method starts one request and reports to
+ * the callback it is given; nothing is kept once the request ends.
  */
 public class NetworkManager {
 
@@ -66,7 +65,6 @@ public class NetworkManager {
      */
     private static ApiService apiService;
     private static Cache cache;
-    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set on every getInstance call before createApi runs, so it is in place before either
      * interceptor can run.
@@ -212,7 +210,7 @@ public class NetworkManager {
         Observable<BookList> o = apiService.fetchBookList(map)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookList>() {
+        o.subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -227,7 +225,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -244,7 +242,7 @@ public class NetworkManager {
         Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookChapterContent>() {
+        o.subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 // page goes back unchanged so the caller can tell which request this response
@@ -261,7 +259,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onError(e);
             }
-        }));
+        });
     }
 
     public void loadChapterContent(int book_no, int chapter_index, int webId, final ResponseCallback<BookChapterContent> callback) {
@@ -269,7 +267,7 @@ public class NetworkManager {
         Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookChapterContent>() {
+        o.subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 callback.onSuccess(bookChapterContent);
@@ -284,7 +282,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -295,7 +293,7 @@ public class NetworkManager {
         Observable<BookDetails> o = apiService.fetchBookDetails(book_no)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookDetails>() {
+        o.subscribe(new Subscriber<BookDetails>() {
             @Override
             public void onNext(BookDetails bookDetails) {
                 callback.onSuccess(bookDetails);
@@ -310,7 +308,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //获取章节
@@ -320,7 +318,7 @@ public class NetworkManager {
         Observable<BookChapter> o = apiService.fetchChapters(book_no, order, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookChapter>() {
+        o.subscribe(new Subscriber<BookChapter>() {
             @Override
             public void onNext(BookChapter bookChapter) {
                 callback.onSuccess(bookChapter);
@@ -335,7 +333,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //获取频道列表
@@ -343,7 +341,7 @@ public class NetworkManager {
         Observable<NovelList> o = apiService.fetchChannels()
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<NovelList>() {
+        o.subscribe(new Subscriber<NovelList>() {
             @Override
             public void onNext(NovelList novelList) {
                 callback.onSuccess(novelList);
@@ -358,7 +356,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //搜索小说,本地搜索
@@ -368,7 +366,7 @@ public class NetworkManager {
         Observable<SeekList> o = apiService.searchBooks(keyWord, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<SeekList>() {
+        o.subscribe(new Subscriber<SeekList>() {
             @Override
             public void onNext(SeekList bookList) {
                 callback.onSuccess(bookList);
@@ -383,7 +381,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -392,7 +390,7 @@ public class NetworkManager {
         Observable<SeekList> o = apiService.searchNetworkBooks(keyWord, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<SeekList>() {
+        o.subscribe(new Subscriber<SeekList>() {
             @Override
             public void onNext(SeekList bookList) {
                 callback.onSuccess(bookList);
@@ -407,7 +405,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -416,7 +414,7 @@ public class NetworkManager {
         Observable<BookList> o = apiService.fetchBookChannel(channel_id, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookList>() {
+        o.subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -431,7 +429,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -443,7 +441,7 @@ public class NetworkManager {
         Observable<Spider> o = apiService.addSpiderTask(bookName)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<Spider>() {
+        o.subscribe(new Subscriber<Spider>() {
             @Override
             public void onNext(Spider bookList) {
                 callback.onSuccess(bookList);
@@ -458,7 +456,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -468,7 +466,7 @@ public class NetworkManager {
         Observable<ClassifyList> o = apiService.fetchClassifyList()
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<ClassifyList>() {
+        o.subscribe(new Subscriber<ClassifyList>() {
             @Override
             public void onNext(ClassifyList classifyList) {
                 callback.onSuccess(classifyList);
@@ -483,7 +481,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -492,7 +490,7 @@ public class NetworkManager {
         Observable<Promtion> o = apiService.fetchPromotion(promotion_type)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<Promtion>() {
+        o.subscribe(new Subscriber<Promtion>() {
             @Override
             public void onNext(Promtion promtion) {
                 callback.onSuccess(promtion);
@@ -507,7 +505,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -516,7 +514,7 @@ public class NetworkManager {
         Observable<Source> o = apiService.fetchBookSource(book_no)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<Source>() {
+        o.subscribe(new Subscriber<Source>() {
             @Override
             public void onNext(Source source) {
                 callback.onSuccess(source);
@@ -531,7 +529,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -541,7 +539,7 @@ public class NetworkManager {
         Observable<Slideshow> o = apiService.fetchBanners()
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<Slideshow>() {
+        o.subscribe(new Subscriber<Slideshow>() {
             @Override
             public void onNext(Slideshow slideshow) {
                 callback.onSuccess(slideshow);
@@ -556,7 +554,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //获取文章
@@ -565,7 +563,7 @@ public class NetworkManager {
         Observable<RevolvingDoor> o = apiService.fetchArticle(article_type)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<RevolvingDoor>() {
+        o.subscribe(new Subscriber<RevolvingDoor>() {
             @Override
             public void onNext(RevolvingDoor revolvingDoor) {
                 callback.onSuccess(revolvingDoor);
@@ -580,7 +578,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //频道内推书
@@ -588,7 +586,7 @@ public class NetworkManager {
         Observable<NovelRecommend> o = apiService.fetchRecommend(channelid)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<NovelRecommend>() {
+        o.subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);
@@ -603,7 +601,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -612,7 +610,7 @@ public class NetworkManager {
         Observable<LatestVersion> o = apiService.fetchAppVersion()
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<LatestVersion>() {
+        o.subscribe(new Subscriber<LatestVersion>() {
             @Override
             public void onNext(LatestVersion latestVersion) {
                 callback.onSuccess(latestVersion);
@@ -627,7 +625,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -636,7 +634,7 @@ public class NetworkManager {
         Observable<BookTypes> o = apiService.fetchBookTypes()
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<BookTypes>() {
+        o.subscribe(new Subscriber<BookTypes>() {
             @Override
             public void onNext(BookTypes bookTypes) {
                 callback.onSuccess(bookTypes);
@@ -651,7 +649,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
     //检测更新
@@ -662,7 +660,7 @@ public class NetworkManager {
         Observable<Newest> o = apiService.checkUpdate(bookData)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<Newest>() {
+        o.subscribe(new Subscriber<Newest>() {
             @Override
             public void onNext(Newest newest) {
                 callback.onSuccess(newest);
@@ -677,7 +675,7 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 
 
@@ -688,7 +686,7 @@ public class NetworkManager {
         Observable<NovelRecommend> o = apiService.fetchRecommendBooks(book_no, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
                 .observeOn(AndroidSchedulers.mainThread());//返回
-        subscriptions.add(o.subscribe(new Subscriber<NovelRecommend>() {
+        o.subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);
@@ -703,6 +701,6 @@ public class NetworkManager {
             public void onError(Throwable e) {
                 callback.onFailure(e);
             }
-        }));
+        });
     }
 }
