@@ -61,6 +61,7 @@ public class SqlBookrack {
                     list.add(book);
                 }
             }
+            c.close();
         }
         return list;
     }
@@ -93,6 +94,7 @@ public class SqlBookrack {
                     list.add(book);
                 }
             }
+            c.close();
         }
         return list;
     }
