@@ -44,8 +44,7 @@ public class FileUtils {
     public static String getFileEncoding(File file) {
         String code = "UTF-8";
         byte[] head = new byte[3];
-        try {
-            BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file))) {
             bin.mark(0);
             int result = bin.read(head, 0, 3);
             // Only an empty file returns here. A one- or two-byte file falls through with its
@@ -88,6 +87,10 @@ public class FileUtils {
             return null;
         }
         File[] listFiles = dir.listFiles();
+        // null for a folder the app may not read, which is skipped
+        if (listFiles == null) {
+            return files;
+        }
         for (File file : listFiles) {
             if (file.isHidden()) {
                 continue;
@@ -186,8 +189,7 @@ public class FileUtils {
     /*判断编码格式*/
     public static String detectCharset(String filePath) throws IOException {
         String charset;
-        try {
-            java.io.FileInputStream fis = new java.io.FileInputStream(filePath);
+        try (java.io.FileInputStream fis = new java.io.FileInputStream(filePath)) {
 
             byte[] buf = new byte[4096];
             UniversalDetector detector = new UniversalDetector(null);
@@ -225,8 +227,7 @@ public class FileUtils {
             // segment. For example, "My Book/1" becomes "MyBook1".
             fileName = fileName.replace(" ", "").replace("（", "").replace("）", "").replace("/", "");
             File gpxfile = new File(dirName, fileName + ".txt");
-            try {
-                OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(gpxfile), "utf-8");
+            try (OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(gpxfile), "utf-8")) {
                 outputStream.append(text);
                 outputStream.close();
                 return gpxfile.toString();
@@ -252,7 +253,7 @@ public class FileUtils {
             int index1 = filePath.lastIndexOf("/");
             int index2 = filePath.lastIndexOf(".");
             //判断截取的位置是否符合
-            if (index1 == -1 || index2 == -1) {
+            if (index1 == -1 || index2 < index1) {
                 return "";
             }
             return filePath.substring(index1 + 1, index2);

@@ -78,7 +78,7 @@ public class FileActivity extends BookBaseActivity {
             try {
                 return FileUtils.findFiles(Environment.getExternalStorageDirectory().getPath(), ".txt");
             } catch (Exception e) {
-                // 无权读取的文件夹listFiles为null
+                // 无权读取的文件夹已由findFiles跳过
                 e.printStackTrace();
                 return null;
             }
