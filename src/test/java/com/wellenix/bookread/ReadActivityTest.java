@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
 import com.wellenix.bookread.ui.activity.SourceActivity;
+import com.wellenix.bookread.ui.view.CircleImageView;
 import com.wellenix.bookread.ui.view.PageWidget;
 import com.wellenix.bookread.utils.CacheDialog;
 import com.wellenix.bookread.utils.FontManager;
@@ -35,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -351,5 +357,17 @@ public class ReadActivityTest extends AppTest {
         assertEquals("本书已看完，是否返回到书城？", end.getContentView().getText().toString());
         click(end.getActionButton(DialogAction.POSITIVE));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void aBackgroundCircleShowsAShapeWithoutASize() {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(Color.RED);
+        CircleImageView circle = new CircleImageView(RuntimeEnvironment.getApplication());
+        circle.setImageDrawable(shape);
+        circle.layout(0, 0, 20, 20);
+        Bitmap shown = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(10, 10));
     }
 }
