@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import cn.leancloud.chatkit.utils.LCIMConstants;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.wellenix.bookread.utils.BitmapUtils;
 import com.wellenix.bookread.utils.FileUtils;
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.AboutActivity;
@@ -42,12 +44,14 @@ import com.wellenix.bookread.utils.UpdateDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +209,21 @@ public class MineTest extends AppTest {
         click(R.id.clear_cache);
         assertFalse(cached.exists());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureOverItsSizeLimitEvenAtQualityZeroIsSavedAtQualityZero() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                noise.setPixel(x, y, random.nextInt() | 0xFF000000);
+            }
+        }
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "noise.jpg");
+        new BitmapUtils().saveBitmapUnderSize(noise, out.getPath(), 1);
+        assertTrue(out.length() > 1024);
     }
 
     @Test

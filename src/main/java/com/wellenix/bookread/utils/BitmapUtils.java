@@ -45,8 +45,7 @@ public class BitmapUtils {
             break;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
@@ -191,7 +190,15 @@ public class BitmapUtils {
      */
     public void saveBitmap(Bitmap bitmap, String path) throws FileNotFoundException {
         FileOutputStream outputStream = new FileOutputStream(path);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /*
@@ -230,7 +237,8 @@ public class BitmapUtils {
         image.compress(mFormat, quality, baos);
         int length = baos.toByteArray().length / 1024;
 
-        while (length > maxSize) {
+        // Quality stops at 0; if even that is over maxSize, the quality-0 image is saved.
+        while (length > maxSize && quality > 0) {
             baos.reset(); // 重置baos即清空baos
             quality -= 10;
             mFormat = CompressFormat.JPEG;
@@ -238,10 +246,11 @@ public class BitmapUtils {
             length = baos.toByteArray().length / 1024;
         }
 
-        FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(outPath)) {
+            fos.write(baos.toByteArray());
+            fos.flush();
+            fos.close();
+        }
 
     }
 
