@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellenix.bookread.Controller.BookNavigator;
@@ -32,8 +36,11 @@ import com.wellenix.bookread.ui.fragment.GenreFragment;
 import com.wellenix.bookread.ui.fragment.MineFragment;
 import com.wellenix.bookread.ui.view.AutoVerticalScrollTextView;
 import com.wellenix.bookread.ui.view.DragGridView;
+import com.wellenix.bookread.utils.ImageLoader;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +50,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** First-run choice, the main screen's tabs and the shelf, on the book server's data. */
@@ -174,6 +182,25 @@ public class ShelfTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoundedCoverHasRoundedCorners() throws Exception {
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File cover = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        image.layout(0, 0, 100, 100);
+        ImageLoader.getInstance().loadRoundedImage(RuntimeEnvironment.getApplication(), cover.getPath(), image, 0);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(50, 50));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
     }
 
     @Test

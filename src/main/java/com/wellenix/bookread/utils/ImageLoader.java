@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wellenix.bookread.R;
@@ -60,10 +62,10 @@ public class ImageLoader {
 
         // 显示圆角 ：
         new RequestOptions();
-        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
+        // Center crop first, then the corners: a later centerCrop() would replace the rounding.
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
                 .placeholder(R.mipmap.zwfm)
                 .error(R.mipmap.zwfm)
-                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(context)
