@@ -60,8 +60,8 @@ public class AppContext extends LitePalApplication {
 
     /**
      * When isCover is false an existing dest is kept untouched. Otherwise the asset is copied in
-     * 1024-byte chunks. IO errors are printed, not thrown. Each stream is closed in its own try,
-     * so a failure closing one still closes the other.
+     * 1024-byte chunks. IO errors are printed, not thrown; a copy that fails while writing is
+     * deleted. Each stream is closed in its own try, so a failure closing one still closes the other.
      */
     private void copyAsset(boolean isCover, String source, String dest) {
         File file = new File(dest);
@@ -86,6 +86,8 @@ public class AppContext extends LitePalApplication {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written dest would be kept as complete by the next launch.
+                file.delete();
             } finally {
                 try {
                     if (os != null) {
