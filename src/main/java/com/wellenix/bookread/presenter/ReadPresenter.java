@@ -39,6 +39,7 @@ import com.wellenix.bookread.utils.PreferenceUtils;
 import com.wellenix.bookread.utils.ToastUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -511,17 +512,20 @@ public class ReadPresenter implements ReadMenuView {
                         e.printStackTrace();
                     }
 
+                    // A copy: the reader clears chapterList (this list) when it closes.
+                    List<BookChapter.DataBean> rows = new ArrayList<>(bookChapter.getData());
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // 将每个章节加入数据库缓存
-                            for (int i = 0; i < bookChapter.getData().size(); i++) {
+                            for (int i = 0; i < rows.size(); i++) {
                                 // Tags each row with the book number in chapter_content so the
                                 // delete above finds them next time. Runs on its own thread so
                                 // saving a long list doesn't hold up the callback.
-                                bookChapter.getData().get(i).setChapter_content(bookInfo.getBook_no() + "");
-                                bookChapter.getData().get(i).save();
+                                rows.get(i).setChapter_content(bookInfo.getBook_no() + "");
                             }
+                            // One transaction: no catalogue opened meanwhile finds only some rows.
+                            LitePal.saveAll(rows);
                         }
                     }).start();
                 }

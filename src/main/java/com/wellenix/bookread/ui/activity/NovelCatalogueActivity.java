@@ -154,8 +154,10 @@ public class NovelCatalogueActivity extends BaseActivity {
                                 // 将章节名存入数据库中
                                 for (BookChapter.DataBean setChapter : bookChapter.getData()) {
                                     setChapter.setChapter_content(bookNo); // 给数据表中的chapterContent添加bookNo  便于之后查询
-                                    setChapter.save();
                                 }
+                                // One transaction: a catalogue opened meanwhile finds all the rows
+                                // or none (and fetches them).
+                                LitePal.saveAll(bookChapter.getData());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -373,8 +375,9 @@ public class NovelCatalogueActivity extends BaseActivity {
 
         // 配置适配器
         sectionAdapter = createSectionAdapter(sectionLabels);
-        // Assumes at least one section exists. The first label is read here, and showChapterList
-        // reads the first section.
+        // A book without chapters has no section: there is no label or list to show.
+        if (sectionLabels.isEmpty()) return;
+        // The first label is read here, and showChapterList reads the first section.
         tvSectionSelection.setText(sectionLabels.get(selectedSectionIndex));// 旁边的文字
 
         // 渲染ui
