@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellenix.bookread.db.BookList;
 import com.wellenix.bookread.db.BookMarks;
+import com.wellenix.bookread.entity.bean.BookChapter;
 import com.wellenix.bookread.presenter.ReadState;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
@@ -30,6 +31,12 @@ import com.wellenix.bookread.utils.FontManager;
 import com.wellenix.bookread.utils.PageFactory;
 
 import bookserver.BookServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -351,5 +358,68 @@ public class ReadActivityTest extends AppTest {
         assertEquals("本书已看完，是否返回到书城？", end.getContentView().getText().toString());
         click(end.getActionButton(DialogAction.POSITIVE));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void theNextChapterButtonLetsTheLoadingGoAlsoWhenThereIsNoNextChapter() {
+        ReadActivity reader = openFromDetails("1003").get();
+        idleUntil(() -> ReadActivity.bookListByIndex.containsKey(3));
+        for (int chapter = 2; chapter <= 4; chapter++) {
+            int next = chapter;
+            click(reader.findViewById(R.id.the_next_chapter));
+            idleUntil(() -> PageFactory.chapterListIndex == next);
+            assertFalse(((Dialog) ReflectionHelpers.getField(reader, "loadingDialog")).isShowing());
+        }
+        click(reader.findViewById(R.id.the_next_chapter));
+        assertEquals("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", ShadowToast.getTextOfLatestToast());
+        assertFalse(((Dialog) ReflectionHelpers.getField(reader, "loadingDialog")).isShowing());
+    }
+
+    /** Paging back from chapter 30 while its source fails once: chapter 29 is asked for again and opens. */
+    @Test
+    public void aChapterThatFailsToLoadIsAskedForAgainGoingTheSameWay() {
+        ReadActivity reader = openFromDetails("1001").get();
+        SeekBar bar = reader.findViewById(R.id.sb_progress);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idleUntil(() -> PageFactory.chapterListIndex == 30 && ReadActivity.bookListByIndex.containsKey(33));
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        ReadState.currentWebId = 3; // a source without this book: the request for chapter 29 fails
+        float y = page.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, page.getWidth() * 0.1f, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, page.getWidth() * 0.1f, y, 0));
+        ReadState.currentWebId = 0;
+        idleUntil(() -> ReadActivity.bookListByIndex.containsKey(29));
+        tapToChapter(page, 0.1f, 29);
+        assertTrue(ReadState.chapterName.startsWith("第29章"));
+    }
+
+    /** A chapter list answered with no data leaves the chapters saved by an earlier reading. */
+    @Test
+    public void aChapterListWithoutDataKeepsTheSavedChapters() throws Exception {
+        ActivityController<ReadActivity> first = openFromDetails("1003");
+        idleUntil(() -> LitePal.where("chapter_content = ?", "1003").find(BookChapter.DataBean.class).size() == 4);
+        first.pause().stop().destroy();
+        Intent again = readFromDetails("1003");
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"msg\":\"success\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            asked.set(true);
+        });
+        none.start();
+        System.setProperty("bookread.api", "http://127.0.0.1:" + none.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(ReadActivity.class, again).setup();
+            long settled = System.currentTimeMillis() + 500;
+            idleUntil(() -> asked.get() && System.currentTimeMillis() > settled);
+            assertEquals(4, ReadActivity.chapterList.size());
+        } finally {
+            none.stop(0);
+            System.setProperty("bookread.api", server.baseUrl());
+        }
     }
 }

@@ -432,7 +432,9 @@ public class ReadPresenter implements ReadMenuView {
                         @Override
                         public void onError(Throwable e) {
                             // 在出错时重新加载小说章节
-                            showFontPanel(database, target, true, true, readListener);
+                            // As in turnChapter, the next link steps onto the failed chapter again.
+                            preloadIndex = isInc ? target - 1 : target + 1;
+                            turnChapter(database, isInc);
 
                             sharedListener.onContent(e.getMessage());
                             Log.e("Throwable", "onError: " + e.getMessage() + "");
@@ -479,6 +481,7 @@ public class ReadPresenter implements ReadMenuView {
         NetworkManager.getInstance().loadChapters(bookInfo.getBook_no(), "asc", 0, 0, new ResponseCallback<BookChapter>() {
             @Override
             public void onSuccess(BookChapter bookChapter) {
+                if (bookChapter.getData() == null) return; // no chapters: the list shown stays
                 // 清除当前章节列表并添加新识别的章节
                 ReadActivity.chapterList.clear();
                 // Cleared and refilled in place so code holding this same list object sees the new
@@ -1001,14 +1004,14 @@ public class ReadPresenter implements ReadMenuView {
                             // 记录当前章节名
                             ReadState.chapterName = newBookList.getBookname();
                             // Starts preloading from position + 1 with the presenter's own
-                            // readListener, not the listener passed in. If this throws, the catch
-                            // also skips listener.onLoaded.
+                            // readListener, not the listener passed in. If this throws, the
+                            // chapter loaded is still handed to listener below.
                             showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
-                            listener.onLoaded(newBookList);
                         } catch (Exception e) {
                             // 处理发生的异常
                             e.printStackTrace();
                         }
+                        listener.onLoaded(newBookList);
                     }
                 });
     }

@@ -414,7 +414,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     /**
      * Relies on the static presenter from the most recent getLayoutId. It is null until a reader
-     * has been created.
+     * has been created, and again once it is destroyed.
      */
     public static void loadChapter(int chapter, boolean isCache, boolean auto, ContentListener listener) {
         presenter.showFontPanel(readLoader, chapter, isCache, auto, listener);
@@ -747,6 +747,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         }
         unregisterReceiver(batteryReceiver);
         loadFailed = false;
+        presenter = null; // it holds this activity and its dialogs
     }
 
 
@@ -850,6 +851,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                             ReadState.bookSource = load.getBookSource();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ReadActivity.this, "\u6253\u5f00\u7535\u5b50\u4e66\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         }
 
                         tvSectionName.setText(ReadState.chapterName);
@@ -1028,6 +1030,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                         noData.setVisibility(View.VISIBLE);
                         loadFailed = true;
                     } else {
+                        dismissLoading();
                         ToastUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
                     }
                 } else {
@@ -1036,6 +1039,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     currentChapterIndex = chapterPosition;
                     ReadState.chapterIndex = currentChapterIndex;
                     initViews();
+                    dismissLoading();
                 }
                 break;
         }
