@@ -85,4 +85,18 @@ public class BrowseAndSourceTest extends FindScreens {
         String text = new String(Files.readAllBytes(new File(chapter.getBookpath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(text.startsWith("落霞镇下着梅雨"));
     }
+
+    @Test
+    public void anotherBooksSourceListShowsNoneOfTheLastBooksSources() {
+        SourceActivity first = open(SourceActivity.class, new Intent().putExtra("book", "1002").putExtra("Title", "换源"));
+        idleUntil(() -> rows(first, R.id.source_list_recyclerView, (Source.DataBean s) -> s.getFrom_web_name()).size() == 3);
+        System.setProperty("bookread.api", "http://127.0.0.1:1/"); // the next list fails to load
+        try {
+            SourceActivity second = open(SourceActivity.class, new Intent().putExtra("book", "1001").putExtra("Title", "换源"));
+            idleUntil(() -> true);
+            assertTrue(adapter(second, R.id.source_list_recyclerView).getData().isEmpty());
+        } finally {
+            System.setProperty("bookread.api", server.baseUrl());
+        }
+    }
 }

@@ -56,7 +56,7 @@ public class SourceActivity extends BaseActivity {
         try {
             layoutManager = new LinearLayoutManager(recyclerView.getContext());
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new SourceAdapter(this, sources);
+            adapter = new SourceAdapter(this, sources = new ArrayList<>()); // not the last book's list
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {

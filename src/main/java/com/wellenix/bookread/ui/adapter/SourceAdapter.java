@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SourceAdapter extends BaseQuickAdapter<Source.DataBean, BaseViewHolder> {
 
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private Context context;
 
     public SourceAdapter(Context context, List<Source.DataBean> data) {
@@ -29,7 +29,8 @@ public class SourceAdapter extends BaseQuickAdapter<Source.DataBean, BaseViewHol
     protected void convert(BaseViewHolder helper, Source.DataBean item) {
         helper.getView(R.id.download).setVisibility(View.GONE);
         helper.setText(R.id.novel_list_chapter, item.getFrom_web_name());
-        ((TextView) helper.getView(R.id.novel_list_chapter)).setTextColor(context.getResources().getColor(R.color.nb_text_common_h2));
+        ((TextView) helper.getView(R.id.novel_list_chapter)).setTextColor(context.getResources().getColor(
+                helper.getAdapterPosition() == selectedIndex ? R.color.top_bg : R.color.nb_text_common_h2));
     }
 
     public void setSelectedIndex(int ind) {
