@@ -36,6 +36,7 @@ public class ChapterTagDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
         final int position = linearLayoutManager.findFirstVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION) return; // no row shown yet
 
         String tag  = rightList.get(position).tag;
         if (!TextUtils.equals(tag, selectedTag)) {

@@ -24,7 +24,12 @@ import com.wellenix.bookread.R;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 import com.wellenix.bookread.ui.activity.SeekActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +45,11 @@ public class GenreTest extends AppTest {
     private RecyclerView right;
 
     private void openGenres() {
+        showGenreTab();
+        idleUntil(() -> left.getAdapter().getItemCount() == 3 && right.getChildCount() > 0);
+    }
+
+    private void showGenreTab() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof GenreFragment) genre = (GenreFragment) f;
@@ -48,7 +58,6 @@ public class GenreTest extends AppTest {
         ((ViewPager) activity.findViewById(R.id.tab_vp)).setCurrentItem(2, false);
         left = genre.getView().findViewById(R.id.rv_left);
         right = genre.getView().findViewById(R.id.rv_right);
-        idleUntil(() -> left.getAdapter().getItemCount() == 3 && right.getChildCount() > 0);
     }
 
     private int firstRight() {
@@ -119,5 +128,30 @@ public class GenreTest extends AppTest {
         assertEquals("2", list.getStringExtra("type"));
         Intent seek = startedBy(genre.getView().findViewById(R.id.view_search));
         assertEquals(SeekActivity.class.getName(), seek.getComponent().getClassName());
+    }
+
+    /** A server with no genre groups: the right list is emptied, and it still draws. */
+    @Test
+    public void theRightListDrawsWhenTheServerHasNoGenres() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            boolean types = ex.getRequestURI().getPath().equals("/v1/book-types");
+            byte[] body = (types ? "{\"code\":0,\"msg\":\"success\",\"data\":[]}" : "").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(types ? 200 : 404, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            asked.compareAndSet(false, types);
+        });
+        none.start();
+        System.setProperty("bookread.api", "http://127.0.0.1:" + none.getAddress().getPort() + "/");
+        try {
+            showGenreTab();
+            idleUntil(() -> asked.get() && right.getAdapter().getItemCount() == 0);
+            right.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        } finally {
+            none.stop(0);
+            System.setProperty("bookread.api", server.baseUrl());
+        }
     }
 }
