@@ -72,6 +72,7 @@ public class BookNavigator {
                         activity.startActivity(intent);
                 }catch (NullPointerException e) {
                         e.printStackTrace();
+                        return false;
                 }
                 return  true;
         }
