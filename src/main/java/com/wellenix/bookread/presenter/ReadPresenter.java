@@ -39,6 +39,7 @@ import com.wellenix.bookread.utils.PreferenceUtils;
 import com.wellenix.bookread.utils.ToastUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -431,7 +432,9 @@ public class ReadPresenter implements ReadMenuView {
                         @Override
                         public void onError(Throwable e) {
                             // 在出错时重新加载小说章节
-                            showFontPanel(database, target, true, true, readListener);
+                            // As in turnChapter, the next link steps onto the failed chapter again.
+                            preloadIndex = isInc ? target - 1 : target + 1;
+                            turnChapter(database, isInc);
 
                             sharedListener.onContent(e.getMessage());
                             Log.e("Throwable", "onError: " + e.getMessage() + "");
@@ -478,6 +481,7 @@ public class ReadPresenter implements ReadMenuView {
         NetworkManager.getInstance().loadChapters(bookInfo.getBook_no(), "asc", 0, 0, new ResponseCallback<BookChapter>() {
             @Override
             public void onSuccess(BookChapter bookChapter) {
+                if (bookChapter.getData() == null) return; // no chapters: the list shown stays
                 // 清除当前章节列表并添加新识别的章节
                 ReadActivity.chapterList.clear();
                 // Cleared and refilled in place so code holding this same list object sees the new
@@ -511,17 +515,20 @@ public class ReadPresenter implements ReadMenuView {
                         e.printStackTrace();
                     }
 
+                    // A copy: the reader clears chapterList (this list) when it closes.
+                    List<BookChapter.DataBean> rows = new ArrayList<>(bookChapter.getData());
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // 将每个章节加入数据库缓存
-                            for (int i = 0; i < bookChapter.getData().size(); i++) {
+                            for (int i = 0; i < rows.size(); i++) {
                                 // Tags each row with the book number in chapter_content so the
                                 // delete above finds them next time. Runs on its own thread so
                                 // saving a long list doesn't hold up the callback.
-                                bookChapter.getData().get(i).setChapter_content(bookInfo.getBook_no() + "");
-                                bookChapter.getData().get(i).save();
+                                rows.get(i).setChapter_content(bookInfo.getBook_no() + "");
                             }
+                            // One transaction: no catalogue opened meanwhile finds only some rows.
+                            LitePal.saveAll(rows);
                         }
                     }).start();
                 }
@@ -997,14 +1004,14 @@ public class ReadPresenter implements ReadMenuView {
                             // 记录当前章节名
                             ReadState.chapterName = newBookList.getBookname();
                             // Starts preloading from position + 1 with the presenter's own
-                            // readListener, not the listener passed in. If this throws, the catch
-                            // also skips listener.onLoaded.
+                            // readListener, not the listener passed in. If this throws, the
+                            // chapter loaded is still handed to listener below.
                             showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
-                            listener.onLoaded(newBookList);
                         } catch (Exception e) {
                             // 处理发生的异常
                             e.printStackTrace();
                         }
+                        listener.onLoaded(newBookList);
                     }
                 });
     }
