@@ -378,8 +378,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
 
     protected void openActivity(Class<? extends Activity> targetActivity) {
         Intent intent = new Intent(currentActivity, targetActivity);
-        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         startActivity(intent);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     protected void showLoading(String titler) {

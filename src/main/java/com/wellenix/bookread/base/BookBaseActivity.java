@@ -129,8 +129,8 @@ public abstract class BookBaseActivity extends AppCompatActivity {
         Intent intentTemp = new Intent(this, destActivityClass);
         intentTemp.putExtra("Title", titles);
         intentTemp.putExtra("book", bodys);
-        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         startActivity(intentTemp);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
 

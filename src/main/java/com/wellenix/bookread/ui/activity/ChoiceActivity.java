@@ -86,8 +86,8 @@ public class ChoiceActivity extends BaseActivity {
                 // Integer.parseInt.
                 intent = new Intent(currentActivity, BooksRecommendActivity.class);
                 intent.putExtra("channelid", "16");//采用16代表女频
-                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 // Finishing removes this screen from the back stack, so Back does not return to
                 // the choice.
                 finish();
@@ -97,8 +97,8 @@ public class ChoiceActivity extends BaseActivity {
                 intent = new Intent(currentActivity, BooksRecommendActivity.class);
                 intent.putExtra("channelid", "15");//采用15代表男频
 
-                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 finish();
                 break;
         }

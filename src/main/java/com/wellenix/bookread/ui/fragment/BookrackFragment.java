@@ -347,11 +347,12 @@ public class BookrackFragment extends BaseFragment
         } else {
             intent = new Intent(getActivity(), NovelDetailsActivity.class);
             intent.putExtra("book_no", dataBean.getBook_no() + "");
-            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
         }
 
         startActivity(intent);
+        if (dataBean.getBook_no() != 0)
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         // Toggles the ticker: a running ticker stops, a stopped one restarts.
         if (scrollTextController.isScrolling()) {
             scrollTextController.stopScroll();

@@ -256,8 +256,8 @@ public class MineFragment extends BaseFragment {
                 break;
         }
         if (null != intent) {
-            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
     }
 
