@@ -2,10 +2,13 @@ package com.wellenix.bookread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -23,6 +26,7 @@ import com.wellenix.bookread.filechooser.FileScanFragment;
 import com.wellenix.bookread.ui.activity.DirectoryActivity;
 import com.wellenix.bookread.ui.activity.FileActivity;
 import com.wellenix.bookread.ui.activity.ReadActivity;
+import com.wellenix.bookread.ui.view.DragGridView;
 import com.wellenix.bookread.ui.view.PageWidget;
 import com.wellenix.bookread.utils.PageFactory;
 import com.wellenix.bookread.ui.fragment.BookrackFragment;
@@ -45,6 +49,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,6 +221,27 @@ public class LocalBooksTest extends AppTest {
         } finally {
             System.setProperty("bookread.api", server.baseUrl());
         }
+    }
+
+    @Test
+    public void tapOnABookWhoseFileIsGoneOffersToDeleteIt() {
+        LitePal.saveAll(List.of(FileScanFragment.newBook(utf8Book.getAbsolutePath())));
+        assertTrue(utf8Book.delete());
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true);
+        DragGridView grid = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) grid = fragment.getView().findViewById(R.id.bookShelf);
+        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(utf8Book.getAbsolutePath() + "文件不存在,是否删除该书本？", shadowOf(dialog).getMessage().toString());
+        assertTrue(grid.canClick);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        assertTrue(shelved().isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static DirectoryActivity directoryFrom(ReadActivity reader) {

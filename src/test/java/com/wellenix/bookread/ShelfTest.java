@@ -32,6 +32,7 @@ import com.wellenix.bookread.ui.fragment.GenreFragment;
 import com.wellenix.bookread.ui.fragment.MineFragment;
 import com.wellenix.bookread.ui.view.AutoVerticalScrollTextView;
 import com.wellenix.bookread.ui.view.DragGridView;
+import com.wellenix.bookread.utils.BookCacheDatabase;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
 import java.time.Duration;
@@ -196,7 +197,10 @@ public class ShelfTest extends AppTest {
 
     @Test
     public void tapOpensTheSavedChapterAndMovesTheBookToFront() {
-        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 0), book("星海归途", 1001, 3));
+        // The chapter file saved for the read book is gone, so the chapter is fetched again.
+        BookList read = book("星海归途", 1001, 3);
+        read.setBookpath("/gone/第三章.txt");
+        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 0), read);
         View shelf = shelfView(main);
         DragGridView grid = shelf.findViewById(R.id.bookShelf);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -208,6 +212,22 @@ public class ShelfTest extends AppTest {
         assertEquals(3, opened.getChapter_index());
         assertEquals(Arrays.asList("星海归途", "晚风与你", "宫墙柳"), shelved());
         assertEquals("星海归途", text(shelf, R.id.book_name));
+    }
+
+    @Test
+    public void tapOpensABookWithoutAFileFromTheCache() {
+        BookList cached = book("宫墙柳", 1011, 2);
+        cached.setBookpath("/cache/宫墙柳-2.txt");
+        cached.setBookSource("cache-source");
+        new BookCacheDatabase(RuntimeEnvironment.getApplication(), true).insertBookrack(cached, "1");
+        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 2));
+        View shelf = shelfView(main);
+        DragGridView grid = shelf.findViewById(R.id.bookShelf);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        BookList opened = (BookList) shadowOf(main).getNextStartedActivity().getSerializableExtra(BookNavigator.BOOK_LIST_KEY);
+        assertEquals("/cache/宫墙柳-2.txt", opened.getBookpath());
+        assertEquals("cache-source", opened.getBookSource());
+        assertEquals(Arrays.asList("宫墙柳", "晚风与你"), shelved());
     }
 
     @Test

@@ -114,7 +114,8 @@ public class BookrackFragment extends BaseFragment
     private BookCacheDatabase bookQueryHelper;
 
     /**
-     * Opens the shelf entry at position. A book whose file is missing is fetched over the network.
+     * Opens the shelf entry at position. A book with a book_no whose saved chapter file is missing
+     * is fetched over the network.
      * A book with a book_no and no path is opened from the cache database when it has a row there,
      * and fetched otherwise. Any other book is opened from its local file.
      */
@@ -131,7 +132,7 @@ public class BookrackFragment extends BaseFragment
 
         // The stale path is cleared before fetching, so the record passed on no longer points at
         // the missing file. Chapter list count 1 is passed for the opened record.
-        if (!FileUtils.fileExists(book.getBookpath())) {
+        if (book.getBook_no() != 0 && !TextUtils.isEmpty(book.getBookpath()) && !FileUtils.fileExists(book.getBookpath())) {
             book.setBookpath("");
             fetchAndOpenChapter(book.getBook_no(), book.getChapter_index(), book, 1);
             return;
@@ -192,6 +193,8 @@ public class BookrackFragment extends BaseFragment
                         })
                         .setCancelable(true)
                         .show();
+                bookShelf.canClick = true;
+                dismissLoading();
                 return;
             }
 
@@ -423,8 +426,8 @@ public class BookrackFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showLoading("加载中");
-                // canClick blocks another open until a network callback or onStop resets it. The
-                // size check ignores positions past the current list.
+                // canClick blocks another open until a network callback, the missing-file dialog
+                // or onStop resets it. The size check ignores positions past the current list.
                 if (bookShelf.canClick && bookList.size() > position) {
                     bookShelf.canClick = false;
                     clickedPosition = position;
@@ -597,6 +600,7 @@ public class BookrackFragment extends BaseFragment
     @OnClick({R.id.relat_bookrack})
     public void onViewClicked() {
         // The summary panel shows the first entry, so tapping it opens position 0.
+        clickedPosition = 0;
         openBookAt(0);
 
     }
