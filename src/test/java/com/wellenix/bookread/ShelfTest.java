@@ -35,6 +35,7 @@ import com.wellenix.bookread.ui.view.DragGridView;
 import com.wellenix.bookread.utils.BookCacheDatabase;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** First-run choice, the main screen's tabs and the shelf, on the book server's data. */
@@ -228,6 +230,22 @@ public class ShelfTest extends AppTest {
         assertEquals("/cache/宫墙柳-2.txt", opened.getBookpath());
         assertEquals("cache-source", opened.getBookSource());
         assertEquals(Arrays.asList("宫墙柳", "晚风与你"), shelved());
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheShelfsViews() throws Exception {
+        LitePal.saveAll(Arrays.asList(book("晚风与你", 1009, 0)));
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> true);
+        Fragment shelf = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) shelf = fragment;
+        }
+        controller.pause().stop().destroy();
+        Field grid = BookrackFragment.class.getDeclaredField("bookShelf");
+        grid.setAccessible(true);
+        assertNull(grid.get(shelf));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.wellenix.bookread.utils.LoadingDialog;
 
@@ -19,6 +20,7 @@ public abstract class BaseFragment extends Fragment {
      * Set in onCreateView. It stays null until the view has been created.
      */
     private View rootView;
+    private Unbinder unbinder;
     /**
      * 布置页面
      */
@@ -31,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         this.rootView = rootView;
         // Binding runs before initView and initData so that both see filled view fields.
-        ButterKnife.bind(this,rootView);
+        unbinder = ButterKnife.bind(this,rootView);
         initView(rootView);
         initData();
         return rootView;
@@ -44,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.bind(getActivity());
+        unbinder.unbind();
     }
     private LoadingDialog loadingDialog;
 

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellenix.bookread.R;
@@ -36,6 +37,7 @@ import org.litepal.LitePal;
 public abstract class BookBaseActivity extends AppCompatActivity {
 
     protected abstract int getLayoutId();//布置页面
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public abstract class BookBaseActivity extends AppCompatActivity {
         // The layout must be set before ButterKnife.bind, which looks up views in it. initViews
         // and initData run afterwards so bound fields are already filled.
         setContentView(getLayoutId());
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         //屏幕分辨率
         Point size = new Point();
@@ -74,7 +76,7 @@ public abstract class BookBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.bind(this);
+        unbinder.unbind();
     }
     protected abstract void initViews();
 

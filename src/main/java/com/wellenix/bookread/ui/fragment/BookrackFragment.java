@@ -544,7 +544,7 @@ public class BookrackFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        bookShelf.setIsShowDeleteButton(false);
+        if (bookShelf != null) bookShelf.setIsShowDeleteButton(false);
         super.onDestroy();
 
     }
