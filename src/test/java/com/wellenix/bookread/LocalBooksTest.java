@@ -121,6 +121,10 @@ public class LocalBooksTest extends AppTest {
         FileChooserActivity chooser = controller.get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(chooser).getLastRequestedPermission().requestedPermissions[0]);
+        // A denial is reported with the number of permissions denied.
+        chooser.onRequestPermissionsResult(FileChooserActivity.REQUEST_CODE_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chooser.onRequestPermissionsResult(FileChooserActivity.REQUEST_CODE_STORAGE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});

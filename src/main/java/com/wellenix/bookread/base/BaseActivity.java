@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
                 } else disallowedPermissions.add(permissions[i]);
             }
 
-            if (disallowedPermissions.isEmpty()) onTagsLoaded(disallowedPermissions);
+            if (!disallowedPermissions.isEmpty()) onTagsLoaded(disallowedPermissions);
         }
     }
 
