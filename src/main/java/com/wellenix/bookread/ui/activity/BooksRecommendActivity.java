@@ -102,6 +102,7 @@ public class BooksRecommendActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable e) {
+                    showToast("请稍后再试！");
 
                 }
 
