@@ -36,11 +36,13 @@ import com.wellenix.bookread.ui.fragment.GenreFragment;
 import com.wellenix.bookread.ui.fragment.MineFragment;
 import com.wellenix.bookread.ui.view.AutoVerticalScrollTextView;
 import com.wellenix.bookread.ui.view.DragGridView;
+import com.wellenix.bookread.utils.BookCacheDatabase;
 import com.wellenix.bookread.utils.ImageLoader;
 import com.wellenix.bookread.utils.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,7 +226,10 @@ public class ShelfTest extends AppTest {
 
     @Test
     public void tapOpensTheSavedChapterAndMovesTheBookToFront() {
-        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 0), book("星海归途", 1001, 3));
+        // The chapter file saved for the read book is gone, so the chapter is fetched again.
+        BookList read = book("星海归途", 1001, 3);
+        read.setBookpath("/gone/第三章.txt");
+        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 0), read);
         View shelf = shelfView(main);
         DragGridView grid = shelf.findViewById(R.id.bookShelf);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -235,6 +241,38 @@ public class ShelfTest extends AppTest {
         assertEquals(3, opened.getChapter_index());
         assertEquals(Arrays.asList("星海归途", "晚风与你", "宫墙柳"), shelved());
         assertEquals("星海归途", text(shelf, R.id.book_name));
+    }
+
+    @Test
+    public void tapOpensABookWithoutAFileFromTheCache() {
+        BookList cached = book("宫墙柳", 1011, 2);
+        cached.setBookpath("/cache/宫墙柳-2.txt");
+        cached.setBookSource("cache-source");
+        new BookCacheDatabase(RuntimeEnvironment.getApplication(), true).insertBookrack(cached, "1");
+        MainActivity main = main(book("晚风与你", 1009, 0), book("宫墙柳", 1011, 2));
+        View shelf = shelfView(main);
+        DragGridView grid = shelf.findViewById(R.id.bookShelf);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        BookList opened = (BookList) shadowOf(main).getNextStartedActivity().getSerializableExtra(BookNavigator.BOOK_LIST_KEY);
+        assertEquals("/cache/宫墙柳-2.txt", opened.getBookpath());
+        assertEquals("cache-source", opened.getBookSource());
+        assertEquals(Arrays.asList("宫墙柳", "晚风与你"), shelved());
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheShelfsViews() throws Exception {
+        LitePal.saveAll(Arrays.asList(book("晚风与你", 1009, 0)));
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> true);
+        Fragment shelf = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookrackFragment) shelf = fragment;
+        }
+        controller.pause().stop().destroy();
+        Field grid = BookrackFragment.class.getDeclaredField("bookShelf");
+        grid.setAccessible(true);
+        assertNull(grid.get(shelf));
     }
 
     @Test
