@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wellenix.bookread.entity.NovelList;
 import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,5 +89,37 @@ public class NovelListTest extends FindScreens {
         click(type, R.id.number_entire);
         idleUntil(() -> books(type).equals(Arrays.asList("星海归途", "星火守望者")));
         idleUntil(() -> "没有更多了".equals(footer(type, R.id.column_recyler)));
+    }
+
+    @Test
+    public void aFailedOrDatalessAnswerLeavesTheListStanding() throws Exception {
+        System.setProperty("bookread.api", "http://127.0.0.1:1/");   // no server: the first page fails
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        try {
+            NovelListActivity failed = list("主编推荐", "1", "11");
+            idleUntil(() -> failed.findViewById(R.id.No_list_bg).getVisibility() == View.VISIBLE);
+
+            // one book on page 1, then an answer without data
+            own.createContext("/", ex -> {
+                byte[] body = (ex.getRequestURI().getQuery().matches("(.*&)?page_index=1(&.*)?")
+                        ? "{\"code\":0,\"data\":{\"count\":1,\"data\":[{\"book_no\":1001,\"book_name\":\"星海归途\"}]}}"
+                        : "{\"code\":0}").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            own.start();
+            System.setProperty("bookread.api", "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+            for (String type : new String[]{"1", "2"}) {
+                NovelListActivity list = list("科幻", type, "104");
+                idleUntil(() -> books(list).size() == 1);
+                idleUntil(() -> footer(list, R.id.column_recyler).startsWith("没有") || footer(list, R.id.column_recyler).startsWith("加载失败"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+                assertEquals(type, "没有更多了", footer(list, R.id.column_recyler));
+            }
+        } finally {
+            own.stop(0);
+            System.setProperty("bookread.api", server.baseUrl());
+        }
     }
 }

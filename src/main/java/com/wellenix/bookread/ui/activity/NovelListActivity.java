@@ -180,7 +180,9 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
 
                  }
                  else {
-                        bookAdapter.loadMoreEnd();
+                        dataLoaded = true;
+                        if (bookAdapter != null)
+                            bookAdapter.loadMoreEnd();
                     }
 
             }
@@ -205,6 +207,8 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onSuccess(BookList bookList2) {
                 Log.e("TAG", "onNext: "+loadMore);
+                // As in loadFilteredNovels, a reply without data ends the list and keeps the page.
+                if (bookList2.getData()!=null&&bookList2.getData().getData()!=null) {
                     page++;
                     dataLoaded = true;
                     if (!loadMore) {
@@ -224,13 +228,19 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
                             bookAdapter.loadMoreEnd();
                         }
                     }
+                } else {
+                    dataLoaded = true;
+                    if (bookAdapter != null)
+                        bookAdapter.loadMoreEnd();
+                }
 
             }
 
             @Override
             public void onFailure(Throwable e) {
                 Log.e("TAG", "onError: ");
-                bookAdapter.loadMoreFail();
+                if (bookAdapter != null)
+                    bookAdapter.loadMoreFail();
                 NoListBg.setVisibility(View.VISIBLE);
                 dismissLoading();
                 dataLoaded = true;
