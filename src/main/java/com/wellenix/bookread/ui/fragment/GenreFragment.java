@@ -152,14 +152,15 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                         intent.putExtra("name", data.rightList.get(position).title);
                         intent.putExtra("channel_id", data.rightList.get(position).type_id + "");
                         intent.putExtra("type", "2");
-                        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         getActivity().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         break;
                 }
             }
         });
 
 
+        if (genreDecoration != null) rightRecycler.removeItemDecoration(genreDecoration);
         genreDecoration = new ChapterTagDecoration();
         genreDecoration.setRightList(data.rightList);
         rightRecycler.addItemDecoration(genreDecoration);
@@ -214,19 +215,21 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                     leftBean.title = classifyList.getData().get(i).getName();
                     data.leftList.add(leftBean);
                     // Each category yields size + 1 right rows: a title row first, then one row
-                    // per book type. The title row takes its type_id and name from book type 0, so
-                    // a category with no book types makes get(0) throw.
+                    // per book type. The title row takes its type_id and name from book type 0, if
+                    // the category has one.
                     for (int j = 0; j < classifyList.getData().get(i).getBook_types().size() + 1; j++) {
                         if (j == 0) {
                             BaseBean.RightBean rightBean = new BaseBean.RightBean();
-                            rightBean.type_id = classifyList.getData().get(i).getBook_types().get(j).getType_id();
-                            rightBean.imaage = (String) classifyList.getData().get(i).getBook_types().get(j).getIcon_url();
+                            if (classifyList.getData().get(i).getBook_types().size() > 0) {
+                                rightBean.type_id = classifyList.getData().get(i).getBook_types().get(j).getType_id();
+                                rightBean.imaage = (String) classifyList.getData().get(i).getBook_types().get(j).getIcon_url();
+                            }
                             rightBean.isTitle = j == 0 ? true : false;
-                            rightBean.title = classifyList.getData().get(i).getBook_types().get(j).getType_name();
+                            if (classifyList.getData().get(i).getBook_types().size() > 0)
+                                rightBean.title = classifyList.getData().get(i).getBook_types().get(j).getType_name();
                             rightBean.number = classifyList.getData().get(i).getBook_count() + "";
-                            // genres.get(i) requires the server to return no more categories than
-                            // R.array.genre has entries.
-                            rightBean.rightGenre = genres.get(i);
+                            // The category's own name, as on the left list.
+                            rightBean.rightGenre = classifyList.getData().get(i).getName();
                             // tag is the category index as a string, the same form selectGenre
                             // passes to ChapterTagDecoration.setSelectedTag.
                             rightBean.tag = String.valueOf(i);
@@ -238,7 +241,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                             rightBean.isTitle = j == 0 ? true : false;
                             rightBean.title = classifyList.getData().get(i).getBook_types().get(j - 1).getType_name();
                             rightBean.number = classifyList.getData().get(i).getBook_count() + "";
-                            rightBean.rightGenre = genres.get(i);
+                            rightBean.rightGenre = classifyList.getData().get(i).getName();
                             rightBean.tag = String.valueOf(i);
                             data.rightList.add(rightBean);
                         }
@@ -350,13 +353,16 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
 
     /**
      * n must be strictly positive, so a target equal to the first position is left unscrolled, and
-     * below the child count so getChildAt has a view to read.
+     * below the child count so getChildAt has a view to read. A target outside the shown rows is
+     * scrolled into view.
      */
     public void scrollLeftTo(int position) {
         int n = position - leftLayoutManager.findFirstVisibleItemPosition();
         if (n > 0 && n < leftLayoutManager.getChildCount()) {
             int top = leftRecycler.getChildAt(position - leftLayoutManager.findFirstVisibleItemPosition()).getTop() - leftRecycler.getHeight() / 2;
             leftRecycler.smoothScrollBy(0, top);//改变高亮后滚动到中间的位置
+        } else if (n < 0 || n >= leftLayoutManager.getChildCount()) {
+            leftRecycler.smoothScrollToPosition(position);
         }
     }
 

@@ -18,12 +18,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wellenix.bookread.AppTest;
 import com.wellenix.bookread.MainActivity;
 import com.wellenix.bookread.R;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 import com.wellenix.bookread.ui.activity.SeekActivity;
 
+import bookserver.BookServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,6 +49,10 @@ public class GenreTest extends AppTest {
     private RecyclerView right;
 
     private void openGenres() {
+        openGenres(3);
+    }
+
+    private void openGenres(int groups) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof GenreFragment) genre = (GenreFragment) f;
@@ -48,7 +61,7 @@ public class GenreTest extends AppTest {
         ((ViewPager) activity.findViewById(R.id.tab_vp)).setCurrentItem(2, false);
         left = genre.getView().findViewById(R.id.rv_left);
         right = genre.getView().findViewById(R.id.rv_right);
-        idleUntil(() -> left.getAdapter().getItemCount() == 3 && right.getChildCount() > 0);
+        idleUntil(() -> left.getAdapter().getItemCount() == groups && right.getChildCount() > 0);
     }
 
     private int firstRight() {
@@ -119,5 +132,33 @@ public class GenreTest extends AppTest {
         assertEquals("2", list.getStringExtra("type"));
         Intent seek = startedBy(genre.getView().findViewById(R.id.view_search));
         assertEquals(SeekActivity.class.getName(), seek.getComponent().getClassName());
+    }
+
+    @Test
+    public void groupsWithoutTypesAndMoreGroupsThanTheLocalNamesAreShown() throws Exception {
+        JsonObject books = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int id = 4; id <= 9; id++) {   // six more groups, with no types: nine in all, one more than R.array.genre
+            JsonObject group = new JsonObject();
+            group.addProperty("id", id);
+            group.addProperty("name", "分组" + id);
+            group.add("book_types", new JsonArray());
+            books.getAsJsonArray("type_groups").add(group);
+        }
+        Path file = Files.createTempFile("books", ".json");
+        Files.write(file, books.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bookserver.data", file.toString());
+        BookServer own = BookServer.start(0);
+        System.setProperty("bookread.api", own.baseUrl());
+        try {
+            openGenres(9);
+            assertEquals(12 + 6, right.getAdapter().getItemCount());
+            RecyclerView.ViewHolder last = right.getAdapter().createViewHolder(right, 0);
+            genre.rightAdapter.bindViewHolder(last, 17);
+            assertEquals("分组9 共0册", ((TextView) last.itemView).getText().toString());
+        } finally {
+            own.stop();
+            System.clearProperty("bookserver.data");
+            System.setProperty("bookread.api", server.baseUrl());
+        }
     }
 }
