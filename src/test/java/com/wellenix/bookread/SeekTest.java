@@ -16,6 +16,11 @@ import com.wellenix.bookread.entity.bean.BookTypes;
 import com.wellenix.bookread.ui.activity.NovelDetailsActivity;
 import com.wellenix.bookread.ui.activity.SeekActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +104,7 @@ public class SeekTest extends FindScreens {
         // the end of the list comes into view: page 2 is asked for; it is empty, which ends the list
         idleUntil(() -> "没有更多了".equals(footer()));
         assertEquals(Arrays.asList("晚风与你", "咖啡馆的第七位客人"), hits());
+        assertEquals(View.GONE, seek.findViewById(R.id.No_seek_bg).getVisibility());
         assertNull(shownDialog());
     }
 
@@ -119,6 +125,42 @@ public class SeekTest extends FindScreens {
         NovelDetailsActivity details = follow(seek, NovelDetailsActivity.class);
         idleUntil(() -> text(details, R.id.novel_det_name).equals("星河彼岸"));
         assertEquals("林晚", text(details, R.id.novel_click_count));
+    }
+
+    @Test
+    public void laterPagesComeFromTheSameSearchAndAreAppended() throws Exception {
+        // a server whose web search has a book on page 1 and another site's book on page 2
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        own.createContext("/", ex -> {
+            String asked = ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery().replaceAll(".*page_index=(\\d+).*", "$1");
+            String books = asked.endsWith("network-search/books?1") ? "{\"book_name\":\"甲\"}"
+                    : asked.endsWith("v2/search/books?1") ? "{\"book_name\":\"丙\"}" : "";
+            String fws = asked.endsWith("network-search/books?2") ? "{\"from_web_id\":2,\"books\":[{\"book_name\":\"乙\"}]}" : "";
+            byte[] body = ("{\"code\":0,\"data\":{\"books\":{\"data\":[" + books + "]},\"fws_books\":[" + fws + "]}}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        own.start();
+        System.setProperty("bookread.api", "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+        try {
+            type("书");
+            click(seek, R.id.seek_click);
+            settle(Arrays.asList("甲", "乙"));
+        } finally {
+            own.stop(0);
+            System.setProperty("bookread.api", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void aRowThatShowedAnotherSitesBookShowsTheWordCountOfABook() {
+        type("秦野");
+        click(seek, R.id.seek_click);
+        idleUntil(() -> hits().equals(Arrays.asList("龙城夜雨", "龙城少年行")));
+        assertEquals(View.GONE, row(seek, R.id.seek_hot_recyclerview, 0).findViewById(R.id.novel_reading_number).getVisibility());
+        search("陆远舟", Arrays.asList("星海归途", "星火守望者"));
+        assertEquals(View.VISIBLE, row(seek, R.id.seek_hot_recyclerview, 0).findViewById(R.id.novel_reading_number).getVisibility());
     }
 
     @Test

@@ -87,6 +87,8 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
     private int pageNum = 1;
     private int pageSize = 20;
     private boolean loadMore;
+    /** The endpoint of the search on show, which its later pages are asked from too. */
+    private boolean hotSearch = true;
     private List<SeekHistory> historyList = new ArrayList<>();
 
 
@@ -178,6 +180,7 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
     private void startSearch(boolean hot) {
         try {
             onHideKeyboardClick(novelInputBox);
+            hotSearch = hot;
             search(hot, novelInputBox.getText().toString(), false);
             seekHotLin.setVisibility(View.VISIBLE);
             seekHistoryLin.setVisibility(View.GONE);
@@ -316,10 +319,13 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 // entries reuse fields of BooksBean: type_name carries the book url, type_id the
                 // source site id and create_time the source site name, and word_count is set to
                 // -12. Code that reads them back must use the same mapping.
-                NoSeekBg.setVisibility(View.VISIBLE);
+                if (!loadMore)
+                    NoSeekBg.setVisibility(View.VISIBLE);
                 if (response.getData().getFws_books() != null && response.getData().getFws_books().size() > 0) {
                     seekClick.setVisibility(View.GONE);
-                    searchResults.clear();
+                    // A later page is appended to the rows already shown.
+                    if (!loadMore)
+                        searchResults.clear();
                     hotBookAdapter.replaceData(searchResults);
                     pageNum++;
                     hasSearchResult = false;
@@ -363,11 +369,11 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     /**
-     * Requests the next page with loadMore set, so the reply is appended.
+     * Requests the next page from the same endpoint with loadMore set, so the reply is appended.
      */
     @Override
     public void onLoadMoreRequested() {
-        search(true, novelInputBox.getText().toString(), true);
+        search(hotSearch, novelInputBox.getText().toString(), true);
     }
 
     /**

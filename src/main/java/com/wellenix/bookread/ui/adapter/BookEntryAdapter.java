@@ -59,6 +59,7 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                 helper.setText(R.id.novel_category, item.getType_name())
                         .setText(R.id.novel_reading_number, String.valueOf(item.getWord_count()/10000)+"万");
                 helper.getView(R.id.book_entering).setVisibility(View.GONE);
+                helper.getView(R.id.novel_reading_number).setVisibility(View.VISIBLE);
                 helper.getView(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
