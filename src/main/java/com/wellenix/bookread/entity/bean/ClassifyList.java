@@ -37,7 +37,7 @@ public class ClassifyList implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * The group's book_count and each subtype's book_count are separate fields. Nothing here
@@ -80,7 +80,7 @@ public class ClassifyList implements Serializable {
             this.id = id;
         }
 
-        public static class BookTypesBean {
+        public static class BookTypesBean implements Serializable {
 
             private int type_id;
             private String type_name;

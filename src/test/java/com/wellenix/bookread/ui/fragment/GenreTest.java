@@ -24,16 +24,22 @@ import com.google.gson.JsonParser;
 import com.wellenix.bookread.AppTest;
 import com.wellenix.bookread.MainActivity;
 import com.wellenix.bookread.R;
+import com.wellenix.bookread.entity.bean.ClassifyList;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 import com.wellenix.bookread.ui.activity.SeekActivity;
 
 import bookserver.BookServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,5 +166,19 @@ public class GenreTest extends AppTest {
             System.clearProperty("bookserver.data");
             System.setProperty("bookread.api", server.baseUrl());
         }
+    }
+
+    @Test
+    public void theCategoryTreeSurvivesSerialization() throws Exception {
+        ClassifyList.DataBean.BookTypesBean type = new ClassifyList.DataBean.BookTypesBean();
+        type.setType_name("玄幻");
+        ClassifyList.DataBean group = new ClassifyList.DataBean();
+        group.setBook_types(Collections.singletonList(type));
+        ClassifyList list = new ClassifyList();
+        list.setData(Collections.singletonList(group));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(list);
+        ClassifyList back = (ClassifyList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("玄幻", back.getData().get(0).getBook_types().get(0).getType_name());
     }
 }
