@@ -248,8 +248,8 @@ public final class Database {
     }
 
     /**
-     * A new model object. Classes without a no-argument constructor (BookTypes has only a Parcel
-     * one) are allocated without running a constructor, as Gson does.
+     * A new model object. Classes without a no-argument constructor are allocated without running
+     * a constructor, as Gson does.
      */
     @SuppressWarnings("unchecked")
     private static <T> T newInstance(Class<T> modelClass) {

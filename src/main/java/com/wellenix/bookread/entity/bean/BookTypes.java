@@ -18,6 +18,10 @@ public class BookTypes extends LitePalSupport implements Parcelable{
     private Object msg;
     private List<DataBean> data;
 
+    /** LitePal builds the rows it loads with this. */
+    public BookTypes() {
+    }
+
     /**
      * Must read exactly what writeToParcel writes, in the same order: a single int.
      */
