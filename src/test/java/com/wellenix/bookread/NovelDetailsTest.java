@@ -101,6 +101,15 @@ public class NovelDetailsTest extends FindScreens {
     }
 
     @Test
+    public void addToShelfWaitsForTheDetailsOfABookNo() {
+        NovelDetailsActivity details = open(NovelDetailsActivity.class, new Intent().putExtra("book_no", "999999"));
+        idleUntil(() -> true);   // the server has no such book
+        click(details, R.id.add_bookcase);
+        assertEquals("加入书架", text(details, R.id.add_bookcase));
+        assertEquals(0, LitePal.findAll(BookList.class).size());
+    }
+
+    @Test
     public void readOpensChapterOneAndTheNewestRowTheLastChapter() {
         NovelDetailsActivity details = fromList();
         // the chapter list arrives on its own request; the newest-chapter row needs it
