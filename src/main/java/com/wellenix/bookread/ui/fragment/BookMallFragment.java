@@ -277,7 +277,6 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
                     intent = new Intent(getActivity(), NovelDetailsActivity.class);
                     // book_no is passed as a string.
                     intent.putExtra("book_no", slideshow.getData().get(position).getBook_no() + "");
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 case 3:
                     NetworkManager.getInstance().loadPromotion("Banner加群", new ResponseCallback<Promtion>() {
@@ -303,6 +302,8 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
                     return;
             }
             startActivity(intent);
+            if (slideshow.getData().get(position).getClick_action() == 2)
+                (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,9 +323,10 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
                 } else {
                     intent = new Intent(getActivity(), NovelDetailsActivity.class);
                     intent.putExtra("book_no", item.getBook_no() + "");
-                    getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
                 startActivity(intent);
+                if (item.getBook_no() != 0)
+                    getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 // Each click toggles scrolling. onResume starts it again.
                 if (scrollController.isScrolling()) {
                     scrollController.stopScroll();
@@ -403,7 +405,6 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
             switch (view.getId()) {
                 case R.id.view_search:
                     intent = new Intent(getActivity(), SeekActivity.class);
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 case R.id.Focus_lin:
                     intent = new Intent(getActivity(), NovelListActivity.class);
@@ -412,33 +413,30 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
                     // The other entries use fixed channel ids and type "1".
                     intent.putExtra("channel_id", getResources().getString(R.string.Focus));
                     intent.putExtra("type", "0");
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 case R.id.choiceness_lin:
                     intent = new Intent(getActivity(), NovelListActivity.class);
                     intent.putExtra("name", getResources().getString(R.string.choiceness));
                     intent.putExtra("channel_id", "12");
                     intent.putExtra("type", "1");
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 case R.id.after_lin:
                     intent = new Intent(getActivity(), NovelListActivity.class);
                     intent.putExtra("name", getResources().getString(R.string.after));
                     intent.putExtra("type", "1");
                     intent.putExtra("channel_id", "13");
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 case R.id.recommend_lin:
                     intent = new Intent(getActivity(), NovelListActivity.class);
                     intent.putExtra("name", getResources().getString(R.string.recommend));
                     intent.putExtra("type", "1");
                     intent.putExtra("channel_id", "11");
-                    (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;
                 default:
                     return;
             }
             startActivity(intent);
+            (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } catch (Resources.NotFoundException e2) {
             e2.printStackTrace();
         }
