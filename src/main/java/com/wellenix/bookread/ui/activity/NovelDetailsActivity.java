@@ -221,8 +221,8 @@ public class NovelDetailsActivity extends BaseActivity {
                             // getStringExtra.
                             intent.putExtra("book_no", "" + recommend.getData().get(position).getBook_no());
                             intent.putExtra("BooksBean", recommend.getData().get(position));
-                            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                             startActivity(intent);
+                            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }
                     });
                 }

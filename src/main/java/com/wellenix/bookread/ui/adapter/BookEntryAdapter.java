@@ -67,8 +67,8 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                         Intent intent = new Intent(activity,NovelDetailsActivity.class);
                         intent.putExtra("book_no",""+item.getBook_no());
                         intent.putExtra("BooksBean", item);
-                        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         activity.startActivity(intent);
+                        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 
                     }
@@ -118,8 +118,8 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                                             Toast.makeText(activity, "导入成功，预计等待时间："+bean.getData().getPrediction_await_second()+"秒", Toast.LENGTH_LONG).show();
                                             Intent intent = new Intent(activity,NovelDetailsActivity.class);
                                             intent.putExtra("book_no",""+bean.getData().getBook().getBook_no());
-                                            activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                             activity.startActivity(intent);
+                                            activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                         }
 
                                         @Override
