@@ -32,18 +32,24 @@ public class BookListAdapter extends BaseQuickAdapter<NovelList.DataBean,BaseVie
         if (!TextUtils.isEmpty(dataBean.getChannel_name())) {
             helper.setText(R.id.list_name, dataBean.getChannel_name());
             // getBooks() must not be null. Up to three top books are shown, numbered 1、2、3. With
-            // fewer books, the remaining slots are left as they were.
+            // fewer books, the remaining title slots are emptied.
             if (dataBean.getBooks().size()>0)
             {
                 ImageLoader.getInstance().loadRoundedImage(mContext, dataBean.getBooks().get(0).getBook_cover(), (ImageView) helper.getView(R.id.list_item_image), 0);
                 helper.setText(R.id.Crunchies1, "1、" + dataBean.getBooks().get(0).getBook_name());
+            } else {
+                helper.setText(R.id.Crunchies1, "");
             }
 
             if (dataBean.getBooks().size() > 1) {
                 helper.setText(R.id.Crunchies2, "2、" + dataBean.getBooks().get(1).getBook_name());
+            } else {
+                helper.setText(R.id.Crunchies2, "");
             }
             if (dataBean.getBooks().size() > 2) {
                 helper.setText(R.id.Crunchies3, "3、" + dataBean.getBooks().get(2).getBook_name());
+            } else {
+                helper.setText(R.id.Crunchies3, "");
             }
 
             helper.getView(R.id.list_item_lin).setOnClickListener(new View.OnClickListener() {
@@ -54,8 +60,8 @@ public class BookListAdapter extends BaseQuickAdapter<NovelList.DataBean,BaseVie
                     intent.putExtra("type", "1");
                     // channel_id is sent as a String via concatenation, and type is fixed at "1".
                     intent.putExtra("channel_id", dataBean.getChannel_id()+"");
-                    activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
             });
         }
