@@ -94,8 +94,7 @@ public class RightCategoryAdapter extends BaseListAdapter<BaseBean.RightBean> {
 
                     // Titles are padded with ideographic spaces (U+3000) to four full-width cells
                     // so that names line up; a two-character title gets two spaces. A title of
-                    // length 0 or more than 4 matches no case and leaves the previous text in
-                    // place.
+                    // length 0 or more than 4 is shown as it is.
                     switch (object.title.length())
                     {
                         case 1:
@@ -108,6 +107,7 @@ public class RightCategoryAdapter extends BaseListAdapter<BaseBean.RightBean> {
                             nameView.setText(object.title+"\u3000");
                             break;
                         case 4:
+                        default:
                             nameView.setText(object.title);
                             break;
                     }
