@@ -59,6 +59,7 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                 helper.setText(R.id.novel_category, item.getType_name())
                         .setText(R.id.novel_reading_number, String.valueOf(item.getWord_count()/10000)+"万");
                 helper.getView(R.id.book_entering).setVisibility(View.GONE);
+                helper.getView(R.id.novel_reading_number).setVisibility(View.VISIBLE);
                 helper.getView(R.id.Novel_rel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -66,8 +67,8 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                         Intent intent = new Intent(activity,NovelDetailsActivity.class);
                         intent.putExtra("book_no",""+item.getBook_no());
                         intent.putExtra("BooksBean", item);
-                        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         activity.startActivity(intent);
+                        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 
                     }
@@ -117,8 +118,8 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                                             Toast.makeText(activity, "导入成功，预计等待时间："+bean.getData().getPrediction_await_second()+"秒", Toast.LENGTH_LONG).show();
                                             Intent intent = new Intent(activity,NovelDetailsActivity.class);
                                             intent.putExtra("book_no",""+bean.getData().getBook().getBook_no());
-                                            activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                             activity.startActivity(intent);
+                                            activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                                         }
 
                                         @Override

@@ -18,17 +18,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wellenix.bookread.AppTest;
 import com.wellenix.bookread.MainActivity;
 import com.wellenix.bookread.R;
+import com.wellenix.bookread.entity.bean.ClassifyList;
 import com.wellenix.bookread.ui.activity.NovelListActivity;
 import com.wellenix.bookread.ui.activity.SeekActivity;
 
+import bookserver.BookServer;
+
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -45,8 +59,12 @@ public class GenreTest extends AppTest {
     private RecyclerView right;
 
     private void openGenres() {
+        openGenres(3);
+    }
+
+    private void openGenres(int groups) {
         showGenreTab();
-        idleUntil(() -> left.getAdapter().getItemCount() == 3 && right.getChildCount() > 0);
+        idleUntil(() -> left.getAdapter().getItemCount() == groups && right.getChildCount() > 0);
     }
 
     private void showGenreTab() {
@@ -153,5 +171,47 @@ public class GenreTest extends AppTest {
             none.stop(0);
             System.setProperty("bookread.api", server.baseUrl());
         }
+    }
+
+    @Test
+    public void groupsWithoutTypesAndMoreGroupsThanTheLocalNamesAreShown() throws Exception {
+        JsonObject books = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int id = 4; id <= 9; id++) {   // six more groups, with no types: nine in all, one more than R.array.genre
+            JsonObject group = new JsonObject();
+            group.addProperty("id", id);
+            group.addProperty("name", "分组" + id);
+            group.add("book_types", new JsonArray());
+            books.getAsJsonArray("type_groups").add(group);
+        }
+        Path file = Files.createTempFile("books", ".json");
+        Files.write(file, books.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bookserver.data", file.toString());
+        BookServer own = BookServer.start(0);
+        System.setProperty("bookread.api", own.baseUrl());
+        try {
+            openGenres(9);
+            assertEquals(12 + 6, right.getAdapter().getItemCount());
+            RecyclerView.ViewHolder last = right.getAdapter().createViewHolder(right, 0);
+            genre.rightAdapter.bindViewHolder(last, 17);
+            assertEquals("分组9 共0册", ((TextView) last.itemView).getText().toString());
+        } finally {
+            own.stop();
+            System.clearProperty("bookserver.data");
+            System.setProperty("bookread.api", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void theCategoryTreeSurvivesSerialization() throws Exception {
+        ClassifyList.DataBean.BookTypesBean type = new ClassifyList.DataBean.BookTypesBean();
+        type.setType_name("玄幻");
+        ClassifyList.DataBean group = new ClassifyList.DataBean();
+        group.setBook_types(Collections.singletonList(type));
+        ClassifyList list = new ClassifyList();
+        list.setData(Collections.singletonList(group));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(list);
+        ClassifyList back = (ClassifyList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("玄幻", back.getData().get(0).getBook_types().get(0).getType_name());
     }
 }
