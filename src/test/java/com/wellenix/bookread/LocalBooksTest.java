@@ -179,16 +179,27 @@ public class LocalBooksTest extends AppTest {
         assertEquals(1, shelved().size());
     }
 
-    /** The shelf holds the book as the chooser adds it; a tap on it starts the reader, asking api. */
-    private static ActivityController<ReadActivity> readerFromShelf(File file, String api) {
-        if (shelved().isEmpty()) LitePal.saveAll(List.of(FileScanFragment.newBook(file.getAbsolutePath())));
+    /** The main screen of a user who already has a shelf. */
+    private static MainActivity mainWithShelf() {
         PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> true);
-        GridView grid = null;
+        return main;
+    }
+
+    private static DragGridView shelfGrid(MainActivity main) {
+        DragGridView grid = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BookrackFragment) grid = fragment.getView().findViewById(R.id.bookShelf);
         }
+        return grid;
+    }
+
+    /** The shelf holds the book as the chooser adds it; a tap on it starts the reader, asking api. */
+    private static ActivityController<ReadActivity> readerFromShelf(File file, String api) {
+        if (shelved().isEmpty()) LitePal.saveAll(List.of(FileScanFragment.newBook(file.getAbsolutePath())));
+        MainActivity main = mainWithShelf();
+        GridView grid = shelfGrid(main);
         System.setProperty("bookread.api", api);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -231,13 +242,8 @@ public class LocalBooksTest extends AppTest {
     public void tapOnABookWhoseFileIsGoneOffersToDeleteIt() {
         LitePal.saveAll(List.of(FileScanFragment.newBook(utf8Book.getAbsolutePath())));
         assertTrue(utf8Book.delete());
-        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), "bookrack", "bookrack");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> true);
-        DragGridView grid = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BookrackFragment) grid = fragment.getView().findViewById(R.id.bookShelf);
-        }
+        MainActivity main = mainWithShelf();
+        DragGridView grid = shelfGrid(main);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(utf8Book.getAbsolutePath() + "文件不存在,是否删除该书本？", shadowOf(dialog).getMessage().toString());
