@@ -275,7 +275,7 @@ public final class BookServer {
         return url.startsWith("http://") || url.startsWith("https://") ? url : base + url;
     }
 
-    /** The keys both a summary (B) and details (D) carry. */
+    /** The keys both a summary and details carry. */
     private Map<String, Object> common(Book b, String base) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("book_no", b.no);
@@ -309,7 +309,7 @@ public final class BookServer {
         return tags;
     }
 
-    /** B: last_chapters is the newest chapter_index, tags a string. */
+    /** A summary: last_chapters is the newest chapter_index, tags a string. */
     private Map<String, Object> summary(Book b, String base) {
         Map<String, Object> m = common(b, base);
         m.put("last_chapters", b.chapters.size());
@@ -325,7 +325,7 @@ public final class BookServer {
         return out;
     }
 
-    /** D: tags an array, last_chapters the newest chapter in an array (empty while it has none). */
+    /** Details: tags an array, last_chapters the newest chapter in an array (empty while it has none). */
     private Map<String, Object> details(Book b, String base) {
         Map<String, Object> m = common(b, base);
         m.put("tags", tagList(b));
@@ -337,7 +337,7 @@ public final class BookServer {
         return m;
     }
 
-    /** C, as chapter lists carry it: without chapter_content. */
+    /** A chapter, as chapter lists carry it: without chapter_content. */
     private Map<String, Object> chapter(Book b, int index, String base) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("chapter_index", index);
@@ -470,7 +470,7 @@ public final class BookServer {
     // ---------------------------------------------------------------- routes
 
     private void routes() {
-        // E1 latest release, and its APK
+        // Latest release, and its APK
         get("android/releases/latest", r -> {
             int code = Integer.getInteger("bookserver.version_code", 1);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -486,7 +486,7 @@ public final class BookServer {
             }
             return new Raw(apk(), "application/vnd.android.package-archive");
         });
-        // E2 books of a channel: six at a time, the pick moving on with each call
+        // Books of a channel: six at a time, the pick moving on with each call
         get("v1/channelbooks/(-?\\d+)", r -> {
             List<Book> list = channelBooks(r.group(1));
             List<Book> pick = new ArrayList<>();
@@ -500,7 +500,7 @@ public final class BookServer {
             }
             return summaries(pick, r.base);
         });
-        // E16 related books; literal routes come before v1/books/{book_no}
+        // Related books; literal routes come before v1/books/{book_no}
         get("v1/books/recommend", r -> {
             Book self = books.get(r.num("book_no", 0));
             List<Book> related = new ArrayList<>();
@@ -520,7 +520,7 @@ public final class BookServer {
             }
             return summaries(pick, r.base);
         });
-        // E9 books that have grown: body [{book_no, chapter_count}]
+        // Books that have grown: body [{book_no, chapter_count}]
         post("v1/books/check-update", r -> {
             JsonElement body = parse(r.body);
             if (!body.isJsonArray()) {
@@ -539,7 +539,7 @@ public final class BookServer {
             }
             return out;
         });
-        // E13 import an other-site book under a new book_no (or return the one imported before)
+        // Import an other-site book under a new book_no (or return the one imported before)
         post("v1/books/add_book_spider_task", r -> {
             JsonElement body = parse(r.body);
             String url = body.isJsonObject() && body.getAsJsonObject().has("book_url")
@@ -573,7 +573,7 @@ public final class BookServer {
             data.put("prediction_await_second", 0);
             return data;
         });
-        // E3 chapter content from a source
+        // Chapter content from a source
         get("v1/books/(\\d+)/chapters/(-?\\d+)/(-?\\d+)\\.json", r -> {
             Book b = books.get(r.group(1));
             if (b == null) {
@@ -595,7 +595,7 @@ public final class BookServer {
             m.put("chapter_content", content);
             return m;
         });
-        // E4 chapter list; page_size 0 = all
+        // Chapter list; page_size 0 = all
         get("v1/books/(\\d+)/chapters", r -> {
             Book b = books.get(r.group(1));
             List<Object> list = new ArrayList<>();
@@ -609,7 +609,7 @@ public final class BookServer {
             }
             return page(list, r.num("page_index", 1), r.num("page_size", 0));
         });
-        // E11 the sources holding a book, its default one first
+        // The sources holding a book, its default one first
         get("v1/books/(\\d+)/from-webs", r -> {
             Book b = books.get(r.group(1));
             List<Object> out = new ArrayList<>();
@@ -626,9 +626,9 @@ public final class BookServer {
             }
             return out;
         });
-        // E15 details
+        // Details
         get("v1/books/(\\d+)", r -> details(bookOr404(r.group(1)), r.base));
-        // E8 books of a type, sorted or filtered by states, filtered by word_type, paged
+        // Books of a type, sorted or filtered by states, filtered by word_type, paged
         get("v1/books", r -> {
             int type = r.num("type_id", 0);
             int states = r.num("states", 0);
@@ -643,7 +643,7 @@ public final class BookServer {
             }
             return counted(list.size(), summaries(page(list, r.num("page_index", 1), r.num("page_size", 0)), r.base));
         });
-        // E5 articles of a type
+        // Articles of a type
         get("android/article/([^/]+)", r -> {
             List<Object> out = new ArrayList<>();
             String type = URLDecoder.decode(r.path.group(1), "UTF-8");
@@ -659,7 +659,7 @@ public final class BookServer {
             }
             return out;
         });
-        // E6 search on name and author; with no hit here, the other sites' hits
+        // Search on name and author; with no hit here, the other sites' hits
         get("v2/search/books", r -> {
             String keyword = r.query.getOrDefault("keyword", "");
             List<Book> hits = matching(b -> hit(keyword, b.str("book_name"), b.str("author_name")));
@@ -668,10 +668,10 @@ public final class BookServer {
             return searchAnswer(hits.size(), summaries(page(hits, pi, ps), r.base),
                     hits.isEmpty() ? outsideHits(keyword, pi, ps, r.base) : new ArrayList<>());
         });
-        // E7 search on the other sites
+        // Search on the other sites
         get("v2/network-search/books", r -> searchAnswer(0, new ArrayList<>(), outsideHits(
                 r.query.getOrDefault("keyword", ""), r.num("page_index", 1), r.num("page_size", 0), r.base)));
-        // E10 banners
+        // Banners
         get("android/banners", r -> {
             List<Object> out = new ArrayList<>();
             for (int i = 0; i < banners.size(); i++) {
@@ -686,7 +686,7 @@ public final class BookServer {
             }
             return out;
         });
-        // E12 promotion of a type
+        // Promotion of a type
         get("android/promotion-info", r -> {
             String type = r.query.getOrDefault("type", "");
             if (!promotions.has(type)) {
@@ -698,7 +698,7 @@ public final class BookServer {
             m.put("url", resolve(r.base, p.get("url").getAsString()));
             return m;
         });
-        // E14 the mall's sections, six books each
+        // The mall's sections, six books each
         get("v1/book-channels", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement e : mall) {
@@ -709,12 +709,12 @@ public final class BookServer {
             }
             return out;
         });
-        // E19 a channel's books, paged
+        // A channel's books, paged
         get("v1/book-channels/(-?\\d+)", r -> {
             List<Book> list = channelBooks(r.group(1));
             return counted(list.size(), summaries(page(list, r.num("page_index", 1), r.num("page_size", 0)), r.base));
         });
-        // E17 type groups and their types, with book counts
+        // Type groups and their types, with book counts
         get("v1/book-types", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement g : groups) {
@@ -741,7 +741,7 @@ public final class BookServer {
             }
             return out;
         });
-        // E18 the listed channels with their top three books
+        // The listed channels with their top three books
         get("v1/channels", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonObject c : channels.values()) {
