@@ -146,20 +146,20 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults_s) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults_s);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // On grant, pendingApk is installed at once. On denial, pendingInstall is set and the
             // unknown-sources settings screen is opened with the same code, 12.
-            case 12:
-                if (grantResults_s.length > 0
-                        && grantResults_s[0] == PackageManager.PERMISSION_GRANTED) {
+            case ApkInstaller.REQUEST_INSTALL:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ApkInstaller(currentActivity).installApk(ReadState.pendingApk);
                 } else {//跳转到设置界面
                     ReadState.pendingInstall = true;
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             android.net.Uri.parse("package:" + getPackageName()));
-                    ReadState.topActivity.startActivityForResult(intent, 12);
+                    ReadState.topActivity.startActivityForResult(intent, ApkInstaller.REQUEST_INSTALL);
                 }
                 break;
         }
