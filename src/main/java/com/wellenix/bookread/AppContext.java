@@ -72,8 +72,7 @@ public class AppContext extends LitePalApplication {
             OutputStream os = null;
             try {
                 is = getResources().getAssets().open(source);
-                String path = dest;
-                os = new FileOutputStream(path);
+                os = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int length = is.read(buffer, 0, buffer.length);
                 // read returns -1 only at end of stream; a zero-length read writes nothing and the

@@ -55,10 +55,10 @@ public class BitmapUtils {
     }
 
     //默认产生一个小的图片
-    public static Bitmap decodeScaledBitmap(String paht) {
+    public static Bitmap decodeScaledBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(paht, options);
+        BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
 
         int sampleSize = 1;
@@ -80,7 +80,7 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeFile(paht, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -218,8 +218,7 @@ public class BitmapUtils {
      */
     public void saveCompressedBitmap(Bitmap bitmap,
                                      String path, float w, float h) throws FileNotFoundException {
-        Bitmap bitmap_compress = compressBitmap(bitmap, w, h);
-        saveBitmap(bitmap_compress, path);
+        saveBitmap(compressBitmap(bitmap, w, h), path);
     }
 
     /**

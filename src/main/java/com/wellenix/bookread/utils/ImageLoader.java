@@ -55,13 +55,12 @@ public class ImageLoader {
     }
 
     //加载圆角图片
-    public void loadRoundedImage(Context context, String paht, ImageView imageView, int width) {
+    public void loadRoundedImage(Context context, String path, ImageView imageView, int width) {
 
         // 指定圆角程度：
         RoundedCorners roundedCorners = new RoundedCorners(10);
 
         // 显示圆角 ：
-        new RequestOptions();
         // Center crop first, then the corners: a later centerCrop() would replace the rounding.
         RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
                 .placeholder(R.mipmap.zwfm)
@@ -69,7 +68,7 @@ public class ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(context)
-                .load(paht) // 图片地址
+                .load(path) // 图片地址
                 .apply(options)
                 .into(imageView);
     }
