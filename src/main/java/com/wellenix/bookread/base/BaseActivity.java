@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         new MaterialDialog.Builder(this).title("提示").content(getResources().getString(R.string.feedback)).negativeText("确定").dismissListener(onDismissListener).show();
     }
 
-    protected void toggleSoftInput2(View view) {
+    protected void toggleSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -170,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
             for (BookList bookList : bookListsFromBookShelf) {
                 //添加书籍，再判定是否重复
                 if (!TextUtils.isEmpty(bookList.getBookpath())) {
-                    List<BookList> filtedBooks = LitePal.where("bookpath = ?", bookList.getBookpath()).find(BookList.class);
-                    if (filtedBooks.size() > 0) { //书籍重复
+                    List<BookList> filteredBooks = LitePal.where("bookpath = ?", bookList.getBookpath()).find(BookList.class);
+                    if (filteredBooks.size() > 0) { //书籍重复
                         duplicateBook = bookList;
                         return RESULT_DUPLICATE;
                     }
@@ -382,11 +382,11 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
-    protected void showLoading(String titler) {
+    protected void showLoading(String title) {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
         }
-        progressDialog.showWithMessage(titler, true, false);
+        progressDialog.showWithMessage(title, true, false);
     }
 
     protected void showToast(String content) {

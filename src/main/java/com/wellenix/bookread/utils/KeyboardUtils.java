@@ -19,7 +19,7 @@ public class KeyboardUtils {
      *
      * @param context android Context
      */
-    public static void toggleSoftInput3(final Context context) {
+    public static void toggleSoftInput(final Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }

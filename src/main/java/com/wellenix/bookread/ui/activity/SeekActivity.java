@@ -220,7 +220,7 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
     @Override
     protected void initListeners() {
         try {
-            toggleSoftInput2(novelInputBox);
+            toggleSoftInput(novelInputBox);
             // Sizes the spacer view to the status bar height so that content starts below it.
             ViewGroup.LayoutParams statusbarParam = seekStatusBar.getLayoutParams();
             statusbarParam.height = ScreenUtils.getStatusBarHeight(this);
