@@ -46,8 +46,7 @@ public abstract class BookBaseActivity extends AppCompatActivity {
         // Hides the navigation bar for each activity before its content is set.
         Window window = getWindow();
         View decorView = window.getDecorView();
-        int option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        decorView.setSystemUiVisibility(option);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         // The status bar colour is applied on a best-effort basis. Any exception is only logged,
         // so the activity still opens.
@@ -127,11 +126,11 @@ public abstract class BookBaseActivity extends AppCompatActivity {
      * The target reads the extras under the keys "Title" and "book". Renaming either key breaks
      * the receiving side.
      */
-    protected void startReaderActivity(Class<? extends Activity> destActivityClass, String titles, String bodys) {
-        Intent intentTemp = new Intent(this, destActivityClass);
-        intentTemp.putExtra("Title", titles);
-        intentTemp.putExtra("book", bodys);
-        startActivity(intentTemp);
+    protected void startReaderActivity(Class<? extends Activity> destActivityClass, String title, String bookId) {
+        Intent intent = new Intent(this, destActivityClass);
+        intent.putExtra("Title", title);
+        intent.putExtra("book", bookId);
+        startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
