@@ -66,14 +66,14 @@ public class BookCacheDatabase {
         };
         this.database = dbHelper.getReadableDatabase();
     }
-    public Cursor queryBookrackCache(String dataname, String data) {
-        return database.rawQuery("select * from BookrackCache where Name=? and chapter_index=?", new String[]{dataname, data});
+    public Cursor queryBookrackCache(String name, String chapterIndex) {
+        return database.rawQuery("select * from BookrackCache where Name=? and chapter_index=?", new String[]{name, chapterIndex});
     }
 
     /**
-     * str goes into the Time column; the argument order must match the column list.
+     * time goes into the Time column; the argument order must match the column list.
      */
-    public void insertBookCache(BookList bookList, String str) {
+    public void insertBookCache(BookList bookList, String time) {
         database.execSQL("insert into BookCache (Name,BookName,Bookpath,Begins,Ends,Charset,Book_no,ImagePath,BookSource,Author,chapter_index,chapter_list,chapter_number,Time) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
                 bookList.getName(),
                 bookList.getBookname(),
@@ -83,7 +83,7 @@ public class BookCacheDatabase {
                 bookList.getImagepath(), bookList.getBookSource(),
                 bookList.getAuthor(), bookList.getChapter_index(),
                 bookList.getChapter_list(), bookList.getChapter_number(),
-                str});
+                time});
     }
     public void insertSeekHistory(SeekHistory seekHistory) {
         database.execSQL("insert into SeekHistory (time,name) values(?,?)",
@@ -93,8 +93,8 @@ public class BookCacheDatabase {
     /**
      * Removes every row with this Book_no, not just one.
      */
-    public void deleteBookCache(String str) {
-        this.dbHelper.getReadableDatabase().execSQL("delete from BookCache where Book_no=?", new Object[]{str});
+    public void deleteBookCache(String bookNo) {
+        this.dbHelper.getReadableDatabase().execSQL("delete from BookCache where Book_no=?", new Object[]{bookNo});
     }
 
     /**
@@ -103,22 +103,22 @@ public class BookCacheDatabase {
     public void updateBookrack(String name, String time) {
         database.execSQL("update BookCache set Time=? where Name=?", new Object[]{time, name});
     }
-    public Cursor querySeekHistory(String str) {
-        // Null or empty str returns all history rows, newest first.
-        if (!TextUtils.isEmpty(str)) {
-            return this.database.rawQuery("select * from seekHistory where name=? order by HistoryId desc", new String[]{str});
+    public Cursor querySeekHistory(String name) {
+        // Null or empty name returns all history rows, newest first.
+        if (!TextUtils.isEmpty(name)) {
+            return this.database.rawQuery("select * from seekHistory where name=? order by HistoryId desc", new String[]{name});
         }
         return this.database.rawQuery("select * from seekHistory order by HistoryId desc", null);
     }
-    public Cursor queryBookCache(String str, String str2) {
-        // When str is empty, str2 is ignored and all rows are returned, newest bookId first.
-        if (!TextUtils.isEmpty(str)) {
-            return this.database.rawQuery("select * from BookCache where Name=? and Book_no=?", new String[]{str, str2});
+    public Cursor queryBookCache(String name, String bookNo) {
+        // When name is empty, bookNo is ignored and all rows are returned, newest bookId first.
+        if (!TextUtils.isEmpty(name)) {
+            return this.database.rawQuery("select * from BookCache where Name=? and Book_no=?", new String[]{name, bookNo});
         }
         return this.database.rawQuery("select * from BookCache order by bookId desc", null);
     }
 
-    public void insertBookrack(BookList bookList, String str) {
+    public void insertBookrack(BookList bookList, String time) {
         database.execSQL("insert into BookrackCache (Name,BookName,Bookpath,Begins,Ends,Charset,Book_no,ImagePath,BookSource,Author,chapter_index,chapter_list,chapter_number,Time) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
                 bookList.getName(),
                 bookList.getBookname(),
@@ -128,29 +128,29 @@ public class BookCacheDatabase {
                 bookList.getImagepath(), bookList.getBookSource(),
                 bookList.getAuthor(), bookList.getChapter_index(),
                 bookList.getChapter_list(), bookList.getChapter_number(),
-                str});
+                time});
     }
     /**
-     * Non-empty str deletes rows with that name; null or empty str clears the whole table.
+     * Non-empty name deletes rows with that name; null or empty name clears the whole table.
      * Instances from the first constructor clear SeekHistory, and the bookrack one clears
      * BookrackCache.
      */
-    public void deleteEntry(String str) {
-        String str2;
+    public void deleteEntry(String name) {
+        String sql;
         SQLiteDatabase writableDatabase = this.dbHelper.getReadableDatabase();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(name)) {
             if (this.bookrackMode) {
-                str2 = "delete from BookrackCache where Name=?";
+                sql = "delete from BookrackCache where Name=?";
             } else {
-                str2 = "delete from SeekHistory where name=?";
+                sql = "delete from SeekHistory where name=?";
             }
-            writableDatabase.execSQL(str2, new Object[]{str});
+            writableDatabase.execSQL(sql, new Object[]{name});
             return;
         } else if (this.bookrackMode) {
-            str2 = "delete from BookrackCache";
+            sql = "delete from BookrackCache";
         } else {
-            str2 = "delete from SeekHistory";
+            sql = "delete from SeekHistory";
         }
-        writableDatabase.execSQL(str2);
+        writableDatabase.execSQL(sql);
     }
 }
