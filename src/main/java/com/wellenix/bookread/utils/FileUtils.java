@@ -189,7 +189,7 @@ public class FileUtils {
     /*判断编码格式*/
     public static String detectCharset(String filePath) throws IOException {
         String charset;
-        try (java.io.FileInputStream fis = new java.io.FileInputStream(filePath)) {
+        try (FileInputStream fis = new FileInputStream(filePath)) {
 
             byte[] buf = new byte[4096];
             UniversalDetector detector = new UniversalDetector(null);
@@ -226,11 +226,11 @@ public class FileUtils {
             // Removes spaces, full-width parentheses and slashes so the name stays one path
             // segment. For example, "My Book/1" becomes "MyBook1".
             fileName = fileName.replace(" ", "").replace("（", "").replace("）", "").replace("/", "");
-            File gpxfile = new File(dirName, fileName + ".txt");
-            try (OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(gpxfile), "utf-8")) {
+            File textFile = new File(dirName, fileName + ".txt");
+            try (OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(textFile), "utf-8")) {
                 outputStream.append(text);
                 outputStream.close();
-                return gpxfile.toString();
+                return textFile.toString();
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
@@ -250,13 +250,13 @@ public class FileUtils {
 
         //判空
         if (filePath != null) {
-            int index1 = filePath.lastIndexOf("/");
-            int index2 = filePath.lastIndexOf(".");
+            int slashIndex = filePath.lastIndexOf("/");
+            int dotIndex = filePath.lastIndexOf(".");
             //判断截取的位置是否符合
-            if (index1 == -1 || index2 < index1) {
+            if (slashIndex == -1 || dotIndex < slashIndex) {
                 return "";
             }
-            return filePath.substring(index1 + 1, index2);
+            return filePath.substring(slashIndex + 1, dotIndex);
         } else {
             return "";
         }

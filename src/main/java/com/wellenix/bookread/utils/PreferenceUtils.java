@@ -10,11 +10,11 @@ public class PreferenceUtils {
      * Returns "" both for a missing key and for any exception, so callers cannot tell the two
      * apart.
      */
-    public static String getPreference(Context context, String str){
+    public static String getPreference(Context context, String key){
         String result = "";
         try {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            result = preferences.getString(str,"");
+            result = preferences.getString(key,"");
         } catch (Exception e) {
         }
         return result;
