@@ -18,8 +18,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_update);
         ((TextView) findViewById(R.id.tv_update_title)).setText(title);
         ((TextView) findViewById(R.id.tv_update_notes)).setText(releaseNotes);
-        TextView confirmView = (TextView) findViewById(R.id.tv_update_confirm);
-        TextView cancelView = (TextView) findViewById(R.id.tv_update_cancel);
+        TextView confirmView = findViewById(R.id.tv_update_confirm);
+        TextView cancelView = findViewById(R.id.tv_update_cancel);
         confirmView.setText(confirm);
         cancelView.setText(cancel);
         confirmView.setOnClickListener(this);
