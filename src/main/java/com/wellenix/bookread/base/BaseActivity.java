@@ -304,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
                 StatusBarUtils.setColor(this, getStatusBarColor());
             }
 
-            if (shouldSetStatusBarColor()) {
+            if (isStatusBarDarkMode()) {
                 StatusBarUtils.setDarkMode(this, true);
             }
         }
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TagListe
         return 0;
     }
 
-    protected boolean shouldSetStatusBarColor() {
+    protected boolean isStatusBarDarkMode() {
         return true;
     }
 
