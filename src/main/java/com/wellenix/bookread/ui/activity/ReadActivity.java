@@ -181,7 +181,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             bookListByIndex.put(currentChapterIndex, currentBook);
             ReadState.chapterIndex = currentChapterIndex;
 
-            pageFactory = pageFactory.getInstance();
+            pageFactory = PageFactory.getInstance();
             settingDialog = new SettingDialog(this);
             pageModeDialog = new PageModeDialog(this, "aaaa");
 
@@ -221,7 +221,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         // default.
         if (Build.VERSION.SDK_INT >= 14) {
             if (Build.VERSION.SDK_INT < 19) {
-                bookpage.setLayerType(bookpage.LAYER_TYPE_SOFTWARE, null);
+                bookpage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
 
@@ -240,7 +240,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
         });
         bookpage.setStatusBarHide(this);
-        settings = settings.getInstance();
+        settings = FontManager.getInstance();
         pageFactory.setReloadListener(this);
         // battery level and clock updates for the page footer
         IntentFilter intentFilter = new IntentFilter();
@@ -331,8 +331,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    @OnClick({2131689695, 2131689694, 2131689697, 2131689698, 2131689699, 2131689701, 2131689702, 2131689703,
-            2131689704, 2131689696, 2131689693, 2131689692, 2131689710})
+    @OnClick({R.id.tv_progress, R.id.rl_progress, R.id.tv_pre, R.id.sb_progress, R.id.tv_next, R.id.tv_directory, R.id.tv_dayornight, R.id.tv_pagemode,
+            R.id.tv_setting, R.id.bookpop_bottom, R.id.rl_bottom, R.id.tv_stop_read, R.id.download_chapter})
     public void onClick(View view) {
         // Views bound to this handler but without a case below do nothing.
         switch (view.getId()) {
@@ -424,9 +424,9 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     /**
      * Always returns true, whatever the navigator does.
      */
-    public static boolean openBook(BookList fileName, int currentChapterIndex, Activity activity) {
+    public static boolean openBook(BookList book, int currentChapterIndex, Activity activity) {
 
-        BookNavigator.openReader(fileName, currentChapterIndex, activity);
+        BookNavigator.openReader(book, currentChapterIndex, activity);
 
         return true;
     }
@@ -688,13 +688,13 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                 if (!settings.isVolumeKeyEnabled()) {
                     return false;
                 }
-                (bookpage).turnPage(false);
+                bookpage.turnPage(false);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (!settings.isVolumeKeyEnabled()) {
                     return false;
                 }
-                (bookpage).turnPage(true);
+                bookpage.turnPage(true);
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 // Back never reaches super.onKeyDown, so closing is left to closeDrawer or
@@ -934,8 +934,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             @Override
-            public void onParagraphSpacingChanged(int pargraphSpaceRate) {
-                pageFactory.setParagraphSpacing(pargraphSpaceRate);
+            public void onParagraphSpacingChanged(int paragraphSpaceRate) {
+                pageFactory.setParagraphSpacing(paragraphSpaceRate);
             }
         });
 
