@@ -70,7 +70,7 @@ public class AboutActivity extends BookBaseActivity {
 
         ToolbarHelper.setupToolbar(this, R.id.toolbar, true, "关于友书");
 
-        TextView tvVersionName = (TextView) findViewById(R.id.tv_version_name);
+        TextView tvVersionName = findViewById(R.id.tv_version_name);
         // Shows the app name followed by " 1.0.2".
         tvVersionName.setText(getString(R.string.app_name) + " 1.0.2");
     }

@@ -40,7 +40,7 @@ public class LCIMConversationActivity extends BookBaseActivity {
         messages.addAll(client.getMessages(peerId));
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messages);
         ((ListView) findViewById(R.id.conversation_list)).setAdapter(adapter);
-        inputView = (EditText) findViewById(R.id.conversation_input);
+        inputView = findViewById(R.id.conversation_input);
         findViewById(R.id.conversation_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,6 @@ import com.wellenix.bookread.utils.ScreenUtils;
 import com.wellenix.bookread.utils.SearchHistoryRepository;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -309,7 +308,7 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     hotBookAdapter.loadMoreComplete();
                     return;
                 }
-                hotBookAdapter.addData((Collection) response.getData().getBooks().getData());
+                hotBookAdapter.addData(response.getData().getBooks().getData());
                 hotBookAdapter.loadMoreComplete();
                 if (response.getData().getBooks().getData().size() != 0) {
                     return;

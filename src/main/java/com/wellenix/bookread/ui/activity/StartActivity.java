@@ -1,7 +1,6 @@
 package com.wellenix.bookread.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,7 +69,7 @@ public class StartActivity extends BaseActivity {
 
     private void initView() {
         try {
-            skipView = (TextView) findViewById(R.id.tv_skip);
+            skipView = findViewById(R.id.tv_skip);
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,13 +78,13 @@ public class StartActivity extends BaseActivity {
             });
             View contentView = findViewById(R.id.content_view);
             // The bottom padding keeps content clear of the navigation bar when one is present.
-            if (ScreenUtils.hasNavigationBar((Context) this)) {
+            if (ScreenUtils.hasNavigationBar(this)) {
                 contentView.setPadding(0, 0, 0, ScreenUtils.getNavigationBarHeight(this));
             }
-            TextView versionView = (TextView) findViewById(R.id.tv_version_name);
+            TextView versionView = findViewById(R.id.tv_version_name);
             versionView.setText("v" + BuildConfig.VERSION_NAME);
-            LinearLayout welcomeLayout = (LinearLayout) findViewById(R.id.ll_welcome);
-            TextView dateTextView = (TextView) findViewById(R.id.tv_date);
+            LinearLayout welcomeLayout = findViewById(R.id.ll_welcome);
+            TextView dateTextView = findViewById(R.id.tv_date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日，EEEE");
             dateTextView.setText(format.format(new Date()));
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha_in);

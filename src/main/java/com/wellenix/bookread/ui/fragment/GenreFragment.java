@@ -98,14 +98,14 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
 
         // The placeholder view is sized to the system status bar height, pushing the content below
         // it.
-        statusBar = (TextView) rootView.findViewById(R.id.status_bar);
+        statusBar = rootView.findViewById(R.id.status_bar);
         ViewGroup.LayoutParams params = statusBar.getLayoutParams();
         params.height = ScreenUtils.getStatusBarHeight(getActivity());
         statusBar.setLayoutParams(params);
         leftRecycler = rootView.findViewById(R.id.rv_left);
         rightRecycler = rootView.findViewById(R.id.rv_right);
 
-        seekLayout = (LinearLayout) rootView.findViewById(R.id.seek_lin);
+        seekLayout = rootView.findViewById(R.id.seek_lin);
 
 
         rightRecycler.addOnScrollListener(new ScrollListener());
@@ -224,7 +224,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                                 rightBean.type_id = classifyList.getData().get(i).getBook_types().get(j).getType_id();
                                 rightBean.imaage = (String) classifyList.getData().get(i).getBook_types().get(j).getIcon_url();
                             }
-                            rightBean.isTitle = j == 0 ? true : false;
+                            rightBean.isTitle = j == 0;
                             if (classifyList.getData().get(i).getBook_types().size() > 0)
                                 rightBean.title = classifyList.getData().get(i).getBook_types().get(j).getType_name();
                             rightBean.number = classifyList.getData().get(i).getBook_count() + "";
@@ -238,7 +238,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
                             BaseBean.RightBean rightBean = new BaseBean.RightBean();
                             rightBean.type_id = classifyList.getData().get(i).getBook_types().get(j - 1).getType_id();
                             rightBean.imaage = (String) classifyList.getData().get(i).getBook_types().get(j - 1).getIcon_url();
-                            rightBean.isTitle = j == 0 ? true : false;
+                            rightBean.isTitle = j == 0;
                             rightBean.title = classifyList.getData().get(i).getBook_types().get(j - 1).getType_name();
                             rightBean.number = classifyList.getData().get(i).getBook_count() + "";
                             rightBean.rightGenre = i < genres.size() ? genres.get(i) : classifyList.getData().get(i).getName();
@@ -271,7 +271,7 @@ public class GenreFragment extends Fragment implements View.OnClickListener, Tog
             leftList.add(left);
             for (int j = 0; j < leftList.get(i).num; j++) {
                 BaseBean.RightBean right = new BaseBean.RightBean();
-                right.isTitle = j == 0 ? true : false;
+                right.isTitle = j == 0;
                 right.title = genres.get(i);
                 right.number = j == 0 ? String.valueOf(leftList.get(i).num * 100) : "";//这里根据数据而定
                 right.rightGenre = genres.get(i) + j;
