@@ -49,12 +49,10 @@ public class URLActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case progressMessage:
                     // arg1 carries the percent that onProgressChanged put into the message.
-                    int data = msg.arg1;
-                    mProgressbar.setProgress(data);
+                    mProgressbar.setProgress(msg.arg1);
                     // A progress update shows the bar again if an earlier load hid it.
                     if (mProgressbar.getVisibility() != View.VISIBLE) {
                         mProgressbar.setVisibility(View.VISIBLE);
@@ -97,15 +95,15 @@ public class URLActivity extends BaseActivity {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void initViews() {
         try {
             headTitle.setText(title);
             WebSettings settings = mWebView.getSettings();
             settings.setSupportZoom(false);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             settings.setBuiltInZoomControls(false);
-            settings.setCacheMode(2);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//WebView中使用系统内置WebViewClient加载含有Https资源的页面时候，WebView默认是不支持加载Https和Http混合内容
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
