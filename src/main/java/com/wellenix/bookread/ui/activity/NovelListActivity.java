@@ -99,9 +99,6 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
         NetworkManager.getInstance().loadNovelList(new ResponseCallback<NovelList>() {
             @Override
             public void onSuccess(NovelList novelList) {
-                if (novelList.getData() != null) {
-                    int size = novelList.getData().size();
-                }
                 NoListBg.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 novelAdapter = new BookListAdapter(NovelListActivity.this, novelList.getData());
@@ -151,17 +148,17 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
 
         NetworkManager.getInstance().loadBookList(Integer.parseInt(channelId), sortOrder, priceFilter, page,pageSize,new ResponseCallback<BookList>() {
             @Override
-            public void onSuccess(BookList bookList2) {
+            public void onSuccess(BookList response) {
                 // The page advances only when both levels of data are non-null. Otherwise
                 // loadMoreEnd() is called and the same page is requested next time.
-                if (bookList2.getData()!=null&&bookList2.getData().getData()!=null) {
+                if (response.getData()!=null&&response.getData().getData()!=null) {
                         page++;
                         dataLoaded = true;
                         if (!loadMore) {
                             // A fresh load, initial or after a tab change, replaces the list so
                             // results from a previous filter are not kept.
                             bookList.clear();
-                            bookList.addAll(bookList2.getData().getData());
+                            bookList.addAll(response.getData().getData());
                             if (bookAdapter != null)
                                 bookAdapter.setNewData(bookList);
                             else
@@ -169,9 +166,9 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
                         } else {
                             // An empty load-more page shows the empty background and calls loadMoreEnd().
                             // The page counter has already advanced by then.
-                            if (bookList2.getData().getData().size() > 0) {
+                            if (response.getData().getData().size() > 0) {
                                 bookAdapter.loadMoreComplete();
-                                bookAdapter.addData(bookList2.getData().getData());
+                                bookAdapter.addData(response.getData().getData());
                             } else {
                                 NoListBg.setVisibility(View.VISIBLE);
                                 bookAdapter.loadMoreEnd();
@@ -205,23 +202,23 @@ public class NovelListActivity extends BaseActivity implements BaseQuickAdapter.
         }
         NetworkManager.getInstance().loadBookChannel(Integer.parseInt(channelId), page,pageSize,new ResponseCallback<BookList>() {
             @Override
-            public void onSuccess(BookList bookList2) {
+            public void onSuccess(BookList response) {
                 Log.e("TAG", "onNext: "+loadMore);
                 // As in loadFilteredNovels, a reply without data ends the list and keeps the page.
-                if (bookList2.getData()!=null&&bookList2.getData().getData()!=null) {
+                if (response.getData()!=null&&response.getData().getData()!=null) {
                     page++;
                     dataLoaded = true;
                     if (!loadMore) {
                         // The first channel page appends to bookList without clearing it, and the
                         // adapter is built only if none exists yet.
-                        bookList.addAll(bookList2.getData().getData());
+                        bookList.addAll(response.getData().getData());
                         if (bookAdapter == null) {
                             setupBookAdapter(bookList);
                         }
                     } else {
-                        if (bookList2.getData().getData().size() > 0) {
+                        if (response.getData().getData().size() > 0) {
                             bookAdapter.loadMoreComplete();
-                            bookAdapter.addData(bookList2.getData().getData());
+                            bookAdapter.addData(response.getData().getData());
                             NoListBg.setVisibility(View.GONE);
                         } else {
                             NoListBg.setVisibility(View.VISIBLE);
