@@ -291,14 +291,14 @@ public class NovelDetailsActivity extends BaseActivity {
 
             try {
                 // The cached latest chapter for this book is looked up by chapter_content, which
-                // holds the book number rather than text. Line 315 stores it that way, so both
-                // places must use the same column.
+                // holds the book number rather than text. onSuccess below stores it that way, so
+                // both places must use the same column.
                 lastChapters = LitePal.where("chapter_content = ?", bookNo).find(BookDetails.DataBean.LastChaptersBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // This shows the cached chapter count and latest chapter name right away, before the
-            // details request returns. Lines 308-311 later replace them with server data.
+            // details request returns. onSuccess later replaces them with server data.
             if (lastChapters != null && lastChapters.size() != 0) {
                 if (lastChapters.size() > 0) {
                     if (book != null)
@@ -337,8 +337,8 @@ public class NovelDetailsActivity extends BaseActivity {
                         }
                     }
                     if (data != null && data.getData() != null && data.getData().getLast_chapters().size() > 0) {
-                        // chapter_content is overwritten with bookNo before saving so the query on
-                        // line 278 finds this row on the next visit.
+                        // chapter_content is overwritten with bookNo before saving so the query
+                        // above finds this row on the next visit.
                         data.getData().getLast_chapters().get(0).setChapter_content(bookNo);
                         data.getData().getLast_chapters().get(0).save();
                     }
@@ -401,7 +401,7 @@ public class NovelDetailsActivity extends BaseActivity {
                 addBookcase.setTextColor(getResources().getColor(R.color.nb_text_common_h3));
                 addBookcase.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_assistant_photo_commom_24dp), null, null);
                 // The shelf entry defaults to the number of loaded chapters. If a cached latest
-                // chapter exists, line 379 replaces it with that chapter's index.
+                // chapter exists, it is replaced below with that chapter's index.
                 book.setLast_chapters(chapters.size());
                 //加入书架
                 if (!TextUtils.isEmpty(book.getBook_name())) {
