@@ -83,8 +83,8 @@ public class BookrackFragment extends BaseFragment
     private static TextView textView;
     private static ImageView imageView;
     private WindowManager windowManager;
-    private static ZoomAnimation animation1;
-    private static CameraFlipAnimation animation2;
+    private static ZoomAnimation zoomAnimation;
+    private static CameraFlipAnimation flipAnimation;
     private AbsoluteLayout absoluteLayout;
     private boolean isAnimation = false;
     private int clickedPosition;
@@ -127,7 +127,7 @@ public class BookrackFragment extends BaseFragment
         // Stored records sharing this name. The local-file branch below prefers the first of them
         // when it has chapters and a path.
         final List<BookList> bookLists = LitePal.where("Name = ?", ReadState.bookName).find(BookList.class);
-        List<BookList> bookLists1 = null;
+        List<BookList> cachedBooks = null;
 
 
         // The stale path is cleared before fetching, so the record passed on no longer points at
@@ -141,12 +141,12 @@ public class BookrackFragment extends BaseFragment
         if (book.getBook_no() != 0 && TextUtils.isEmpty(book.getBookpath())) {
 
             if (bookQueryHelper != null) {
-                bookLists1 = SqlBookrack.getSqlBookrack().BookrackQuery(bookQueryHelper, book.Name, "" + book.getChapter_index());
+                cachedBooks = SqlBookrack.getSqlBookrack().BookrackQuery(bookQueryHelper, book.Name, "" + book.getChapter_index());
 
             }
             // An empty cache result falls back to the network. It starts at the first stored
             // chapter of this book_no, or at chapter 0 when none is stored.
-            if (bookLists1 != null && bookLists1.size() == 0) {
+            if (cachedBooks != null && cachedBooks.size() == 0) {
                 try {
                     // chapterList is a field. A failed query only prints the exception and leaves
                     // the previous value in place.
@@ -165,7 +165,7 @@ public class BookrackFragment extends BaseFragment
 
             shelfAdapter.moveToFirst(position);
             ReadState.bookName = book.getName();
-            ReadActivity.openBook(bookLists1.get(0), bookLists1.get(0).chapter_list, getActivity());
+            ReadActivity.openBook(cachedBooks.get(0), cachedBooks.get(0).chapter_list, getActivity());
         } else {
 
             // The clicked book takes the id of the current first shelf entry before it is opened.
@@ -230,20 +230,20 @@ public class BookrackFragment extends BaseFragment
             public void onSuccess(BookChapterContent data) {
                 // A response without data opens nothing, and onComplete still re-enables clicks.
                 if (data.getData() != null) {
-                    BookList bookLists = new BookList();
-                    bookLists.setBookSource(data.getData().getChapter_from_url());
-                    bookLists.setChapter_index(chapter_index);
-                    bookLists.setAuthor(book.getAuthor());
-                    bookLists.setChapter_list(counts);
-                    bookLists.setBookname(ChapterNameFormatter.format(data.getData().getChapter_name()));
-                    bookLists.setBook_no(book_no);
-                    bookLists.setName(book.Name);
-                    bookLists.setId(data.getData().getChapter_index());
-                    bookLists.setBookpath(FileUtils.saveTextToFile(data.getData().getChapter_content(), data.getData().getChapter_name()));
-                    ReadActivity.openBook(bookLists, counts, getActivity());
+                    BookList chapterBook = new BookList();
+                    chapterBook.setBookSource(data.getData().getChapter_from_url());
+                    chapterBook.setChapter_index(chapter_index);
+                    chapterBook.setAuthor(book.getAuthor());
+                    chapterBook.setChapter_list(counts);
+                    chapterBook.setBookname(ChapterNameFormatter.format(data.getData().getChapter_name()));
+                    chapterBook.setBook_no(book_no);
+                    chapterBook.setName(book.Name);
+                    chapterBook.setId(data.getData().getChapter_index());
+                    chapterBook.setBookpath(FileUtils.saveTextToFile(data.getData().getChapter_content(), data.getData().getChapter_name()));
+                    ReadActivity.openBook(chapterBook, counts, getActivity());
                     // Moves the entry at clickedPosition, not at the book argument's position.
                     shelfAdapter.moveToFirst(clickedPosition);
-                    ReadState.bookName = bookLists.getName();
+                    ReadState.bookName = chapterBook.getName();
                 }
             }
 
@@ -471,10 +471,10 @@ public class BookrackFragment extends BaseFragment
         if (isAnimation && absoluteLayout != null) {
 
             //获取动画起始坐标
-            animation1.setStartX(bookShelf.getFirstLocation()[0]);
-            animation1.setStartY(bookShelf.getFirstLocation()[1]);
-            animation2.setStartX(bookShelf.getFirstLocation()[0]);
-            animation2.setStartY(bookShelf.getFirstLocation()[1]);
+            zoomAnimation.setStartX(bookShelf.getFirstLocation()[0]);
+            zoomAnimation.setStartY(bookShelf.getFirstLocation()[1]);
+            flipAnimation.setStartX(bookShelf.getFirstLocation()[0]);
+            flipAnimation.setStartY(bookShelf.getFirstLocation()[1]);
             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(coverView.getLayoutParams());
             lp.x = bookShelf.getFirstLocation()[0];
             lp.y = bookShelf.getFirstLocation()[1];
@@ -483,16 +483,16 @@ public class BookrackFragment extends BaseFragment
             absoluteLayout.updateViewLayout(textView, lp);
             absoluteLayout.updateViewLayout(imageView, lp);
             //初始化动画
-            if (!animation1.isReverse())
-                animation1.toggleReverse();
-            if (!animation2.isReverse())
-                animation2.toggleReverse();
+            if (!zoomAnimation.isReverse())
+                zoomAnimation.toggleReverse();
+            if (!flipAnimation.isReverse())
+                flipAnimation.toggleReverse();
 
             //开始动画
             imageView.clearAnimation();
-            imageView.startAnimation(animation1);
+            imageView.startAnimation(zoomAnimation);
             textView.clearAnimation();
-            textView.startAnimation(animation2);
+            textView.startAnimation(flipAnimation);
 
         }
     }
