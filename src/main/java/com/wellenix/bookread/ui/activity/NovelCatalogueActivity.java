@@ -277,7 +277,7 @@ public class NovelCatalogueActivity extends BaseActivity {
     // 创建并配置适配器
     private BaseQuickAdapter createSectionAdapter(List<String> sectionLabels) {
         // 创建一个具体的子类，并实现所需的方法
-        BaseQuickAdapter<String, CheckableViewHolder> adapter =  new BaseHolderAdapter(sectionLabels) {
+        BaseQuickAdapter<String, CheckableViewHolder> adapter = new BaseHolderAdapter(sectionLabels) {
             @Override
             protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
                 return createLabelHolder(parent, viewType);

@@ -303,7 +303,7 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
             }
             startActivity(intent);
             if (slideshow.getData().get(position).getClick_action() == 2)
-                (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -436,9 +436,9 @@ public class BookMallFragment extends BaseFragment implements AdapterView.OnItem
                     return;
             }
             startActivity(intent);
-            (getActivity()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        } catch (Resources.NotFoundException e2) {
-            e2.printStackTrace();
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -41,12 +41,12 @@ public class BookMallFragment_ViewBinding implements Unbinder {
         fragment.recyclerview = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
         fragment.refresh = Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refresh'", PullToRefreshView.class);
         fragment.banner = Utils.findRequiredViewAsType(view, R.id.banner, "field 'banner'", Banner.class);
-        View lin = Utils.findRequiredView(view, R.id.Focus_lin, "field 'FocusLin' and method 'onViewClicked'");
-        fragment.FocusLin = Utils.castView(lin, R.id.Focus_lin, "field 'FocusLin'", LinearLayout.class);
+        View focusLin = Utils.findRequiredView(view, R.id.Focus_lin, "field 'FocusLin' and method 'onViewClicked'");
+        fragment.FocusLin = Utils.castView(focusLin, R.id.Focus_lin, "field 'FocusLin'", LinearLayout.class);
         // Kept so unbind can remove this listener later.
-        focusLinView = lin;
+        focusLinView = focusLin;
         // The debouncing listener drops rapid repeat taps so one tap is not handled twice.
-        lin.setOnClickListener(new DebouncingOnClickListener() {
+        focusLin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 // All five containers share this handler, so onViewClicked must tell them apart by
@@ -55,28 +55,28 @@ public class BookMallFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View lin1 = Utils.findRequiredView(view, R.id.choiceness_lin, "field 'choicenessLin' and method 'onViewClicked'");
-        fragment.choicenessLin = Utils.castView(lin1, R.id.choiceness_lin, "field 'choicenessLin'", LinearLayout.class);
-        choicenessLinView = lin1;
-        lin1.setOnClickListener(new DebouncingOnClickListener() {
+        View choicenessLin = Utils.findRequiredView(view, R.id.choiceness_lin, "field 'choicenessLin' and method 'onViewClicked'");
+        fragment.choicenessLin = Utils.castView(choicenessLin, R.id.choiceness_lin, "field 'choicenessLin'", LinearLayout.class);
+        choicenessLinView = choicenessLin;
+        choicenessLin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.onViewClicked(clicked);
             }
         });
-        View lin2 = Utils.findRequiredView(view, R.id.after_lin, "field 'afterLin' and method 'onViewClicked'");
-        fragment.afterLin = Utils.castView(lin2, R.id.after_lin, "field 'afterLin'", LinearLayout.class);
-        afterLinView = lin2;
-        lin2.setOnClickListener(new DebouncingOnClickListener() {
+        View afterLin = Utils.findRequiredView(view, R.id.after_lin, "field 'afterLin' and method 'onViewClicked'");
+        fragment.afterLin = Utils.castView(afterLin, R.id.after_lin, "field 'afterLin'", LinearLayout.class);
+        afterLinView = afterLin;
+        afterLin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.onViewClicked(clicked);
             }
         });
-        View lin3 = Utils.findRequiredView(view, R.id.recommend_lin, "field 'recommendLin' and method 'onViewClicked'");
-        fragment.recommendLin = Utils.castView(lin3, R.id.recommend_lin, "field 'recommendLin'", LinearLayout.class);
-        recommendLinView = lin3;
-        lin3.setOnClickListener(new DebouncingOnClickListener() {
+        View recommendLin = Utils.findRequiredView(view, R.id.recommend_lin, "field 'recommendLin' and method 'onViewClicked'");
+        fragment.recommendLin = Utils.castView(recommendLin, R.id.recommend_lin, "field 'recommendLin'", LinearLayout.class);
+        recommendLinView = recommendLin;
+        recommendLin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.onViewClicked(clicked);
