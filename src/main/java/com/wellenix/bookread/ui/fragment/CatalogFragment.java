@@ -32,9 +32,9 @@ public class CatalogFragment extends BaseFragment {
     /**
      * Puts the given string in the arguments under ARGUMENT_KEY.
      */
-    public static CatalogFragment newInstance(String empty) {
+    public static CatalogFragment newInstance(String bookpath) {
         Bundle arguments = new Bundle();
-        arguments.putString(ARGUMENT_KEY, empty);
+        arguments.putString(ARGUMENT_KEY, bookpath);
 
         CatalogFragment fragment = new CatalogFragment();
         fragment.setArguments(arguments);

@@ -112,8 +112,6 @@ public class MineFragment extends BaseFragment {
         swNightMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean isNightMode = isChecked;
-
                 ReadState.selectLastTab = true;
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
                 if (!isChecked) {
@@ -121,10 +119,9 @@ public class MineFragment extends BaseFragment {
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
-                ReadState.setNightMode(isNightMode);
-                // isNightMode equals isChecked here, so this sets the state the switch already
-                // has.
-                swNightMode.setChecked(isNightMode);
+                ReadState.setNightMode(isChecked);
+                // This sets the state the switch already has.
+                swNightMode.setChecked(isChecked);
                 // 重建 Activity
                 activity.recreate();
             }
@@ -191,7 +188,7 @@ public class MineFragment extends BaseFragment {
                 }
                 LCChatKit.getInstance().open(tom, new AVIMClientCallback() {
                     @Override
-                    public void done(AVIMClient _client, AVIMException e) {
+                    public void done(AVIMClient client, AVIMException e) {
                         if (e == null) {
                             Intent intent = new Intent(getActivity(), LCIMConversationActivity.class);
                             intent.putExtra(LCIMConstants.PEER_ID, "Jerry");
