@@ -82,8 +82,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     private ChapterListAdapter chapterAdapter;
     private static SqlBookrack bookRackDb;
     public static List<BookChapter.DataBean> chapterList = new ArrayList<>();
-    private static BookCacheDatabase readLoader;
-    private BookCacheDatabase searchLoader;
+    private static BookCacheDatabase bookrackCache;
+    private BookCacheDatabase bookStore;
     public static boolean loadFailed = false;
     public static Map<Integer, BookList> bookListByIndex = new HashMap<>();
     @BindView(R.id.bookpage)
@@ -156,8 +156,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     @Override
     public int getLayoutId() {
         try {
-            readLoader = new BookCacheDatabase(this, true);
-            searchLoader = new BookCacheDatabase(this, "");
+            bookrackCache = new BookCacheDatabase(this, true);
+            bookStore = new BookCacheDatabase(this, "");
             bookListByIndex.clear();
             ReadState.jumpChapterIndex = 0;
             ReadState.needReload = false;
@@ -198,7 +198,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             // Kept static so the static loadChapter can reach it.
-            presenter = new ReadPresenter(this, searchLoader, settingDialog, pageModeDialog, pageFactory, currentBook);
+            presenter = new ReadPresenter(this, bookStore, settingDialog, pageModeDialog, pageFactory, currentBook);
             presenter.setReadListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
                 showLoading("\u52a0\u8f7d\u4e2d");
                 drawerlayout.closeDrawer();
-                presenter.loadChapter(readLoader, currentBook, chapterList, position, new DownloadListener() {
+                presenter.loadChapter(bookrackCache, currentBook, chapterList, position, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
@@ -361,7 +361,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             case R.id.download_chapter:
 
                 drawerlayout.closeDrawer();
-                presenter.showCacheOptions(readLoader);
+                presenter.showCacheOptions(bookrackCache);
 
                 break;
             case R.id.tv_directory:
@@ -417,7 +417,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
      * has been created, and again once it is destroyed.
      */
     public static void loadChapter(int chapter, boolean isCache, boolean auto, ContentListener listener) {
-        presenter.showFontPanel(readLoader, chapter, isCache, auto, listener);
+        presenter.showFontPanel(bookrackCache, chapter, isCache, auto, listener);
     }
 
 
@@ -528,7 +528,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     private void loadBookInfo() {
 
-        presenter.showBookshelf(readLoader, savedBookLists, currentBook, new ContentListener() {
+        presenter.showBookshelf(bookrackCache, savedBookLists, currentBook, new ContentListener() {
             @Override
             public void onContent(String content) {
 
@@ -642,7 +642,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     private void initProgressBar() {
-        presenter.bindProgress(readLoader, sb_progress, currentBook);
+        presenter.bindProgress(bookrackCache, sb_progress, currentBook);
     }
 
     @Override
@@ -660,16 +660,16 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                 ToastUtil.showToast("\u4e66\u7b7e\u6dfb\u52a0\u6210\u529f");
             }
         } else if (id == R.id.cache_chapter) {
-            presenter.showCacheOptions(readLoader);
+            presenter.showCacheOptions(bookrackCache);
         } else if (id == R.id.in_the_source) {
             if (currentBook != null) {
-                String bookName = ReadState.chapterName;
+                String chapterName = ReadState.chapterName;
                 int book_num = currentBook.book_no;
                 // Integer addition runs before the string concatenation. A book_no of 42 gives 0 +
                 // 42 = 42, then "42".
                 String book_id = 0 + book_num + "";
                 ReadState.jumpChapterIndex = PageFactory.chapterListIndex;
-                startReaderActivity(SourceActivity.class, bookName, book_id);
+                startReaderActivity(SourceActivity.class, chapterName, book_id);
             }
 
         }
@@ -755,7 +755,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     protected void onPause() {
         super.onPause();
         // Progress is saved on every pause, not only on exit.
-        presenter.saveReadProgress(readLoader, currentChapterIndex, bookListByIndex, chapterList);
+        presenter.saveReadProgress(bookrackCache, currentChapterIndex, bookListByIndex, chapterList);
         Log.e("onPause", "onPause: ");
     }
 
@@ -777,7 +777,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             ReadState.needReload = false;
             bookListByIndex.clear(); // chapters loaded from the old source are fetched again
             currentChapterIndex = ReadState.jumpChapterIndex;
-            presenter.reloadCurrentChapter(readLoader);
+            presenter.reloadCurrentChapter(bookrackCache);
             hideMenu();
         }
         MobclickAgent.onResume(this);
@@ -834,7 +834,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     return;
                 }
                 showLoading("\u52a0\u8f7d\u4e2d");
-                presenter.preloadChapter(readLoader, currentBook, chapterList, pos, new DownloadListener() {
+                presenter.preloadChapter(bookrackCache, currentBook, chapterList, pos, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
