@@ -152,8 +152,8 @@ public class NovelCatalogueActivity extends BaseActivity {
                                 // duplicates.
                                 LitePal.deleteAll(BookChapter.DataBean.class, "chapter_content = ?", bookNo);
                                 // 将章节名存入数据库中
-                                for (BookChapter.DataBean setChapter : bookChapter.getData()) {
-                                    setChapter.setChapter_content(bookNo); // 给数据表中的chapterContent添加bookNo  便于之后查询
+                                for (BookChapter.DataBean chapter : bookChapter.getData()) {
+                                    chapter.setChapter_content(bookNo); // 给数据表中的chapterContent添加bookNo  便于之后查询
                                 }
                                 // One transaction: a catalogue opened meanwhile finds all the rows
                                 // or none (and fetches them).

@@ -330,16 +330,16 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     hasSearchResult = false;
                     for (SeekList.DataBeanX.FwsBooksBean booksBean : response.getData().getFws_books()) {
                         for (int i = 0; i < booksBean.getBooks().size(); i++) {
-                            BookTypes.DataBean.BooksBean bb = new BookTypes.DataBean.BooksBean();
-                            bb.setAuthor_name(booksBean.getBooks().get(i).getAuthor_name());
-                            bb.setBook_cover(booksBean.getBooks().get(i).getBook_cover());
-                            bb.setBook_intro(booksBean.getBooks().get(i).getBook_intro());
-                            bb.setBook_name(booksBean.getBooks().get(i).getBook_name());
-                            bb.setType_name(booksBean.getBooks().get(i).getBook_url());
-                            bb.setType_id(booksBean.getFrom_web_id());
-                            bb.setCreate_time(booksBean.getFrom_web_name());
-                            bb.setWord_count(-12);
-                            searchResults.add(bb);
+                            BookTypes.DataBean.BooksBean book = new BookTypes.DataBean.BooksBean();
+                            book.setAuthor_name(booksBean.getBooks().get(i).getAuthor_name());
+                            book.setBook_cover(booksBean.getBooks().get(i).getBook_cover());
+                            book.setBook_intro(booksBean.getBooks().get(i).getBook_intro());
+                            book.setBook_name(booksBean.getBooks().get(i).getBook_name());
+                            book.setType_name(booksBean.getBooks().get(i).getBook_url());
+                            book.setType_id(booksBean.getFrom_web_id());
+                            book.setCreate_time(booksBean.getFrom_web_name());
+                            book.setWord_count(-12);
+                            searchResults.add(book);
                         }
                     }
                     hotBookAdapter.replaceData(searchResults);

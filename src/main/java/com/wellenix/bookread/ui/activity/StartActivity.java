@@ -133,21 +133,21 @@ public class StartActivity extends BaseActivity {
     private void startCountdown(final int time) {
         subscription = Observable.interval(0, 1, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
-            public Integer call(Long aLong) {
+            public Integer call(Long tick) {
                 // Tick n maps to time - n. With time 4, ticks 0..4 give 4, 3, 2, 1, 0.
-                return time - aLong.intValue();
+                return time - tick.intValue();
             }
         }).take(time + 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(Integer secondsLeft) {
                         // Zero means the countdown has ended. Any other value is the number of
                         // seconds left.
-                        if (integer == 0) {
+                        if (secondsLeft == 0) {
                             goToNext();
                         } else {
-                            skipView.setText(getString(R.string.format_skip, integer));
+                            skipView.setText(getString(R.string.format_skip, secondsLeft));
                         }
                     }
                 });
