@@ -152,8 +152,8 @@ public class NovelCatalogueActivity extends BaseActivity {
                                 // duplicates.
                                 LitePal.deleteAll(BookChapter.DataBean.class, "chapter_content = ?", bookNo);
                                 // 将章节名存入数据库中
-                                for (BookChapter.DataBean setChapter : bookChapter.getData()) {
-                                    setChapter.setChapter_content(bookNo); // 给数据表中的chapterContent添加bookNo  便于之后查询
+                                for (BookChapter.DataBean chapter : bookChapter.getData()) {
+                                    chapter.setChapter_content(bookNo); // 给数据表中的chapterContent添加bookNo  便于之后查询
                                 }
                                 // One transaction: a catalogue opened meanwhile finds all the rows
                                 // or none (and fetches them).
@@ -277,7 +277,7 @@ public class NovelCatalogueActivity extends BaseActivity {
     // 创建并配置适配器
     private BaseQuickAdapter createSectionAdapter(List<String> sectionLabels) {
         // 创建一个具体的子类，并实现所需的方法
-        BaseQuickAdapter<String, CheckableViewHolder> adapter =  new BaseHolderAdapter(sectionLabels) {
+        BaseQuickAdapter<String, CheckableViewHolder> adapter = new BaseHolderAdapter(sectionLabels) {
             @Override
             protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
                 return createLabelHolder(parent, viewType);

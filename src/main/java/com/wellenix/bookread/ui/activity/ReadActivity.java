@@ -82,8 +82,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     private ChapterListAdapter chapterAdapter;
     private static SqlBookrack bookRackDb;
     public static List<BookChapter.DataBean> chapterList = new ArrayList<>();
-    private static BookCacheDatabase readLoader;
-    private BookCacheDatabase searchLoader;
+    private static BookCacheDatabase bookrackCache;
+    private BookCacheDatabase bookStore;
     public static boolean loadFailed = false;
     public static Map<Integer, BookList> bookListByIndex = new HashMap<>();
     @BindView(R.id.bookpage)
@@ -156,8 +156,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     @Override
     public int getLayoutId() {
         try {
-            readLoader = new BookCacheDatabase(this, true);
-            searchLoader = new BookCacheDatabase(this, "");
+            bookrackCache = new BookCacheDatabase(this, true);
+            bookStore = new BookCacheDatabase(this, "");
             bookListByIndex.clear();
             ReadState.jumpChapterIndex = 0;
             ReadState.needReload = false;
@@ -181,7 +181,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             bookListByIndex.put(currentChapterIndex, currentBook);
             ReadState.chapterIndex = currentChapterIndex;
 
-            pageFactory = pageFactory.getInstance();
+            pageFactory = PageFactory.getInstance();
             settingDialog = new SettingDialog(this);
             pageModeDialog = new PageModeDialog(this, "aaaa");
 
@@ -198,7 +198,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             // Kept static so the static loadChapter can reach it.
-            presenter = new ReadPresenter(this, searchLoader, settingDialog, pageModeDialog, pageFactory, currentBook);
+            presenter = new ReadPresenter(this, bookStore, settingDialog, pageModeDialog, pageFactory, currentBook);
             presenter.setReadListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         // default.
         if (Build.VERSION.SDK_INT >= 14) {
             if (Build.VERSION.SDK_INT < 19) {
-                bookpage.setLayerType(bookpage.LAYER_TYPE_SOFTWARE, null);
+                bookpage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
 
@@ -240,7 +240,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
         });
         bookpage.setStatusBarHide(this);
-        settings = settings.getInstance();
+        settings = FontManager.getInstance();
         pageFactory.setReloadListener(this);
         // battery level and clock updates for the page footer
         IntentFilter intentFilter = new IntentFilter();
@@ -294,7 +294,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
                 showLoading("\u52a0\u8f7d\u4e2d");
                 drawerlayout.closeDrawer();
-                presenter.loadChapter(readLoader, currentBook, chapterList, position, new DownloadListener() {
+                presenter.loadChapter(bookrackCache, currentBook, chapterList, position, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
@@ -331,8 +331,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    @OnClick({2131689695, 2131689694, 2131689697, 2131689698, 2131689699, 2131689701, 2131689702, 2131689703,
-            2131689704, 2131689696, 2131689693, 2131689692, 2131689710})
+    @OnClick({R.id.tv_progress, R.id.rl_progress, R.id.tv_pre, R.id.sb_progress, R.id.tv_next, R.id.tv_directory, R.id.tv_dayornight, R.id.tv_pagemode,
+            R.id.tv_setting, R.id.bookpop_bottom, R.id.rl_bottom, R.id.tv_stop_read, R.id.download_chapter})
     public void onClick(View view) {
         // Views bound to this handler but without a case below do nothing.
         switch (view.getId()) {
@@ -361,7 +361,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             case R.id.download_chapter:
 
                 drawerlayout.closeDrawer();
-                presenter.showCacheOptions(readLoader);
+                presenter.showCacheOptions(bookrackCache);
 
                 break;
             case R.id.tv_directory:
@@ -417,16 +417,16 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
      * has been created, and again once it is destroyed.
      */
     public static void loadChapter(int chapter, boolean isCache, boolean auto, ContentListener listener) {
-        presenter.showFontPanel(readLoader, chapter, isCache, auto, listener);
+        presenter.showFontPanel(bookrackCache, chapter, isCache, auto, listener);
     }
 
 
     /**
      * Always returns true, whatever the navigator does.
      */
-    public static boolean openBook(BookList fileName, int currentChapterIndex, Activity activity) {
+    public static boolean openBook(BookList book, int currentChapterIndex, Activity activity) {
 
-        BookNavigator.openReader(fileName, currentChapterIndex, activity);
+        BookNavigator.openReader(book, currentChapterIndex, activity);
 
         return true;
     }
@@ -528,7 +528,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     private void loadBookInfo() {
 
-        presenter.showBookshelf(readLoader, savedBookLists, currentBook, new ContentListener() {
+        presenter.showBookshelf(bookrackCache, savedBookLists, currentBook, new ContentListener() {
             @Override
             public void onContent(String content) {
 
@@ -642,7 +642,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     private void initProgressBar() {
-        presenter.bindProgress(readLoader, sb_progress, currentBook);
+        presenter.bindProgress(bookrackCache, sb_progress, currentBook);
     }
 
     @Override
@@ -660,16 +660,16 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                 ToastUtil.showToast("\u4e66\u7b7e\u6dfb\u52a0\u6210\u529f");
             }
         } else if (id == R.id.cache_chapter) {
-            presenter.showCacheOptions(readLoader);
+            presenter.showCacheOptions(bookrackCache);
         } else if (id == R.id.in_the_source) {
             if (currentBook != null) {
-                String bookName = ReadState.chapterName;
+                String chapterName = ReadState.chapterName;
                 int book_num = currentBook.book_no;
                 // Integer addition runs before the string concatenation. A book_no of 42 gives 0 +
                 // 42 = 42, then "42".
                 String book_id = 0 + book_num + "";
                 ReadState.jumpChapterIndex = PageFactory.chapterListIndex;
-                startReaderActivity(SourceActivity.class, bookName, book_id);
+                startReaderActivity(SourceActivity.class, chapterName, book_id);
             }
 
         }
@@ -688,13 +688,13 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                 if (!settings.isVolumeKeyEnabled()) {
                     return false;
                 }
-                (bookpage).turnPage(false);
+                bookpage.turnPage(false);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (!settings.isVolumeKeyEnabled()) {
                     return false;
                 }
-                (bookpage).turnPage(true);
+                bookpage.turnPage(true);
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 // Back never reaches super.onKeyDown, so closing is left to closeDrawer or
@@ -755,7 +755,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     protected void onPause() {
         super.onPause();
         // Progress is saved on every pause, not only on exit.
-        presenter.saveReadProgress(readLoader, currentChapterIndex, bookListByIndex, chapterList);
+        presenter.saveReadProgress(bookrackCache, currentChapterIndex, bookListByIndex, chapterList);
         Log.e("onPause", "onPause: ");
     }
 
@@ -777,7 +777,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             ReadState.needReload = false;
             bookListByIndex.clear(); // chapters loaded from the old source are fetched again
             currentChapterIndex = ReadState.jumpChapterIndex;
-            presenter.reloadCurrentChapter(readLoader);
+            presenter.reloadCurrentChapter(bookrackCache);
             hideMenu();
         }
         MobclickAgent.onResume(this);
@@ -834,7 +834,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     return;
                 }
                 showLoading("\u52a0\u8f7d\u4e2d");
-                presenter.preloadChapter(readLoader, currentBook, chapterList, pos, new DownloadListener() {
+                presenter.preloadChapter(bookrackCache, currentBook, chapterList, pos, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
@@ -934,8 +934,8 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             @Override
-            public void onParagraphSpacingChanged(int pargraphSpaceRate) {
-                pageFactory.setParagraphSpacing(pargraphSpaceRate);
+            public void onParagraphSpacingChanged(int paragraphSpaceRate) {
+                pageFactory.setParagraphSpacing(paragraphSpaceRate);
             }
         });
 
