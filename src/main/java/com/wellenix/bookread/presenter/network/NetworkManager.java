@@ -47,7 +47,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -207,10 +206,10 @@ public class NetworkManager {
         map.put("word_type", word_count);
         map.put("page_index", page_index);
         map.put("page_size", page_size);
-        Observable<BookList> o = apiService.fetchBookList(map)
+        apiService.fetchBookList(map)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -239,10 +238,10 @@ public class NetworkManager {
     public void loadChapterContentPaged(int book_no, int chapter_index, int page, int size, PagedCallback<BookChapterContent> callback) {
         // The source id is read from ReadState.currentWebId when this method runs. page is not
         // sent to the server.
-        Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
+        apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookChapterContent>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 // page goes back unchanged so the caller can tell which request this response
@@ -264,10 +263,10 @@ public class NetworkManager {
 
     public void loadChapterContent(int book_no, int chapter_index, int webId, final ResponseCallback<BookChapterContent> callback) {
         // The source id is read from ReadState.currentWebId when this method runs.
-        Observable<BookChapterContent> o = apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
+        apiService.fetchChapterContent(book_no, chapter_index, ReadState.currentWebId)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookChapterContent>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookChapterContent>() {
             @Override
             public void onNext(BookChapterContent bookChapterContent) {
                 callback.onSuccess(bookChapterContent);
@@ -290,10 +289,10 @@ public class NetworkManager {
     public void loadBookDetails(int book_no, final ResponseCallback<BookDetails> callback) {
         // Responses are cached for 12800 s (about 3.6 hours) through the header copied in
         // networkCacheInterceptor.
-        Observable<BookDetails> o = apiService.fetchBookDetails(book_no)
+        apiService.fetchBookDetails(book_no)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookDetails>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookDetails>() {
             @Override
             public void onNext(BookDetails bookDetails) {
                 callback.onSuccess(bookDetails);
@@ -315,10 +314,10 @@ public class NetworkManager {
     public void loadChapters(int book_no, String order, int page_index, int page_size, final ResponseCallback<BookChapter> callback) {
         // order is sent as the query string exactly as given. Paging is controlled only by
         // page_index and page_size.
-        Observable<BookChapter> o = apiService.fetchChapters(book_no, order, page_index, page_size)
+        apiService.fetchChapters(book_no, order, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookChapter>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookChapter>() {
             @Override
             public void onNext(BookChapter bookChapter) {
                 callback.onSuccess(bookChapter);
@@ -338,10 +337,10 @@ public class NetworkManager {
 
     //获取频道列表
     public void loadNovelList(final ResponseCallback<NovelList> callback) {
-        Observable<NovelList> o = apiService.fetchChannels()
+        apiService.fetchChannels()
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<NovelList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<NovelList>() {
             @Override
             public void onNext(NovelList novelList) {
                 callback.onSuccess(novelList);
@@ -363,13 +362,13 @@ public class NetworkManager {
     public void searchBooks(String keyWord, int page_index, int page_size, final ResponseCallback<SeekList> callback) {
         // Same parameters and result type as searchNetworkBooks. Only the endpoint differs:
         // v2/search/books here, v2/network-search/books there.
-        Observable<SeekList> o = apiService.searchBooks(keyWord, page_index, page_size)
+        apiService.searchBooks(keyWord, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<SeekList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<SeekList>() {
             @Override
-            public void onNext(SeekList bookList) {
-                callback.onSuccess(bookList);
+            public void onNext(SeekList seekList) {
+                callback.onSuccess(seekList);
             }
 
             @Override
@@ -387,13 +386,13 @@ public class NetworkManager {
 
     //网络搜索
     public void searchNetworkBooks(String keyWord, int page_index, int page_size, final ResponseCallback<SeekList> callback) {
-        Observable<SeekList> o = apiService.searchNetworkBooks(keyWord, page_index, page_size)
+        apiService.searchNetworkBooks(keyWord, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<SeekList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<SeekList>() {
             @Override
-            public void onNext(SeekList bookList) {
-                callback.onSuccess(bookList);
+            public void onNext(SeekList seekList) {
+                callback.onSuccess(seekList);
             }
 
             @Override
@@ -411,10 +410,10 @@ public class NetworkManager {
 
     //小说请求服务
     public void loadBookChannel(int channel_id, int page_index, int page_size, final ResponseCallback<BookList> callback) {
-        Observable<BookList> o = apiService.fetchBookChannel(channel_id, page_index, page_size)
+        apiService.fetchBookChannel(channel_id, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookList>() {
             @Override
             public void onNext(BookList bookList) {
                 callback.onSuccess(bookList);
@@ -434,17 +433,17 @@ public class NetworkManager {
 
 
     //添加爬虫任务,post  网络书籍
-    public void addSpiderTask(String book_mame, final ResponseCallback<Spider> callback) {
+    public void addSpiderTask(String json, final ResponseCallback<Spider> callback) {
         // The string is sent unchanged as the body with type application/json, so it must already
         // be JSON text, not a bare book name.
-        RequestBody bookName = RequestBody.create(MediaType.parse("application/json"), book_mame);
-        Observable<Spider> o = apiService.addSpiderTask(bookName)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        apiService.addSpiderTask(body)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<Spider>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<Spider>() {
             @Override
-            public void onNext(Spider bookList) {
-                callback.onSuccess(bookList);
+            public void onNext(Spider spider) {
+                callback.onSuccess(spider);
             }
 
             @Override
@@ -463,10 +462,10 @@ public class NetworkManager {
     //获取小说类别列表
     public void loadClassifyList(final ResponseCallback<ClassifyList> callback) {
         // Cached for 43200 s (12 hours) through the header copied in networkCacheInterceptor.
-        Observable<ClassifyList> o = apiService.fetchClassifyList()
+        apiService.fetchClassifyList()
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<ClassifyList>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<ClassifyList>() {
             @Override
             public void onNext(ClassifyList classifyList) {
                 callback.onSuccess(classifyList);
@@ -487,10 +486,10 @@ public class NetworkManager {
 
     //获取活动和公告
     public void loadPromotion(String promotion_type, final ResponseCallback<Promtion> callback) {
-        Observable<Promtion> o = apiService.fetchPromotion(promotion_type)
+        apiService.fetchPromotion(promotion_type)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<Promtion>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<Promtion>() {
             @Override
             public void onNext(Promtion promtion) {
                 callback.onSuccess(promtion);
@@ -511,10 +510,10 @@ public class NetworkManager {
 
     //获取书籍来源 网络
     public void loadBookSources(int book_no, final ResponseCallback<Source> callback) {
-        Observable<Source> o = apiService.fetchBookSource(book_no)
+        apiService.fetchBookSource(book_no)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<Source>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<Source>() {
             @Override
             public void onNext(Source source) {
                 callback.onSuccess(source);
@@ -536,10 +535,10 @@ public class NetworkManager {
     //获取幻灯片
     public void loadBanners(final ResponseCallback<Slideshow> callback) {
         // Cached for only 20 s, so banners are fetched again almost every time the screen loads.
-        Observable<Slideshow> o = apiService.fetchBanners()
+        apiService.fetchBanners()
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<Slideshow>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<Slideshow>() {
             @Override
             public void onNext(Slideshow slideshow) {
                 callback.onSuccess(slideshow);
@@ -560,10 +559,10 @@ public class NetworkManager {
     //获取文章
     public void loadArticle(String article_type, final ResponseCallback<RevolvingDoor> callback) {
         // Cached for 20 s, the same as the banners.
-        Observable<RevolvingDoor> o = apiService.fetchArticle(article_type)
+        apiService.fetchArticle(article_type)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<RevolvingDoor>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<RevolvingDoor>() {
             @Override
             public void onNext(RevolvingDoor revolvingDoor) {
                 callback.onSuccess(revolvingDoor);
@@ -583,10 +582,10 @@ public class NetworkManager {
 
     //频道内推书
     public void loadRecommend(int channelid, final ResponseCallback<NovelRecommend> callback) {
-        Observable<NovelRecommend> o = apiService.fetchRecommend(channelid)
+        apiService.fetchRecommend(channelid)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<NovelRecommend>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);
@@ -607,10 +606,10 @@ public class NetworkManager {
 
     //获取版本
     public void loadLatestVersion(final ResponseCallback<LatestVersion> callback) {
-        Observable<LatestVersion> o = apiService.fetchAppVersion()
+        apiService.fetchAppVersion()
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<LatestVersion>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<LatestVersion>() {
             @Override
             public void onNext(LatestVersion latestVersion) {
                 callback.onSuccess(latestVersion);
@@ -631,10 +630,10 @@ public class NetworkManager {
 
     //获取书籍频道分类
     public void loadBookTypes(final ResponseCallback<BookTypes> callback) {
-        Observable<BookTypes> o = apiService.fetchBookTypes()
+        apiService.fetchBookTypes()
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<BookTypes>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<BookTypes>() {
             @Override
             public void onNext(BookTypes bookTypes) {
                 callback.onSuccess(bookTypes);
@@ -653,14 +652,14 @@ public class NetworkManager {
     }
 
     //检测更新
-    public void checkUpdate(String book_data, final ResponseCallback<Newest> callback) {
+    public void checkUpdate(String json, final ResponseCallback<Newest> callback) {
         // The string is sent unchanged as the body with type application/json, so it must already
         // be JSON text.
-        RequestBody bookData = RequestBody.create(MediaType.parse("application/json"), book_data);
-        Observable<Newest> o = apiService.checkUpdate(bookData)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        apiService.checkUpdate(body)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<Newest>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<Newest>() {
             @Override
             public void onNext(Newest newest) {
                 callback.onSuccess(newest);
@@ -683,10 +682,10 @@ public class NetworkManager {
     public void loadRecommendBooks(int book_no, int page_index, int page_size, final ResponseCallback<NovelRecommend> callback) {
         // Cached for 43200 s (12 hours) per book_no, page_index and page_size combination, because
         // each combination is a separate URL.
-        Observable<NovelRecommend> o = apiService.fetchRecommendBooks(book_no, page_index, page_size)
+        apiService.fetchRecommendBooks(book_no, page_index, page_size)
                 .subscribeOn(Schedulers.io())//请求 异步
-                .observeOn(AndroidSchedulers.mainThread());//返回
-        o.subscribe(new Subscriber<NovelRecommend>() {
+                .observeOn(AndroidSchedulers.mainThread())//返回
+                .subscribe(new Subscriber<NovelRecommend>() {
             @Override
             public void onNext(NovelRecommend novelRecommend) {
                 callback.onSuccess(novelRecommend);
