@@ -1,9 +1,9 @@
 package com.wellenix.bookread.presenter.callback;
 
 /**
- * Success and failure receive the same two arguments.
+ * Both receive the history term and its row position.
  */
 public interface PageListener {
-    void onPageLoaded(String w, int h);
-    void onPageFailed(String w, int h);
+    void onDelete(String term, int position);
+    void onSearch(String term, int position);
 }

@@ -381,7 +381,7 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
      * list.
      */
     @Override
-    public void onPageLoaded(String message, int position) {
+    public void onDelete(String message, int position) {
         historyDb.deleteEntry(message);
         historyAdapter.remove(position);
         searchResults.clear();
@@ -391,7 +391,7 @@ public class SeekActivity extends BaseActivity implements BaseQuickAdapter.Reque
      * Runs a search for message without saving it to history, because saveAndSearch is bypassed.
      */
     @Override
-    public void onPageFailed(String message, int position) {
+    public void onSearch(String message, int position) {
         novelInputBox.setText(message);
         showLoading("搜索中。。。");
         searchResults.clear();

@@ -33,7 +33,7 @@ public class SeekHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             public void onClick(View v) {
                 // item is fixed when the row is bound, but the holder is queried only when the
                 // click happens.
-                listener.onPageLoaded(item, baseViewHolder.getLayoutPosition());
+                listener.onDelete(item, baseViewHolder.getLayoutPosition());
             }
         });
 
@@ -41,8 +41,8 @@ public class SeekHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
             @Override
             public void onClick(View v) {
-                // Sends the same name and position as the other button, but to onPageFailed.
-                listener.onPageFailed(item, baseViewHolder.getLayoutPosition());
+                // Sends the same name and position as the other button, but to onSearch.
+                listener.onSearch(item, baseViewHolder.getLayoutPosition());
             }
         });
     }
