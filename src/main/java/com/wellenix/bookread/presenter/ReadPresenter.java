@@ -133,7 +133,7 @@ public class ReadPresenter implements ReadMenuView {
                                 0,
                                 new PagedCallback<BookChapterContent>() {
                                     @Override
-                                    public void onStart() {
+                                    public void onComplete() {
 
                                     }
 
@@ -425,8 +425,7 @@ public class ReadPresenter implements ReadMenuView {
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
                         @Override
@@ -722,8 +721,7 @@ public class ReadPresenter implements ReadMenuView {
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
                         // Undoing the step first means skipChapter's own step lands on the same
@@ -798,8 +796,7 @@ public class ReadPresenter implements ReadMenuView {
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
                         @Override
@@ -906,7 +903,7 @@ public class ReadPresenter implements ReadMenuView {
                 0,
                 new PagedCallback<BookChapterContent>() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
 
                     }
 
@@ -970,7 +967,7 @@ public class ReadPresenter implements ReadMenuView {
         NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), chapterList.get(position - 1).getChapter_index(), position,
                 0, new PagedCallback<BookChapterContent>() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
                         listener.onStart();
 
                     }

@@ -6,7 +6,7 @@ package com.wellenix.bookread.presenter.callback;
  */
 public interface PagedCallback<T> {
 
-    void onStart();
+    void onComplete();
 
 
     /**

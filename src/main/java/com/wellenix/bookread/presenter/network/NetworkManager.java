@@ -251,7 +251,7 @@ public class NetworkManager {
 
             @Override
             public void onCompleted() {
-                callback.onStart();
+                callback.onComplete();
             }
 
             @Override
