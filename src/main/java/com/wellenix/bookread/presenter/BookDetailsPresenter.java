@@ -56,10 +56,10 @@ public class BookDetailsPresenter implements BookDownloadCallback {
 
     /**
      * Fetches one chapter and writes its text to a file. onLoaded gets a BookList of that chapter;
-     * onSaved gets it instead when the text could not be written.
+     * onNotSaved gets it instead when the text could not be written.
      */
     @Override
-    public void onChapterStart(final int bookId, final int chapterId, final DownloadListener listener) {
+    public void downloadChapter(final int bookId, final int chapterId, final DownloadListener listener) {
         NetworkManager.getInstance().loadChapterContent(bookId, chapterId, 0, new ResponseCallback<BookChapterContent>() {
             @Override
             public void onSuccess(BookChapterContent content) {
@@ -73,7 +73,7 @@ public class BookDetailsPresenter implements BookDownloadCallback {
                 bookList.setBookname(ChapterNameFormatter.format(data.getChapter_name()));
                 bookList.setBookpath(FileUtils.saveTextToFile(data.getChapter_content(), data.getChapter_name()));
                 if (TextUtils.isEmpty(bookList.getBookpath())) {
-                    listener.onSaved(bookList);
+                    listener.onNotSaved(bookList);
                 } else {
                     listener.onLoaded(bookList);
                 }
@@ -98,15 +98,15 @@ public class BookDetailsPresenter implements BookDownloadCallback {
     @Override
     public void openChapter(final int currentChapter, int bookId, int chapterId, final BookTypes.DataBean.BooksBean booksBean,
                             final BookDetails bookDetails, final List<BookChapter.DataBean> chapters, final DownloadListener listener) {
-        onChapterStart(bookId, chapterId, new DownloadListener() {
+        downloadChapter(bookId, chapterId, new DownloadListener() {
             @Override
             public void onStart() {
                 listener.onStart();
             }
 
             @Override
-            public void onSaved(BookList bookList) {
-                listener.onSaved(bookList);
+            public void onNotSaved(BookList bookList) {
+                listener.onNotSaved(bookList);
             }
 
             @Override

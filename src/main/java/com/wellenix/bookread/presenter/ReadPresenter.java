@@ -872,7 +872,7 @@ public class ReadPresenter implements ReadMenuView {
                             ReadActivity.currentBook = newBookList;
                             readListener.onLoaded(newBookList);
                         } else {
-                            readListener.onSaved(newBookList);
+                            readListener.onNotSaved(newBookList);
                             ToastUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
                         }
                     }

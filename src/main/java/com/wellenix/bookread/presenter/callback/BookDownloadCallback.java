@@ -9,7 +9,7 @@ import java.util.List;
 public interface BookDownloadCallback {
     void loadChapterList(int bookId, ChapterListListener chapterListListener);
 
-    void onChapterStart(int bookId, int chapterId, DownloadListener downloadListener);
+    void downloadChapter(int bookId, int chapterId, DownloadListener downloadListener);
 
     /**
      * currentChapter is the 1-based position of the chapter in the book, chapterId its

@@ -7,9 +7,9 @@ import java.util.List;
 public interface ChapterListListener {
     void onStart();
 
-    void onChaptersLoaded(int bookId, List<BookChapter.DataBean> chapters);
+    void onChaptersLoaded(int total, List<BookChapter.DataBean> chapters);
 
-    void onChaptersAppended(int bookId, List<BookChapter.DataBean> chapters);
+    void onChaptersAppended(int total, List<BookChapter.DataBean> chapters);
 
     void onError(Throwable e);
 }

@@ -8,7 +8,7 @@ import com.wellenix.bookread.db.BookList;
 public interface DownloadListener {
     void onStart();
 
-    void onSaved(BookList bookList);
+    void onNotSaved(BookList bookList);
 
     void onLoaded(BookList bookList);
 

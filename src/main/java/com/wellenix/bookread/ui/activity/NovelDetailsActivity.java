@@ -419,7 +419,7 @@ public class NovelDetailsActivity extends BaseActivity {
                 if (chaptersLoaded) {
                     ReadState.useSourceOf(this, bookNo);
                     // chaptersLoaded is cleared while a chapter opens, so a second tap shows the
-                    // toast instead of starting another open. The error and onSaved callbacks set
+                    // toast instead of starting another open. The error and onNotSaved callbacks set
                     // it back to true.
                     chaptersLoaded = false;
                     List<BookList> lists = LitePal.where("Name = ?", ReadState.bookName).find(BookList.class);
@@ -476,7 +476,7 @@ public class NovelDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaved(BookList book) {
+            public void onNotSaved(BookList book) {
                 chaptersLoaded = true;
                 showToast("书籍出现错误！");
             }

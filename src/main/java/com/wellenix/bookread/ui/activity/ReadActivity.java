@@ -318,7 +318,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
 
                     @Override
-                    public void onSaved(BookList bookList) {
+                    public void onNotSaved(BookList bookList) {
 
                     }
                 });
@@ -490,7 +490,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     /**
-     * Success re-runs initViews to rebuild the page. onSaved is treated here as a failed load.
+     * Success re-runs initViews to rebuild the page. onNotSaved is treated here as a failed load.
      */
     private void loadChapters(boolean exist) {
         presenter.setNightMode(exist, new DownloadListener() {
@@ -515,7 +515,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             @Override
-            public void onSaved(BookList bookList) {
+            public void onNotSaved(BookList bookList) {
                 noData.setVisibility(View.VISIBLE);
                 loadFailed = true;
                 dataLoaded = false;
@@ -866,7 +866,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
 
                     @Override
-                    public void onSaved(BookList bookList) {
+                    public void onNotSaved(BookList bookList) {
 
                     }
                 });
