@@ -396,7 +396,7 @@ public class ReadPresenter implements ReadMenuView {
         // Captured before any callback runs, so the retry in onError starts from the chapter that
         // failed rather than from wherever preloadIndex has moved since.
         int target = preloadIndex;
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             // The valid range is 1 to chapterList.size(); out of range the step is undone and
             // nothing loads. turnChapter and skipChapter test with >=, so they stop one chapter
@@ -414,13 +414,13 @@ public class ReadPresenter implements ReadMenuView {
             // call on the type and the bookrack field, which nothing here assigns, is never
             // dereferenced. Turning getSqlBookrack into an instance method would make this line
             // throw.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
 
         // Goes to the network only when the chapter is in neither the in-memory map nor the local
         // cache.
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
@@ -468,8 +468,8 @@ public class ReadPresenter implements ReadMenuView {
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
         turnChapter(database, isInc);
     }
@@ -550,16 +550,16 @@ public class ReadPresenter implements ReadMenuView {
      */
     @Override
     public void loadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
 
         // 如果启用了章节缓存则查询缓存中的章节内容
         if (database != null && position >= 0 && position < ReadActivity.chapterList.size()) {
-            list3 = SqlBookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
+            cached = SqlBookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
         }
 
-        // When the cache was not queried, list3 stays null. After the pause only
+        // When the cache was not queried, cached stays null. After the pause only
         // listener.onStart() runs in the else branch and no chapter is opened.
-        if (list3 == null) {
+        if (cached == null) {
             try {
                 // 未查询缓存时等待一秒
                 Thread.sleep(1000);
@@ -568,7 +568,7 @@ public class ReadPresenter implements ReadMenuView {
             }
         }
 
-        if (list3 != null && list3.size() == 0) {
+        if (cached != null && cached.size() == 0) {
             // 从网络加载
             NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), chapterList.get(position).getChapter_index(), 0, new ResponseCallback<BookChapterContent>() {
                 @Override
@@ -621,21 +621,21 @@ public class ReadPresenter implements ReadMenuView {
         } else {
             listener.onStart();
             // 从书籍架缓存加载
-            if (list3 != null && list3.size() > 0) {
+            if (cached != null && cached.size() > 0) {
                 ReadActivity.currentChapterIndex = position + 1;
-                ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list3.get(0));
-                ReadActivity.currentBook = list3.get(0);
+                ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, cached.get(0));
+                ReadActivity.currentBook = cached.get(0);
                 try {
-                    pageFactory.openChapter(activity, list3.get(0), ReadActivity.currentChapterIndex);
+                    pageFactory.openChapter(activity, cached.get(0), ReadActivity.currentChapterIndex);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // ID 不为零时预加载下一章
-                if (list3.get(0).getId() != 0) {
+                if (cached.get(0).getId() != 0) {
                     showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
                 }
 
-                listener.onLoaded(list3.get(0));
+                listener.onLoaded(cached.get(0));
                 bindActivity(activity);
             }
         }
@@ -647,17 +647,17 @@ public class ReadPresenter implements ReadMenuView {
      * past the start. The lookup uses the bookStore field, not database.
      */
     @Override
-    public void showBookshelf(BookCacheDatabase database, List<BookList> tags, BookList bookInfo, ContentListener listener) {
-        List<BookList> list4 = SqlBookrack.getSqlBookrack().BookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
-        if (list4 != null && list4.size() > 0) {
-            if (list4.get(0).chapter_list <= 1 && bookInfo.getEnd() == list4.get(0).getEnd()) {
+    public void showBookshelf(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener) {
+        List<BookList> cachedProgress = SqlBookrack.getSqlBookrack().BookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
+        if (cachedProgress != null && cachedProgress.size() > 0) {
+            if (cachedProgress.get(0).chapter_list <= 1 && bookInfo.getEnd() == cachedProgress.get(0).getEnd()) {
                 return;
             }
         }
-        if (list4 != null && list4.size() > 0) {
+        if (cachedProgress != null && cachedProgress.size() > 0) {
             if (bookInfo.chapter_list <= 1 && bookInfo.getEnd() == 0) {
                 // 设置带按钮点击监听器的显示/隐藏对话框
-                pageModeDialog.setContent(list4.get(0).bookname + "", new ShowHideListener() {
+                pageModeDialog.setContent(cachedProgress.get(0).bookname + "", new ShowHideListener() {
                     @Override
                     public void onShow() {
                         if (pageModeDialog.isShowing()) {
@@ -672,10 +672,10 @@ public class ReadPresenter implements ReadMenuView {
                         listener.onDone();
                         pageModeDialog.dismiss();
                         // chapter_list from the cache becomes the 1-based currentChapterIndex.
-                        ReadActivity.currentChapterIndex = list4.get(0).chapter_list;
-                        ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list4.get(0));
+                        ReadActivity.currentChapterIndex = cachedProgress.get(0).chapter_list;
+                        ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, cachedProgress.get(0));
                         try {
-                            pageFactory.openChapter(activity, list4.get(0), ReadActivity.currentChapterIndex);
+                            pageFactory.openChapter(activity, cachedProgress.get(0), ReadActivity.currentChapterIndex);
                             // Recorded before showFontPanel, which moves currentChapterIndex
                             // forward while preloading.
                             ReadState.chapterIndex = ReadActivity.currentChapterIndex;
@@ -702,7 +702,7 @@ public class ReadPresenter implements ReadMenuView {
         } else {
             preloadIndex = preloadIndex - 1;
         }
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
@@ -713,10 +713,10 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
             // Same static call as in showFontPanel; the field value is not read.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
@@ -761,8 +761,8 @@ public class ReadPresenter implements ReadMenuView {
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
         skipChapter(database, isInc);
     }
@@ -777,7 +777,7 @@ public class ReadPresenter implements ReadMenuView {
         } else {
             preloadIndex = preloadIndex - 1;
         }
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
@@ -788,10 +788,10 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
             // Same static call as in showFontPanel; the field value is not read.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
@@ -832,8 +832,8 @@ public class ReadPresenter implements ReadMenuView {
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
     }
 
