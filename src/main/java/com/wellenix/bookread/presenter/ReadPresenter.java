@@ -60,7 +60,7 @@ public class ReadPresenter implements ReadMenuView {
     private SqlBookrack bookrack;
     private ContentListener readListener;
     private static ContentListener sharedListener;
-    /** The chapter the preload chain (showFontPanel, turnChapter, skipChapter) is at, 1-based. */
+    /** 1-based chapter the preload chain (preloadChapters, continuePreload, finishPreload) is at. */
     private static int preloadIndex;
     public ReadPresenter(Activity activity, BookCacheDatabase bookStore, SettingDialog settingDialog, PageModeDialog pageModeDialog, PageFactory pageFactory, BookList bookInfo) {
         this.activity = activity;
@@ -187,7 +187,7 @@ public class ReadPresenter implements ReadMenuView {
      * the bars in briefly; they hide again on their own.
      */
     @Override
-    public void bindActivity(Activity activity) {
+    public void enterFullscreen(Activity activity) {
         // Enter fullscreen to hide the status bar
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -200,7 +200,7 @@ public class ReadPresenter implements ReadMenuView {
      * the content laid out under the status bar, so the page doesn't shift when the flag toggles.
      */
     @Override
-    public void bindTitle(Activity activity, TextView textViewTitle) {
+    public void leaveFullscreen(Activity activity, TextView textViewTitle) {
         // 设置因章节切换而更新的新标题
         textViewTitle.setText(ReadState.chapterName);
 
@@ -221,7 +221,7 @@ public class ReadPresenter implements ReadMenuView {
      * by all three.
      */
     @Override
-    public void showBottomBar(RelativeLayout bottomCenter, AppBarLayout barLayout, RelativeLayout bottomMenu) {
+    public void hideMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, RelativeLayout bottomMenu) {
         // 加载退出动画
         AnimationUtils.loadAnimation(activity, R.anim.dialog_exit);
 
@@ -246,17 +246,17 @@ public class ReadPresenter implements ReadMenuView {
         barLayout.setVisibility(View.GONE);
 
         // 重新进入全屏模式
-        bindActivity(activity);
+        enterFullscreen(activity);
     }
 
     /**
-     * Shows the title bar and bottom centre and leaves the bottom menu as it is. bindTitle runs
-     * first so the status bar is back before the bars slide in.
+     * Shows the title bar and bottom centre and leaves the bottom menu as it is.
+     * leaveFullscreen runs first so the status bar is back before the bars slide in.
      */
     @Override
-    public void showTopBar(RelativeLayout bottomCenter, AppBarLayout barLayout, TextView textViewTitle) {
+    public void showMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, TextView textViewTitle) {
         // 调用方法将标题绑定到活动
-        bindTitle(activity, textViewTitle);
+        leaveFullscreen(activity, textViewTitle);
 
         // 加载一次滑入动画
         AnimationUtils.loadAnimation(activity, R.anim.dialog_enter);
@@ -377,16 +377,16 @@ public class ReadPresenter implements ReadMenuView {
     /**
      * Steps preloadIndex one chapter forward or back from index and makes sure that chapter is
      * available, either from the in-memory map, the local cache or the network. It then hands on
-     * to turnChapter, which steps again and hands on to skipChapter: starting from index 4 with
-     * isInc true, a full chain loads chapters 5 to 7. currentChapterIndex, the chapter shown, is
+     * to continuePreload, which steps again and hands on to finishPreload: starting from index 4
+     * with isInc true, a full chain loads chapters 5 to 7. currentChapterIndex, the chapter shown, is
      * left alone. preloadIndex is 1-based, so chapter n is chapterList.get(n - 1).
      */
     @Override
-    public void showFontPanel(BookCacheDatabase database, int index, boolean isInc, boolean isOpen, ContentListener readListener) {
+    public void preloadChapters(BookCacheDatabase database, int index, boolean isInc, boolean autoLoad, ContentListener readListener) {
         // The callbacks below read this static field when they fire, so they report to whichever
         // listener the latest call stored, not necessarily the one passed with this call.
         sharedListener = readListener;
-        ReadActivity.autoLoad = isOpen;
+        ReadActivity.autoLoad = autoLoad;
 
         if (isInc) {
             preloadIndex = index + 1;
@@ -399,8 +399,8 @@ public class ReadPresenter implements ReadMenuView {
         List<BookList> cached = null;
         if (database != null) {
             // The valid range is 1 to chapterList.size(); out of range the step is undone and
-            // nothing loads. turnChapter and skipChapter test with >=, so they stop one chapter
-            // earlier: with 10 chapters this method accepts 10, they accept at most 9.
+            // nothing loads. continuePreload and finishPreload test with >=, so they stop one
+            // chapter earlier: with 10 chapters this method accepts 10, they accept at most 9.
             if (preloadIndex <= 0 || preloadIndex > ReadActivity.chapterList.size()) {
                 if (isInc) {
                     preloadIndex = preloadIndex - 1;
@@ -431,9 +431,10 @@ public class ReadPresenter implements ReadMenuView {
                         @Override
                         public void onError(Throwable e) {
                             // 在出错时重新加载小说章节
-                            // As in turnChapter, the next link steps onto the failed chapter again.
+                            // As in continuePreload, the next link steps onto the failed chapter
+                            // again.
                             preloadIndex = isInc ? target - 1 : target + 1;
-                            turnChapter(database, isInc);
+                            continuePreload(database, isInc);
 
                             sharedListener.onContent(e.getMessage());
                             Log.e("Throwable", "onError: " + e.getMessage() + "");
@@ -461,7 +462,7 @@ public class ReadPresenter implements ReadMenuView {
                             // Keyed by the position the callback reports, not by
                             // currentChapterIndex, which other calls may have changed meanwhile.
                             ReadActivity.bookListByIndex.put(position, newBookList);
-                            turnChapter(database, isInc);
+                            continuePreload(database, isInc);
                         }
 
                     });
@@ -471,11 +472,11 @@ public class ReadPresenter implements ReadMenuView {
         if (cached.size() > 0) {
             ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
-        turnChapter(database, isInc);
+        continuePreload(database, isInc);
     }
 
     @Override
-    public void bindProgress(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo) {
+    public void loadChapterList(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo) {
         if (bookInfo.getBook_no() == 0) return; // a local TXT book has no chapter list on the server
         NetworkManager.getInstance().loadChapters(bookInfo.getBook_no(), "asc", 0, 0, new ResponseCallback<BookChapter>() {
             @Override
@@ -489,9 +490,9 @@ public class ReadPresenter implements ReadMenuView {
 
                 // 更新页面工厂以使用章节总数
                 pageFactory.setChapterCount(bookChapter.getData().size());
-                // Preloading runs only once the list is filled, since showFontPanel checks its
+                // Preloading runs only once the list is filled, since preloadChapters checks its
                 // bounds against chapterList.
-                showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
 
                 // 根据当前进度更新寻道栏
                 if (ReadActivity.chapterList.size() > 0) {
@@ -599,13 +600,13 @@ public class ReadPresenter implements ReadMenuView {
 
                     // ID 不为零时预加载下一章
                     if (newBookList.getId() != 0) {
-                        showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                        preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                     }
 
                     listener.onLoaded(newBookList);
-                    // Re-enters fullscreen after the chapter is open, since bindTitle clears the
-                    // fullscreen flag while the menu is shown.
-                    bindActivity(activity);
+                    // Re-enters fullscreen after the chapter is open, since leaveFullscreen clears
+                    // the fullscreen flag while the menu is shown.
+                    enterFullscreen(activity);
                 }
 
                 @Override
@@ -632,11 +633,11 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 // ID 不为零时预加载下一章
                 if (cached.get(0).getId() != 0) {
-                    showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                    preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                 }
 
                 listener.onLoaded(cached.get(0));
-                bindActivity(activity);
+                enterFullscreen(activity);
             }
         }
     }
@@ -647,7 +648,7 @@ public class ReadPresenter implements ReadMenuView {
      * past the start. The lookup uses the bookStore field, not database.
      */
     @Override
-    public void showBookshelf(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener) {
+    public void offerResume(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener) {
         List<BookList> cachedProgress = SqlBookrack.getSqlBookrack().BookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
         if (cachedProgress != null && cachedProgress.size() > 0) {
             if (cachedProgress.get(0).chapter_list <= 1 && bookInfo.getEnd() == cachedProgress.get(0).getEnd()) {
@@ -676,10 +677,10 @@ public class ReadPresenter implements ReadMenuView {
                         ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, cachedProgress.get(0));
                         try {
                             pageFactory.openChapter(activity, cachedProgress.get(0), ReadActivity.currentChapterIndex);
-                            // Recorded before showFontPanel, which moves currentChapterIndex
+                            // Recorded before preloadChapters, which moves currentChapterIndex
                             // forward while preloading.
                             ReadState.chapterIndex = ReadActivity.currentChapterIndex;
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, listener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, listener);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -693,10 +694,10 @@ public class ReadPresenter implements ReadMenuView {
     }
 
     /**
-     * Second link of the preload chain. Same pattern as showFontPanel, but it stops before the
-     * last chapter and continues to skipChapter.
+     * Second link of the preload chain. Same pattern as preloadChapters, but it stops before the
+     * last chapter and continues to finishPreload.
      */
-    public void turnChapter(BookCacheDatabase database, boolean isInc) {
+    public void continuePreload(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
             preloadIndex = preloadIndex + 1;
         } else {
@@ -712,7 +713,7 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in showFontPanel; the field value is not read.
+            // Same static call as in preloadChapters; the field value is not read.
             cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
@@ -724,15 +725,15 @@ public class ReadPresenter implements ReadMenuView {
                         public void onComplete() {
                         }
 
-                        // Undoing the step first means skipChapter's own step lands on the same
+                        // Undoing the step first means finishPreload's own step lands on the same
                         // chapter, so the failed chapter is requested once more: at 6 the error
-                        // resets to 5 and skipChapter moves back to 6.
+                        // resets to 5 and finishPreload moves back to 6.
                         @Override
                         public void onError(Throwable e) {
                             // 出错时恢复章节索引，再继续预加载
                             if (!isInc) ++preloadIndex;
                             else --preloadIndex;
-                            skipChapter(database, isInc);
+                            finishPreload(database, isInc);
                         }
 
                         @Override
@@ -754,7 +755,7 @@ public class ReadPresenter implements ReadMenuView {
                             newBookList.setAuthor(bookInfo.getAuthor());
 
                             ReadActivity.bookListByIndex.put(position, newBookList);
-                            skipChapter(database, isInc);
+                            finishPreload(database, isInc);
                         }
 
                     });
@@ -764,14 +765,14 @@ public class ReadPresenter implements ReadMenuView {
         if (cached.size() > 0) {
             ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
-        skipChapter(database, isInc);
+        finishPreload(database, isInc);
     }
 
     /**
      * Last link of the chain: loads one more chapter and starts no further step. On a network
      * error it only undoes its own step.
      */
-    public void skipChapter(BookCacheDatabase database, boolean isInc) {
+    public void finishPreload(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
             preloadIndex = preloadIndex + 1;
         } else {
@@ -787,7 +788,7 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in showFontPanel; the field value is not read.
+            // Same static call as in preloadChapters; the field value is not read.
             cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
@@ -843,8 +844,8 @@ public class ReadPresenter implements ReadMenuView {
      * stays even if the request fails; false reloads the same position.
      */
     @Override
-    public void setNightMode(boolean isNightColor, DownloadListener readListener) {
-        NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), isNightColor ? ++ReadActivity.chapterPosition : ReadActivity.chapterPosition, 0,
+    public void loadChapterAtPosition(boolean advance, DownloadListener listener) {
+        NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), advance ? ++ReadActivity.chapterPosition : ReadActivity.chapterPosition, 0,
                 new ResponseCallback<BookChapterContent>() {
                     @Override
                     public void onSuccess(BookChapterContent bookChapterContent) {
@@ -870,21 +871,21 @@ public class ReadPresenter implements ReadMenuView {
                             ReadActivity.currentChapterIndex = ReadActivity.chapterPosition;
                             ReadActivity.bookListByIndex.put(ReadActivity.chapterPosition, newBookList);
                             ReadActivity.currentBook = newBookList;
-                            readListener.onLoaded(newBookList);
+                            listener.onLoaded(newBookList);
                         } else {
-                            readListener.onNotSaved(newBookList);
+                            listener.onNotSaved(newBookList);
                             ToastUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        readListener.onError(e);
+                        listener.onError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        readListener.onStart();
+                        listener.onStart();
                     }
                 });
     }
@@ -942,9 +943,9 @@ public class ReadPresenter implements ReadMenuView {
                             e.printStackTrace();
                         }
 
-                        bindActivity(activity);
+                        enterFullscreen(activity);
                         if (newBookList.getId() != 0) {
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                         }
 
 
@@ -1003,7 +1004,7 @@ public class ReadPresenter implements ReadMenuView {
                             // Starts preloading from position + 1 with the presenter's own
                             // readListener, not the listener passed in. If this throws, the
                             // chapter loaded is still handed to listener below.
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                         } catch (Exception e) {
                             // 处理发生的异常
                             e.printStackTrace();

@@ -17,26 +17,26 @@ import java.util.List;
  * listeners it works on.
  */
 public interface ReadMenuView {
-    void bindActivity(Activity activity);
+    void enterFullscreen(Activity activity);
 
-    void bindTitle(Activity activity, TextView tvTitle);
+    void leaveFullscreen(Activity activity, TextView textViewTitle);
 
-    void showTopBar(RelativeLayout rlRead, AppBarLayout ablRead, TextView preloading);
+    void showMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, TextView textViewTitle);
 
-    void showBottomBar(RelativeLayout rlRead, AppBarLayout ablRead, RelativeLayout bottomBar);
+    void hideMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, RelativeLayout bottomMenu);
 
-    void showFontPanel(BookCacheDatabase bookCache, int fontSize, boolean isNightModel, boolean pageMode, ContentListener contentListener);
+    void preloadChapters(BookCacheDatabase database, int index, boolean isInc, boolean autoLoad, ContentListener readListener);
 
-    void bindProgress(BookCacheDatabase bookCache, SeekBar seekBar, BookList book);
+    void loadChapterList(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo);
 
-    void loadChapter(BookCacheDatabase bookCache, BookList book, List<BookChapter.DataBean> covers, int chapter, DownloadListener downloadListener);
+    void loadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener);
 
     /**
      * Same arguments as loadChapter, and the result also comes back through DownloadListener.
      */
-    void preloadChapter(BookCacheDatabase bookCache, BookList book, List<BookChapter.DataBean> covers, int cache, DownloadListener downloadListener);
+    void preloadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener);
 
-    void showBookshelf(BookCacheDatabase bookCache, List<BookList> books, BookList book, ContentListener listener);
+    void offerResume(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener);
 
-    void setNightMode(boolean isDay, DownloadListener readView);
+    void loadChapterAtPosition(boolean advance, DownloadListener listener);
 }

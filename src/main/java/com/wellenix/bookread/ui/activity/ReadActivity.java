@@ -417,7 +417,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
      * has been created, and again once it is destroyed.
      */
     public static void loadChapter(int chapter, boolean isCache, boolean auto, ContentListener listener) {
-        presenter.showFontPanel(readLoader, chapter, isCache, auto, listener);
+        presenter.preloadChapters(readLoader, chapter, isCache, auto, listener);
     }
 
 
@@ -460,7 +460,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     private void refreshScreen() {
-        presenter.bindActivity(this);
+        presenter.enterFullscreen(this);
     }
 
     /*
@@ -493,7 +493,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
      * Success re-runs initViews to rebuild the page. onNotSaved is treated here as a failed load.
      */
     private void loadChapters(boolean exist) {
-        presenter.setNightMode(exist, new DownloadListener() {
+        presenter.loadChapterAtPosition(exist, new DownloadListener() {
             @Override
             public void onStart() {
                 dismissLoading();
@@ -528,7 +528,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     private void loadBookInfo() {
 
-        presenter.showBookshelf(readLoader, savedBookLists, currentBook, new ContentListener() {
+        presenter.offerResume(readLoader, savedBookLists, currentBook, new ContentListener() {
             @Override
             public void onContent(String content) {
 
@@ -631,18 +631,18 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     private void hideMenu() {
         settings.setStatusBarHidden(true);
         menuShown = false;
-        presenter.showBottomBar(rl_bottom, appbar, rl_read_bottom);
+        presenter.hideMenuBars(rl_bottom, appbar, rl_read_bottom);
     }
 
     private void showMenu() {
         settings.setStatusBarHidden(false);
         menuShown = true;
         rl_progress.setVisibility(View.GONE);
-        presenter.showTopBar(rl_bottom, appbar, tvSectionName);
+        presenter.showMenuBars(rl_bottom, appbar, tvSectionName);
     }
 
     private void initProgressBar() {
-        presenter.bindProgress(readLoader, sb_progress, currentBook);
+        presenter.loadChapterList(readLoader, sb_progress, currentBook);
     }
 
     @Override
