@@ -11,7 +11,7 @@ import android.view.View;
 public class ToolbarHelper {
 
     public static void setupToolbar(final AppCompatActivity activity, @IdRes int toolbarId, boolean homeAsUp, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
+        Toolbar toolbar = activity.findViewById(toolbarId);
         toolbar.setTitle(title);
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);

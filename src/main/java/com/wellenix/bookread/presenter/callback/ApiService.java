@@ -64,7 +64,7 @@ public interface ApiService {
 
     //检测书籍的更新
     @POST("v1/books/check-update")
-    Observable<Newest> checkUpdate(@Body RequestBody maps);
+    Observable<Newest> checkUpdate(@Body RequestBody body);
 
     //幻灯片轮播图 数据
     @GET("android/banners")
