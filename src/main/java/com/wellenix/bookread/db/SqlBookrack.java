@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SqlBookrack {
-    private static SqlBookrack sqlGain;
+    private static SqlBookrack instance;
 
     public SqlBookrack() {
     }
@@ -18,14 +18,14 @@ public class SqlBookrack {
      * separate instances can still be made.
      */
     public static SqlBookrack getSqlBookrack() {
-        if (sqlGain == null) {
+        if (instance == null) {
             synchronized (SqlBookrack.class) {
-                if (sqlGain == null) {
-                    sqlGain = new SqlBookrack();
+                if (instance == null) {
+                    instance = new SqlBookrack();
                 }
             }
         }
-        return sqlGain;
+        return instance;
     }
 
     /**
@@ -33,7 +33,7 @@ public class SqlBookrack {
      * charset, book_no, imagepath, BookSource, Author, chapter_index, chapter_list,
      * chapter_number. A null db returns an empty list.
      */
-    public List<BookList> BookCache(BookCacheDatabase db, String bookName, String path) {
+    public List<BookList> queryBookCache(BookCacheDatabase db, String bookName, String path) {
         List<BookList> list = new ArrayList<BookList>();
         if (db != null) {
             Cursor c = db.queryBookCache(bookName, path);
@@ -67,9 +67,9 @@ public class SqlBookrack {
     }
 
     /**
-     * Uses the same column order and row walk as BookCache, but reads from queryBookrackCache.
+     * Uses the same column order and row walk as queryBookCache, but reads from queryBookrackCache.
      */
-    public List<BookList> BookrackQuery(BookCacheDatabase db, String bookName, String path) {
+    public List<BookList> queryBookrack(BookCacheDatabase db, String bookName, String path) {
         List<BookList> list = new ArrayList<BookList>();
         if (db != null) {
             Cursor c = db.queryBookrackCache(bookName, path);

@@ -414,7 +414,7 @@ public class ReadPresenter implements ReadMenuView {
             // call on the type and the bookrack field, which nothing here assigns, is never
             // dereferenced. Turning getSqlBookrack into an instance method would make this line
             // throw.
-            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
 
@@ -555,7 +555,7 @@ public class ReadPresenter implements ReadMenuView {
 
         // 如果启用了章节缓存则查询缓存中的章节内容
         if (database != null && position >= 0 && position < ReadActivity.chapterList.size()) {
-            cached = SqlBookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
         }
 
         // When the cache was not queried, cached stays null. After the pause only
@@ -649,7 +649,7 @@ public class ReadPresenter implements ReadMenuView {
      */
     @Override
     public void offerResume(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener) {
-        List<BookList> cachedProgress = SqlBookrack.getSqlBookrack().BookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
+        List<BookList> cachedProgress = SqlBookrack.getSqlBookrack().queryBookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
         if (cachedProgress != null && cachedProgress.size() > 0) {
             if (cachedProgress.get(0).chapter_list <= 1 && bookInfo.getEnd() == cachedProgress.get(0).getEnd()) {
                 return;
@@ -714,7 +714,7 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
             // Same static call as in preloadChapters; the field value is not read.
-            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
         if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
@@ -789,7 +789,7 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
             // Same static call as in preloadChapters; the field value is not read.
-            cached = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
         if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {

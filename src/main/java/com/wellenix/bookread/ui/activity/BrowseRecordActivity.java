@@ -62,7 +62,7 @@ public class BrowseRecordActivity extends BaseActivity {
         // Loads the cached book records and turns each into a BooksBean, so the adapter uses the
         // same type as the online lists.
         recordHelper = new BookCacheDatabase(this, "");
-        List<BookList> bookRacks = SqlBookrack.getSqlBookrack().BookCache(recordHelper, "", "");
+        List<BookList> bookRacks = SqlBookrack.getSqlBookrack().queryBookCache(recordHelper, "", "");
         for (BookList bookRack : bookRacks) {
             BookTypes.DataBean.BooksBean booksBean = new BookTypes.DataBean.BooksBean();
             booksBean.setBook_no(bookRack.book_no);

@@ -141,7 +141,7 @@ public class BookrackFragment extends BaseFragment
         if (book.getBook_no() != 0 && TextUtils.isEmpty(book.getBookpath())) {
 
             if (bookQueryHelper != null) {
-                bookLists1 = SqlBookrack.getSqlBookrack().BookrackQuery(bookQueryHelper, book.Name, "" + book.getChapter_index());
+                bookLists1 = SqlBookrack.getSqlBookrack().queryBookrack(bookQueryHelper, book.Name, "" + book.getChapter_index());
 
             }
             // An empty cache result falls back to the network. It starts at the first stored
