@@ -57,7 +57,6 @@ public class ReadPresenter implements ReadMenuView {
     private PageModeDialog pageModeDialog;
     private PageFactory pageFactory;
     private BookList bookInfo;
-    private SqlBookrack bookrack;
     private ContentListener readListener;
     private static ContentListener sharedListener;
     /** 1-based chapter the preload chain (preloadChapters, continuePreload, finishPreload) is at. */
@@ -410,11 +409,7 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
 
-            // getSqlBookrack is static (loadChapter calls it on the class), so Java resolves this
-            // call on the type and the bookrack field, which nothing here assigns, is never
-            // dereferenced. Turning getSqlBookrack into an instance method would make this line
-            // throw.
-            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
 
@@ -713,8 +708,7 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in preloadChapters; the field value is not read.
-            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
         if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
@@ -788,8 +782,7 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in preloadChapters; the field value is not read.
-            cached = bookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
         if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
