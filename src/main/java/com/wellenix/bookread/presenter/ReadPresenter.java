@@ -279,14 +279,14 @@ public class ReadPresenter implements ReadMenuView {
      * Saves the page view's on-screen Y position in preferences under "location" and in
      * ReadState.touchY. A Y of 0 or less is not saved, so the earlier value is kept.
      */
-    public void saveTouchLocation(PageWidget mPageWidget) {
+    public void saveTouchLocation(PageWidget pageWidget) {
         // 获取 PageWidget 在窗口坐标中的位置
         int[] locationInWindow = new int[2];
-        mPageWidget.getLocationInWindow(locationInWindow);
+        pageWidget.getLocationInWindow(locationInWindow);
 
         // 获取 PageWidget 在屏幕上的位置
         int[] locationOnScreen = new int[2];
-        mPageWidget.getLocationOnScreen(locationOnScreen);
+        pageWidget.getLocationOnScreen(locationOnScreen);
 
         // 如果位置有效，保存 PageWidget 的屏幕位置
         if (locationOnScreen[1] > 0) {
@@ -804,8 +804,6 @@ public class ReadPresenter implements ReadMenuView {
                         public void onPage(BookChapterContent bookChapterContent, int position) {
                             // 从网络加载数据后获取章节内容
                             BookList newBookList = new BookList();
-                            ChapterNameFormatter.format(bookChapterContent.getData().getChapter_name());
-
 
                             newBookList.setBookname(bookChapterContent.getData().getChapter_name());
                             newBookList.setBook_no(bookInfo.getBook_no());
