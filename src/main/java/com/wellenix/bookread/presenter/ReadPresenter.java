@@ -955,7 +955,7 @@ public class ReadPresenter implements ReadMenuView {
      * index the callback reports, while currentChapterIndex becomes position.
      */
     @Override
-    public void preloadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
+    public void seekToChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
         NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), chapterList.get(position - 1).getChapter_index(), position,
                 0, new PagedCallback<BookChapterContent>() {
                     @Override

@@ -34,7 +34,7 @@ public interface ReadMenuView {
     /**
      * Same arguments as loadChapter, and the result also comes back through DownloadListener.
      */
-    void preloadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener);
+    void seekToChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener);
 
     void offerResume(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener);
 

@@ -834,7 +834,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     return;
                 }
                 showLoading("\u52a0\u8f7d\u4e2d");
-                presenter.preloadChapter(readLoader, currentBook, chapterList, pos, new DownloadListener() {
+                presenter.seekToChapter(readLoader, currentBook, chapterList, pos, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
