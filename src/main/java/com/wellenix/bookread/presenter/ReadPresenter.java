@@ -57,10 +57,9 @@ public class ReadPresenter implements ReadMenuView {
     private PageModeDialog pageModeDialog;
     private PageFactory pageFactory;
     private BookList bookInfo;
-    private SqlBookrack bookrack;
     private ContentListener readListener;
     private static ContentListener sharedListener;
-    /** The chapter the preload chain (showFontPanel, turnChapter, skipChapter) is at, 1-based. */
+    /** 1-based chapter the preload chain (preloadChapters, continuePreload, finishPreload) is at. */
     private static int preloadIndex;
     public ReadPresenter(Activity activity, BookCacheDatabase bookStore, SettingDialog settingDialog, PageModeDialog pageModeDialog, PageFactory pageFactory, BookList bookInfo) {
         this.activity = activity;
@@ -133,7 +132,7 @@ public class ReadPresenter implements ReadMenuView {
                                 0,
                                 new PagedCallback<BookChapterContent>() {
                                     @Override
-                                    public void onStart() {
+                                    public void onComplete() {
 
                                     }
 
@@ -187,7 +186,7 @@ public class ReadPresenter implements ReadMenuView {
      * the bars in briefly; they hide again on their own.
      */
     @Override
-    public void bindActivity(Activity activity) {
+    public void enterFullscreen(Activity activity) {
         // Enter fullscreen to hide the status bar
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -200,7 +199,7 @@ public class ReadPresenter implements ReadMenuView {
      * the content laid out under the status bar, so the page doesn't shift when the flag toggles.
      */
     @Override
-    public void bindTitle(Activity activity, TextView textViewTitle) {
+    public void leaveFullscreen(Activity activity, TextView textViewTitle) {
         // 设置因章节切换而更新的新标题
         textViewTitle.setText(ReadState.chapterName);
 
@@ -221,7 +220,7 @@ public class ReadPresenter implements ReadMenuView {
      * by all three.
      */
     @Override
-    public void showBottomBar(RelativeLayout bottomCenter, AppBarLayout barLayout, RelativeLayout bottomMenu) {
+    public void hideMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, RelativeLayout bottomMenu) {
         // 加载退出动画
         AnimationUtils.loadAnimation(activity, R.anim.dialog_exit);
 
@@ -246,17 +245,17 @@ public class ReadPresenter implements ReadMenuView {
         barLayout.setVisibility(View.GONE);
 
         // 重新进入全屏模式
-        bindActivity(activity);
+        enterFullscreen(activity);
     }
 
     /**
-     * Shows the title bar and bottom centre and leaves the bottom menu as it is. bindTitle runs
-     * first so the status bar is back before the bars slide in.
+     * Shows the title bar and bottom centre and leaves the bottom menu as it is.
+     * leaveFullscreen runs first so the status bar is back before the bars slide in.
      */
     @Override
-    public void showTopBar(RelativeLayout bottomCenter, AppBarLayout barLayout, TextView textViewTitle) {
+    public void showMenuBars(RelativeLayout bottomCenter, AppBarLayout barLayout, TextView textViewTitle) {
         // 调用方法将标题绑定到活动
-        bindTitle(activity, textViewTitle);
+        leaveFullscreen(activity, textViewTitle);
 
         // 加载一次滑入动画
         AnimationUtils.loadAnimation(activity, R.anim.dialog_enter);
@@ -280,14 +279,14 @@ public class ReadPresenter implements ReadMenuView {
      * Saves the page view's on-screen Y position in preferences under "location" and in
      * ReadState.touchY. A Y of 0 or less is not saved, so the earlier value is kept.
      */
-    public void saveTouchLocation(PageWidget mPageWidget) {
+    public void saveTouchLocation(PageWidget pageWidget) {
         // 获取 PageWidget 在窗口坐标中的位置
         int[] locationInWindow = new int[2];
-        mPageWidget.getLocationInWindow(locationInWindow);
+        pageWidget.getLocationInWindow(locationInWindow);
 
         // 获取 PageWidget 在屏幕上的位置
         int[] locationOnScreen = new int[2];
-        mPageWidget.getLocationOnScreen(locationOnScreen);
+        pageWidget.getLocationOnScreen(locationOnScreen);
 
         // 如果位置有效，保存 PageWidget 的屏幕位置
         if (locationOnScreen[1] > 0) {
@@ -377,16 +376,16 @@ public class ReadPresenter implements ReadMenuView {
     /**
      * Steps preloadIndex one chapter forward or back from index and makes sure that chapter is
      * available, either from the in-memory map, the local cache or the network. It then hands on
-     * to turnChapter, which steps again and hands on to skipChapter: starting from index 4 with
-     * isInc true, a full chain loads chapters 5 to 7. currentChapterIndex, the chapter shown, is
+     * to continuePreload, which steps again and hands on to finishPreload: starting from index 4
+     * with isInc true, a full chain loads chapters 5 to 7. currentChapterIndex, the chapter shown, is
      * left alone. preloadIndex is 1-based, so chapter n is chapterList.get(n - 1).
      */
     @Override
-    public void showFontPanel(BookCacheDatabase database, int index, boolean isInc, boolean isOpen, ContentListener readListener) {
+    public void preloadChapters(BookCacheDatabase database, int index, boolean isInc, boolean autoLoad, ContentListener readListener) {
         // The callbacks below read this static field when they fire, so they report to whichever
         // listener the latest call stored, not necessarily the one passed with this call.
         sharedListener = readListener;
-        ReadActivity.autoLoad = isOpen;
+        ReadActivity.autoLoad = autoLoad;
 
         if (isInc) {
             preloadIndex = index + 1;
@@ -396,11 +395,11 @@ public class ReadPresenter implements ReadMenuView {
         // Captured before any callback runs, so the retry in onError starts from the chapter that
         // failed rather than from wherever preloadIndex has moved since.
         int target = preloadIndex;
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             // The valid range is 1 to chapterList.size(); out of range the step is undone and
-            // nothing loads. turnChapter and skipChapter test with >=, so they stop one chapter
-            // earlier: with 10 chapters this method accepts 10, they accept at most 9.
+            // nothing loads. continuePreload and finishPreload test with >=, so they stop one
+            // chapter earlier: with 10 chapters this method accepts 10, they accept at most 9.
             if (preloadIndex <= 0 || preloadIndex > ReadActivity.chapterList.size()) {
                 if (isInc) {
                     preloadIndex = preloadIndex - 1;
@@ -410,31 +409,27 @@ public class ReadPresenter implements ReadMenuView {
                 return;
             }
 
-            // getSqlBookrack is static (loadChapter calls it on the class), so Java resolves this
-            // call on the type and the bookrack field, which nothing here assigns, is never
-            // dereferenced. Turning getSqlBookrack into an instance method would make this line
-            // throw.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
 
         // Goes to the network only when the chapter is in neither the in-memory map nor the local
         // cache.
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // 在出错时重新加载小说章节
-                            // As in turnChapter, the next link steps onto the failed chapter again.
+                            // As in continuePreload, the next link steps onto the failed chapter
+                            // again.
                             preloadIndex = isInc ? target - 1 : target + 1;
-                            turnChapter(database, isInc);
+                            continuePreload(database, isInc);
 
                             sharedListener.onContent(e.getMessage());
                             Log.e("Throwable", "onError: " + e.getMessage() + "");
@@ -462,21 +457,21 @@ public class ReadPresenter implements ReadMenuView {
                             // Keyed by the position the callback reports, not by
                             // currentChapterIndex, which other calls may have changed meanwhile.
                             ReadActivity.bookListByIndex.put(position, newBookList);
-                            turnChapter(database, isInc);
+                            continuePreload(database, isInc);
                         }
 
                     });
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
-        turnChapter(database, isInc);
+        continuePreload(database, isInc);
     }
 
     @Override
-    public void bindProgress(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo) {
+    public void loadChapterList(BookCacheDatabase database, SeekBar seekBar, BookList bookInfo) {
         if (bookInfo.getBook_no() == 0) return; // a local TXT book has no chapter list on the server
         NetworkManager.getInstance().loadChapters(bookInfo.getBook_no(), "asc", 0, 0, new ResponseCallback<BookChapter>() {
             @Override
@@ -490,9 +485,9 @@ public class ReadPresenter implements ReadMenuView {
 
                 // 更新页面工厂以使用章节总数
                 pageFactory.setChapterCount(bookChapter.getData().size());
-                // Preloading runs only once the list is filled, since showFontPanel checks its
+                // Preloading runs only once the list is filled, since preloadChapters checks its
                 // bounds against chapterList.
-                showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
 
                 // 根据当前进度更新寻道栏
                 if (ReadActivity.chapterList.size() > 0) {
@@ -551,16 +546,16 @@ public class ReadPresenter implements ReadMenuView {
      */
     @Override
     public void loadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
 
         // 如果启用了章节缓存则查询缓存中的章节内容
         if (database != null && position >= 0 && position < ReadActivity.chapterList.size()) {
-            list3 = SqlBookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName, ReadActivity.chapterList.get(position).getChapter_index() + "");
         }
 
-        // When the cache was not queried, list3 stays null. After the pause only
+        // When the cache was not queried, cached stays null. After the pause only
         // listener.onStart() runs in the else branch and no chapter is opened.
-        if (list3 == null) {
+        if (cached == null) {
             try {
                 // 未查询缓存时等待一秒
                 Thread.sleep(1000);
@@ -569,7 +564,7 @@ public class ReadPresenter implements ReadMenuView {
             }
         }
 
-        if (list3 != null && list3.size() == 0) {
+        if (cached != null && cached.size() == 0) {
             // 从网络加载
             NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), chapterList.get(position).getChapter_index(), 0, new ResponseCallback<BookChapterContent>() {
                 @Override
@@ -600,13 +595,13 @@ public class ReadPresenter implements ReadMenuView {
 
                     // ID 不为零时预加载下一章
                     if (newBookList.getId() != 0) {
-                        showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                        preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                     }
 
                     listener.onLoaded(newBookList);
-                    // Re-enters fullscreen after the chapter is open, since bindTitle clears the
-                    // fullscreen flag while the menu is shown.
-                    bindActivity(activity);
+                    // Re-enters fullscreen after the chapter is open, since leaveFullscreen clears
+                    // the fullscreen flag while the menu is shown.
+                    enterFullscreen(activity);
                 }
 
                 @Override
@@ -622,22 +617,22 @@ public class ReadPresenter implements ReadMenuView {
         } else {
             listener.onStart();
             // 从书籍架缓存加载
-            if (list3 != null && list3.size() > 0) {
+            if (cached != null && cached.size() > 0) {
                 ReadActivity.currentChapterIndex = position + 1;
-                ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list3.get(0));
-                ReadActivity.currentBook = list3.get(0);
+                ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, cached.get(0));
+                ReadActivity.currentBook = cached.get(0);
                 try {
-                    pageFactory.openChapter(activity, list3.get(0), ReadActivity.currentChapterIndex);
+                    pageFactory.openChapter(activity, cached.get(0), ReadActivity.currentChapterIndex);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // ID 不为零时预加载下一章
-                if (list3.get(0).getId() != 0) {
-                    showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                if (cached.get(0).getId() != 0) {
+                    preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                 }
 
-                listener.onLoaded(list3.get(0));
-                bindActivity(activity);
+                listener.onLoaded(cached.get(0));
+                enterFullscreen(activity);
             }
         }
     }
@@ -648,17 +643,17 @@ public class ReadPresenter implements ReadMenuView {
      * past the start. The lookup uses the bookStore field, not database.
      */
     @Override
-    public void showBookshelf(BookCacheDatabase database, List<BookList> tags, BookList bookInfo, ContentListener listener) {
-        List<BookList> list4 = SqlBookrack.getSqlBookrack().BookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
-        if (list4 != null && list4.size() > 0) {
-            if (list4.get(0).chapter_list <= 1 && bookInfo.getEnd() == list4.get(0).getEnd()) {
+    public void offerResume(BookCacheDatabase database, List<BookList> savedBooks, BookList bookInfo, ContentListener listener) {
+        List<BookList> cachedProgress = SqlBookrack.getSqlBookrack().queryBookCache(bookStore, ReadState.bookName, "" + bookInfo.getBook_no());
+        if (cachedProgress != null && cachedProgress.size() > 0) {
+            if (cachedProgress.get(0).chapter_list <= 1 && bookInfo.getEnd() == cachedProgress.get(0).getEnd()) {
                 return;
             }
         }
-        if (list4 != null && list4.size() > 0) {
+        if (cachedProgress != null && cachedProgress.size() > 0) {
             if (bookInfo.chapter_list <= 1 && bookInfo.getEnd() == 0) {
                 // 设置带按钮点击监听器的显示/隐藏对话框
-                pageModeDialog.setContent(list4.get(0).bookname + "", new ShowHideListener() {
+                pageModeDialog.setContent(cachedProgress.get(0).bookname + "", new ShowHideListener() {
                     @Override
                     public void onShow() {
                         if (pageModeDialog.isShowing()) {
@@ -673,14 +668,14 @@ public class ReadPresenter implements ReadMenuView {
                         listener.onDone();
                         pageModeDialog.dismiss();
                         // chapter_list from the cache becomes the 1-based currentChapterIndex.
-                        ReadActivity.currentChapterIndex = list4.get(0).chapter_list;
-                        ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, list4.get(0));
+                        ReadActivity.currentChapterIndex = cachedProgress.get(0).chapter_list;
+                        ReadActivity.bookListByIndex.put(ReadActivity.currentChapterIndex, cachedProgress.get(0));
                         try {
-                            pageFactory.openChapter(activity, list4.get(0), ReadActivity.currentChapterIndex);
-                            // Recorded before showFontPanel, which moves currentChapterIndex
+                            pageFactory.openChapter(activity, cachedProgress.get(0), ReadActivity.currentChapterIndex);
+                            // Recorded before preloadChapters, which moves currentChapterIndex
                             // forward while preloading.
                             ReadState.chapterIndex = ReadActivity.currentChapterIndex;
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, listener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, listener);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -694,16 +689,16 @@ public class ReadPresenter implements ReadMenuView {
     }
 
     /**
-     * Second link of the preload chain. Same pattern as showFontPanel, but it stops before the
-     * last chapter and continues to skipChapter.
+     * Second link of the preload chain. Same pattern as preloadChapters, but it stops before the
+     * last chapter and continues to finishPreload.
      */
-    public void turnChapter(BookCacheDatabase database, boolean isInc) {
+    public void continuePreload(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
             preloadIndex = preloadIndex + 1;
         } else {
             preloadIndex = preloadIndex - 1;
         }
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
@@ -713,28 +708,26 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in showFontPanel; the field value is not read.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
-                        // Undoing the step first means skipChapter's own step lands on the same
+                        // Undoing the step first means finishPreload's own step lands on the same
                         // chapter, so the failed chapter is requested once more: at 6 the error
-                        // resets to 5 and skipChapter moves back to 6.
+                        // resets to 5 and finishPreload moves back to 6.
                         @Override
                         public void onError(Throwable e) {
                             // 出错时恢复章节索引，再继续预加载
                             if (!isInc) ++preloadIndex;
                             else --preloadIndex;
-                            skipChapter(database, isInc);
+                            finishPreload(database, isInc);
                         }
 
                         @Override
@@ -756,30 +749,30 @@ public class ReadPresenter implements ReadMenuView {
                             newBookList.setAuthor(bookInfo.getAuthor());
 
                             ReadActivity.bookListByIndex.put(position, newBookList);
-                            skipChapter(database, isInc);
+                            finishPreload(database, isInc);
                         }
 
                     });
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
-        skipChapter(database, isInc);
+        finishPreload(database, isInc);
     }
 
     /**
      * Last link of the chain: loads one more chapter and starts no further step. On a network
      * error it only undoes its own step.
      */
-    public void skipChapter(BookCacheDatabase database, boolean isInc) {
+    public void finishPreload(BookCacheDatabase database, boolean isInc) {
         if (isInc) {
             preloadIndex = preloadIndex + 1;
         } else {
             preloadIndex = preloadIndex - 1;
         }
-        List<BookList> list3 = null;
+        List<BookList> cached = null;
         if (database != null) {
             if (preloadIndex <= 0 || preloadIndex >= ReadActivity.chapterList.size()) {
                 if (isInc) {
@@ -789,17 +782,15 @@ public class ReadPresenter implements ReadMenuView {
                 }
                 return;
             }
-            // Same static call as in showFontPanel; the field value is not read.
-            list3 = bookrack.getSqlBookrack().BookrackQuery(database, ReadState.bookName,
+            cached = SqlBookrack.getSqlBookrack().queryBookrack(database, ReadState.bookName,
                     ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index() + "");
         }
-        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && list3 != null && list3.size() == 0) {
+        if (ReadActivity.bookListByIndex.get(preloadIndex) == null && cached != null && cached.size() == 0) {
             // 没有本地数据，通过请求网络加载当前章节
             NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), ReadActivity.chapterList.get(preloadIndex - 1).getChapter_index(),
                     preloadIndex, 0, new PagedCallback<BookChapterContent>() {
                         @Override
-                        public void onStart() {
-                            // 开始加载数据
+                        public void onComplete() {
                         }
 
                         @Override
@@ -813,8 +804,6 @@ public class ReadPresenter implements ReadMenuView {
                         public void onPage(BookChapterContent bookChapterContent, int position) {
                             // 从网络加载数据后获取章节内容
                             BookList newBookList = new BookList();
-                            ChapterNameFormatter.format(bookChapterContent.getData().getChapter_name());
-
 
                             newBookList.setBookname(bookChapterContent.getData().getChapter_name());
                             newBookList.setBook_no(bookInfo.getBook_no());
@@ -835,8 +824,8 @@ public class ReadPresenter implements ReadMenuView {
             return;
         }
         // 使用本地数据加载章节
-        if (list3.size() > 0) {
-            ReadActivity.bookListByIndex.put(preloadIndex, list3.get(0));
+        if (cached.size() > 0) {
+            ReadActivity.bookListByIndex.put(preloadIndex, cached.get(0));
         }
     }
 
@@ -846,8 +835,8 @@ public class ReadPresenter implements ReadMenuView {
      * stays even if the request fails; false reloads the same position.
      */
     @Override
-    public void setNightMode(boolean isNightColor, DownloadListener readListener) {
-        NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), isNightColor ? ++ReadActivity.chapterPosition : ReadActivity.chapterPosition, 0,
+    public void loadChapterAtPosition(boolean advance, DownloadListener listener) {
+        NetworkManager.getInstance().loadChapterContent(bookInfo.getBook_no(), advance ? ++ReadActivity.chapterPosition : ReadActivity.chapterPosition, 0,
                 new ResponseCallback<BookChapterContent>() {
                     @Override
                     public void onSuccess(BookChapterContent bookChapterContent) {
@@ -873,21 +862,21 @@ public class ReadPresenter implements ReadMenuView {
                             ReadActivity.currentChapterIndex = ReadActivity.chapterPosition;
                             ReadActivity.bookListByIndex.put(ReadActivity.chapterPosition, newBookList);
                             ReadActivity.currentBook = newBookList;
-                            readListener.onLoaded(newBookList);
+                            listener.onLoaded(newBookList);
                         } else {
-                            readListener.onSaved(newBookList);
+                            listener.onNotSaved(newBookList);
                             ToastUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        readListener.onError(e);
+                        listener.onError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        readListener.onStart();
+                        listener.onStart();
                     }
                 });
     }
@@ -906,7 +895,7 @@ public class ReadPresenter implements ReadMenuView {
                 0,
                 new PagedCallback<BookChapterContent>() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
 
                     }
 
@@ -945,9 +934,9 @@ public class ReadPresenter implements ReadMenuView {
                             e.printStackTrace();
                         }
 
-                        bindActivity(activity);
+                        enterFullscreen(activity);
                         if (newBookList.getId() != 0) {
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                         }
 
 
@@ -966,11 +955,11 @@ public class ReadPresenter implements ReadMenuView {
      * index the callback reports, while currentChapterIndex becomes position.
      */
     @Override
-    public void preloadChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
+    public void seekToChapter(BookCacheDatabase database, BookList bookInfo, List<BookChapter.DataBean> chapterList, int position, DownloadListener listener) {
         NetworkManager.getInstance().loadChapterContentPaged(bookInfo.getBook_no(), chapterList.get(position - 1).getChapter_index(), position,
                 0, new PagedCallback<BookChapterContent>() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
                         listener.onStart();
 
                     }
@@ -1006,7 +995,7 @@ public class ReadPresenter implements ReadMenuView {
                             // Starts preloading from position + 1 with the presenter's own
                             // readListener, not the listener passed in. If this throws, the
                             // chapter loaded is still handed to listener below.
-                            showFontPanel(database, ReadActivity.currentChapterIndex, true, true, readListener);
+                            preloadChapters(database, ReadActivity.currentChapterIndex, true, true, readListener);
                         } catch (Exception e) {
                             // 处理发生的异常
                             e.printStackTrace();

@@ -318,7 +318,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
 
                     @Override
-                    public void onSaved(BookList bookList) {
+                    public void onNotSaved(BookList bookList) {
 
                     }
                 });
@@ -417,7 +417,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
      * has been created, and again once it is destroyed.
      */
     public static void loadChapter(int chapter, boolean isCache, boolean auto, ContentListener listener) {
-        presenter.showFontPanel(bookrackCache, chapter, isCache, auto, listener);
+        presenter.preloadChapters(bookrackCache, chapter, isCache, auto, listener);
     }
 
 
@@ -460,7 +460,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     private void refreshScreen() {
-        presenter.bindActivity(this);
+        presenter.enterFullscreen(this);
     }
 
     /*
@@ -490,10 +490,10 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     }
 
     /**
-     * Success re-runs initViews to rebuild the page. onSaved is treated here as a failed load.
+     * Success re-runs initViews to rebuild the page. onNotSaved is treated here as a failed load.
      */
     private void loadChapters(boolean exist) {
-        presenter.setNightMode(exist, new DownloadListener() {
+        presenter.loadChapterAtPosition(exist, new DownloadListener() {
             @Override
             public void onStart() {
                 dismissLoading();
@@ -515,7 +515,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
             }
 
             @Override
-            public void onSaved(BookList bookList) {
+            public void onNotSaved(BookList bookList) {
                 noData.setVisibility(View.VISIBLE);
                 loadFailed = true;
                 dataLoaded = false;
@@ -528,7 +528,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
 
     private void loadBookInfo() {
 
-        presenter.showBookshelf(bookrackCache, savedBookLists, currentBook, new ContentListener() {
+        presenter.offerResume(bookrackCache, savedBookLists, currentBook, new ContentListener() {
             @Override
             public void onContent(String content) {
 
@@ -631,18 +631,18 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
     private void hideMenu() {
         settings.setStatusBarHidden(true);
         menuShown = false;
-        presenter.showBottomBar(rl_bottom, appbar, rl_read_bottom);
+        presenter.hideMenuBars(rl_bottom, appbar, rl_read_bottom);
     }
 
     private void showMenu() {
         settings.setStatusBarHidden(false);
         menuShown = true;
         rl_progress.setVisibility(View.GONE);
-        presenter.showTopBar(rl_bottom, appbar, tvSectionName);
+        presenter.showMenuBars(rl_bottom, appbar, tvSectionName);
     }
 
     private void initProgressBar() {
-        presenter.bindProgress(bookrackCache, sb_progress, currentBook);
+        presenter.loadChapterList(bookrackCache, sb_progress, currentBook);
     }
 
     @Override
@@ -834,7 +834,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     return;
                 }
                 showLoading("\u52a0\u8f7d\u4e2d");
-                presenter.preloadChapter(bookrackCache, currentBook, chapterList, pos, new DownloadListener() {
+                presenter.seekToChapter(bookrackCache, currentBook, chapterList, pos, new DownloadListener() {
                     @Override
                     public void onStart() {
                         dismissLoading();
@@ -866,7 +866,7 @@ public class ReadActivity extends BookBaseActivity implements ContentListener, R
                     }
 
                     @Override
-                    public void onSaved(BookList bookList) {
+                    public void onNotSaved(BookList bookList) {
 
                     }
                 });
