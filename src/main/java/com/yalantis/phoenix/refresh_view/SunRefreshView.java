@@ -22,79 +22,79 @@ import com.yalantis.phoenix.util.Utils;
 public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     private final static float a = 0.5f;     //开始缩放的进度
-    private final static int b_4 = 1000;     //旋转一周的时长
-    private final static float c = 0.65f;    //天空高度 / 宽度
+    private final static int ANIMATION_DURATION = 1000;     //旋转一周的时长
+    private final static float SKY_RATIO = 0.65f;    //天空高度 / 宽度
     private final static float d = 1.05f;    //天空的初始缩放
-    private final static float e = 0.22f;    //大楼高度 / 宽度
-    private final static float f = 1.2f;     //大楼的初始缩放
-    private final static float g = 1.3f;     //大楼的最终缩放
-    private final static float h = 0.75f;    //太阳的最终缩放
-    private final static float i = 1.2f;     //太阳旋转的初始倍数
-    private final static float j = 1.5f;     //太阳旋转的最终倍数
+    private final static float BUILDINGS_RATIO = 0.22f;    //大楼高度 / 宽度
+    private final static float BUILDINGS_INITIAL_SCALE = 1.2f;     //大楼的初始缩放
+    private final static float BUILDINGS_FINAL_SCALE = 1.3f;     //大楼的最终缩放
+    private final static float SUN_FINAL_SCALE = 0.75f;    //太阳的最终缩放
+    private final static float SUN_INITIAL_ROTATE_GROWTH = 1.2f;     //太阳旋转的初始倍数
+    private final static float SUN_FINAL_ROTATE_GROWTH = 1.5f;     //太阳旋转的最终倍数
 
-    private final static Interpolator k = new LinearInterpolator();
+    private final static Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
     private final PullToRefreshView l;
     private final Matrix m;
 
-    private Bitmap C;   //天空
-    private Bitmap D;   //太阳
-    private Bitmap E;   //大楼
+    private Bitmap sky;   //天空
+    private Bitmap sun;   //太阳
+    private Bitmap buildings;   //大楼
     private Animation n;
 
     //坐标相关
-    private float r;    //天空偏移
-    private float s;    //天空随进度下移的距离
+    private float skyTopOffset;    //天空偏移
+    private float skyMoveOffset;    //天空随进度下移的距离
     private float w;    //大楼随进度下移的距离
-    private float u;    //大楼的开始位置
-    private float v;    //大楼的结束位置
-    private float y;    //太阳的x轴位置
-    private float z;    //太阳的基准y轴位置
+    private float buildingsInitialTop;    //大楼的开始位置
+    private float buildingsFinalTop;    //大楼的结束位置
+    private float sunLeftOffset;    //太阳的x轴位置
+    private float sunTopOffset;    //太阳的基准y轴位置
     private int p;      //宽度
     private int o;      //顶部偏移
 
     /*
      *  具体大小相关.
      */
-    private int q;      //天空高度
-    private int t;      //大楼高度
-    private int x = 100;          //太阳大小
+    private int skyHeight;      //天空高度
+    private int buildingsHeight;      //大楼高度
+    private int sunSize = 100;          //太阳大小
 
     /*
      * 状态相关.
      */
-    private float A = 0f;     //下拉进度
-    private float B = 0f;     //旋转进度
-    private boolean F = false;    //是否正在刷新
+    private float percent = 0f;     //下拉进度
+    private float rotate = 0f;     //旋转进度
+    private boolean isRefreshing = false;    //是否正在刷新
 
     public SunRefreshView(Context context, PullToRefreshView view) {
         super(context, view);
         l = view;
         m = new Matrix();
 
-        e();
-        // The width is 0 before layout, so sizing waits until the view has been measured; b(int)
-        // ignores 0.
+        setupAnimations();
+        // The width is 0 before layout, so sizing waits until the view has been measured;
+        // initiateDimens(int) ignores 0.
         view.post(new Runnable() {
             @Override
             public void run() {
-                SunRefreshView.this.b(view.getWidth());
+                SunRefreshView.this.initiateDimens(view.getWidth());
             }
         });
     }
 
-    public void a(float percent) {
-        A = percent;
+    public void setPercent(float percent) {
+        this.percent = percent;
     }
 
-    private void a(Canvas canvas) {
+    private void drawSky(Canvas canvas) {
         final Matrix matrix = this.m;
         matrix.reset();
 
         //天空的大小系数
         float scale = d;
         // Clamped to 1, so dragging past the full distance stops moving the sky.
-        final float pullPercent = Math.min(1f, Math.abs(this.A));
+        final float pullPercent = Math.min(1f, Math.abs(this.percent));
         float progress = pullPercent - a;
         // Example: at pull 0.75, progress is 0.25, so scale = 1.05 - 0.05 * 0.5 = 1.025.
         if (progress > 0) {
@@ -105,22 +105,22 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         //天空的x轴位置，居中缩放
         float x = -(scale * p - p) / 2;
         //天空的y轴位置
-        float y = (1 - pullPercent) * l.getTotalDragDistance() - r - (q * (scale - 1)) / 2 + s * pullPercent;
+        float y = (1 - pullPercent) * l.getTotalDragDistance() - skyTopOffset - (skyHeight * (scale - 1)) / 2 + skyMoveOffset * pullPercent;
 
         matrix.postScale(scale, scale);
         matrix.postTranslate(x, y);
-        canvas.drawBitmap(C, matrix, null);
+        canvas.drawBitmap(sky, matrix, null);
     }
 
-    private void b(Canvas canvas) {
+    private void drawBuildings(Canvas canvas) {
         final Matrix matrix = this.m;
         matrix.reset();
 
-        float scale = f;
-        final float pullPercent = Math.min(1f, Math.abs(this.A));
+        float scale = BUILDINGS_INITIAL_SCALE;
+        final float pullPercent = Math.min(1f, Math.abs(this.percent));
 
         //对建筑 y轴的位置 进行叠加
-        float buildingsY = u;
+        float buildingsY = buildingsInitialTop;
         float paddingAdditionY = 0;
 
         float progress = pullPercent - a;
@@ -128,8 +128,8 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
             // endProgress runs from 0 to 1 over the second half of the pull.
             float endProgress = progress / a;
-            scale = f + (g - f) * endProgress;
-            buildingsY = (u - (v - u) * endProgress);
+            scale = BUILDINGS_INITIAL_SCALE + (BUILDINGS_FINAL_SCALE - BUILDINGS_INITIAL_SCALE) * endProgress;
+            buildingsY = (buildingsInitialTop - (buildingsFinalTop - buildingsInitialTop) * endProgress);
             paddingAdditionY = w * (1 - endProgress);
 
         } else {
@@ -142,18 +142,18 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         float x = -(scale * p - p) / 2;
 
         float allTranslate = (1 - pullPercent) * l.getTotalDragDistance();
-        float y = allTranslate + buildingsY - (t * (scale - 1)) / 2 + paddingAdditionY;
+        float y = allTranslate + buildingsY - (buildingsHeight * (scale - 1)) / 2 + paddingAdditionY;
 
         matrix.postScale(scale, scale);
         matrix.postTranslate(x, y);
-        canvas.drawBitmap(E, matrix, null);
+        canvas.drawBitmap(buildings, matrix, null);
     }
 
-    private void c(Canvas canvas) {
+    private void drawSun(Canvas canvas) {
         final Matrix matrix = this.m;
         matrix.reset();
 
-        float pullPercent = this.A;
+        float pullPercent = this.percent;
 
         //超出拖拽距离后，进度的增长放缓到十分之一
         if (pullPercent > 1) {
@@ -161,11 +161,11 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
             pullPercent = (pullPercent + 9) / 10;
         }
 
-        float centerX = x / 2f;
+        float centerX = sunSize / 2f;
 
-        float scale = i;
-        float sunOffsetX = this.y;
-        float y = z + (l.getTotalDragDistance() / 2) * (1 - pullPercent) - o;
+        float scale = SUN_INITIAL_ROTATE_GROWTH;
+        float sunOffsetX = this.sunLeftOffset;
+        float y = sunTopOffset + (l.getTotalDragDistance() / 2) * (1 - pullPercent) - o;
         float progress = pullPercent - a;
         float pivotX;
         float pivotY;
@@ -174,7 +174,7 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
             float endProgress = progress / a;
             float factor = 1.0f - (0.25f * endProgress);
 
-            scale = i + (j - i) * endProgress;
+            scale = SUN_INITIAL_ROTATE_GROWTH + (SUN_FINAL_ROTATE_GROWTH - SUN_INITIAL_ROTATE_GROWTH) * endProgress;
             float x = centerX * factor;
             y = y * (2 - factor);
 
@@ -192,52 +192,52 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         }
 
         //刷新时反向旋转，否则旋转角度随下拉进度放大
-        int orientation = F ? -360 : 360;
+        int orientation = isRefreshing ? -360 : 360;
 
         // While refreshing, one full reverse turn per cycle; otherwise the turn is multiplied by
         // scale (1.2 to 1.5).
-        float rotation = orientation * B * (F ? 1: scale);
+        float rotation = orientation * rotate * (isRefreshing ? 1: scale);
 
         matrix.postRotate(rotation, pivotX, pivotY);
-        canvas.drawBitmap(D, matrix, null);
+        canvas.drawBitmap(sun, matrix, null);
     }
 
-    private void d() {
+    private void createBitmaps() {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // 2 bytes per pixel instead of 4, with no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        C = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sky, options);
-        // Scaled to p and q, so d() must run only after b(int) has set them.
-        C = Bitmap.createScaledBitmap(C, p, q, true);
+        sky = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sky, options);
+        // Scaled to p and skyHeight, so createBitmaps() runs only after initiateDimens(int) sets them.
+        sky = Bitmap.createScaledBitmap(sky, p, skyHeight, true);
 
-        E = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.buildings, options);
-        E = Bitmap.createScaledBitmap(E, p, (int) (p * e), true);
+        buildings = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.buildings, options);
+        buildings = Bitmap.createScaledBitmap(buildings, p, (int) (p * BUILDINGS_RATIO), true);
 
-        D = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun, options);
-        D = Bitmap.createScaledBitmap(D, x, x, true);
+        sun = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun, options);
+        sun = Bitmap.createScaledBitmap(sun, sunSize, sunSize, true);
     }
 
-    private void e() {
+    private void setupAnimations() {
         n = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
-                SunRefreshView.this.b(interpolatedTime);
+                SunRefreshView.this.setRotate(interpolatedTime);
             }
         };
 
         n.setRepeatCount(Animation.INFINITE);
         n.setRepeatMode(Animation.RESTART);
-        n.setInterpolator(k);
-        n.setDuration(b_4);
+        n.setInterpolator(LINEAR_INTERPOLATOR);
+        n.setDuration(ANIMATION_DURATION);
     }
 
     @Override
     public void setPercent(float percent, boolean invalidate) {
         // When invalidate is true, the pull percent also drives the rotation.
-        a(percent);
+        setPercent(percent);
         if (invalidate) {
-            b(percent);
+            setRotate(percent);
         }
     }
 
@@ -247,49 +247,49 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         invalidateSelf();
     }
 
-    public void b(float progress) {
-        B = progress;
+    public void setRotate(float progress) {
+        rotate = progress;
         invalidateSelf();
     }
 
     /**
      * A non-positive or unchanged width returns early, which avoids decoding the bitmaps again.
      */
-    public void b(int width) {
+    public void initiateDimens(int width) {
         if (width <= 0 || width == this.p) {
             return;
         }
 
         this.p = width;
-        // Example: width 1000 gives q = 650, r = 247 and t = 220.
-        this.q = (int) (width * c);
-        this.r = q * 0.38f;
+        // Example: width 1000 gives skyHeight = 650, skyTopOffset = 247 and buildingsHeight = 220.
+        this.skyHeight = (int) (width * SKY_RATIO);
+        this.skyTopOffset = skyHeight * 0.38f;
 
-        this.s = Utils.convertDpToPixel(getContext(), 15);
+        this.skyMoveOffset = Utils.convertDpToPixel(getContext(), 15);
 
-        this.t = (int) (width * e);
-        u = l.getTotalDragDistance() - t * f;
-        v = l.getTotalDragDistance() - t * g;
+        this.buildingsHeight = (int) (width * BUILDINGS_RATIO);
+        buildingsInitialTop = l.getTotalDragDistance() - buildingsHeight * BUILDINGS_INITIAL_SCALE;
+        buildingsFinalTop = l.getTotalDragDistance() - buildingsHeight * BUILDINGS_FINAL_SCALE;
 
         this.w = Utils.convertDpToPixel(getContext(), 10);
 
-        this.y = width * 0.3f;
-        this.z = (float) (l.getTotalDragDistance() * 0.1f);
-        // Starts one full drag distance above; a(int) accumulates offsets from here.
+        this.sunLeftOffset = width * 0.3f;
+        this.sunTopOffset = (float) (l.getTotalDragDistance() * 0.1f);
+        // Starts one full drag distance above; offsetTopAndBottom accumulates offsets from here.
         this.o = -l.getTotalDragDistance();
 
-        d();
+        createBitmaps();
     }
 
-    public void c() {
-        a(0f);
-        b(0f);
+    public void resetOrigins() {
+        setPercent(0f);
+        setRotate(0f);
     }
 
 
     @Override
     public void draw(Canvas canvas) {
-        // Nothing is drawn until b(int) has received a real width.
+        // Nothing is drawn until initiateDimens(int) has received a real width.
         if (p <= 0) {
             return;
         }
@@ -297,9 +297,9 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         canvas.translate(0, o);
         canvas.clipRect(0, -o, p, l.getTotalDragDistance());
         // Drawing order is sky, sun, buildings, so the buildings cover the lower part of the sun.
-        a(canvas);
-        c(canvas);
-        b(canvas);
+        drawSky(canvas);
+        drawSun(canvas);
+        drawBuildings(canvas);
         canvas.restoreToCount(restoreCount);
     }
 
@@ -315,8 +315,8 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
-        // The height is always q, whatever bottom is passed.
-        super.setBounds(left, top, right, top + q);
+        // The height is always skyHeight, whatever bottom is passed.
+        super.setBounds(left, top, right, top + skyHeight);
     }
 
 
@@ -324,16 +324,16 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     public void start() {
         // reset restarts the rotation loop from 0 on each refresh.
         n.reset();
-        F = true;
+        isRefreshing = true;
         l.startAnimation(n);
     }
 
     @Override
     public void stop() {
         l.clearAnimation();
-        F = false;
+        isRefreshing = false;
         // Clears both the pull and the rotation so the next drag starts from rest.
-        c();
+        resetOrigins();
     }
 
 }
