@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -24,7 +25,7 @@ import com.wellenix.bookread.R;
 public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory{
 
     private VerticalScrollAnimation inAnimation,outAnimation;
-    private Context localContext;
+    private Context context;
     /**
      * setTextSize(float) on TextView takes sp, so this is 13sp.
      */
@@ -34,22 +35,22 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
     public AutoVerticalScrollTextView(Context context) {
         this(context, null);
     }
-    public AutoVerticalScrollTextView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AutoVerticalScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Must be set before init(): setFactory calls makeView right away, and makeView uses
-        // localContext.
-        this.localContext = paramContext;
+        // context.
+        this.context = context;
         init();
     }
     /**
      * 创建向上滚动的动画
      */
-    private VerticalScrollAnimation createAnimation(boolean paramBoolean1, boolean paramBoolean2){
-        VerticalScrollAnimation localVerticalScrollAnimation = new VerticalScrollAnimation(paramBoolean1,paramBoolean2);
-        localVerticalScrollAnimation.setDuration(1000L);
-        localVerticalScrollAnimation.setFillAfter(false);
-        localVerticalScrollAnimation.setInterpolator(new AccelerateInterpolator());
-        return localVerticalScrollAnimation;
+    private VerticalScrollAnimation createAnimation(boolean entering, boolean ascending){
+        VerticalScrollAnimation animation = new VerticalScrollAnimation(entering,ascending);
+        animation.setDuration(1000L);
+        animation.setFillAfter(false);
+        animation.setInterpolator(new AccelerateInterpolator());
+        return animation;
     }
 
     private void init() {
@@ -93,41 +94,41 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
      */
     @Override
     public View makeView() {
-        TextView localTextView = new TextView(this.localContext);
-        localTextView.setGravity(8388611);
-        localTextView.setTextSize(textSize);
-        localTextView.setSingleLine(true);
-        // This call replaces the gravity set above, so only 16 takes effect.
-        localTextView.setGravity(16);
-        localTextView.setEllipsize(TextUtils.TruncateAt.END);
-        localTextView.setTextColor(textColor);
-        return localTextView;
+        TextView textView = new TextView(this.context);
+        textView.setGravity(Gravity.START);
+        textView.setTextSize(textSize);
+        textView.setSingleLine(true);
+        // This call replaces the gravity set above, so only CENTER_VERTICAL takes effect.
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setTextColor(textColor);
+        return textView;
     }
 
     /**
      * Sets the color to the text.
      *
-     * @param paramInt
+     * @param color
      * The color to be set.
      */
-    public void setTextColor(int paramInt) {
+    public void setTextColor(int color) {
         // Updates children that already exist and stores the value for views makeView creates
         // later. Every child is cast to TextView.
         for (int i = 0; i < getChildCount(); i++)
-            ((TextView) getChildAt(i)).setTextColor(paramInt);
-        this.textColor = paramInt;
+            ((TextView) getChildAt(i)).setTextColor(color);
+        this.textColor = color;
     }
 
     /**
      * Sets the size for the text.
      *
-     * @param paramFloat
+     * @param size
      * The size to be set.
      */
-    public void setTextSize(float paramFloat) {
+    public void setTextSize(float size) {
         for (int i = 0; i < getChildCount(); i++)
-            ((TextView) getChildAt(i)).setTextSize(paramFloat);
-        this.textSize = paramFloat;
+            ((TextView) getChildAt(i)).setTextSize(size);
+        this.textSize = size;
     }
 
     private class VerticalScrollAnimation extends Animation {
@@ -147,25 +148,25 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
             float pivotX = this.pivotX;
             float pivotY = this.pivotY;
             Camera camera = this.camera;
-            int i = 1;
+            int direction = 1;
             if (!ascending)
-                i = -1;
-            Matrix localMatrix = transformation.getMatrix();
+                direction = -1;
+            Matrix matrix = transformation.getMatrix();
             camera.save();
-            // For the entering view f runs from -1 to 0, so its offset goes from -pivotY·i to 0.
-            // The leaving view goes from 0 to pivotY·i.
+            // For the entering view f runs from -1 to 0, so its offset goes from -pivotY·direction
+            // to 0. The leaving view goes from 0 to pivotY·direction.
             float f = value - 1.0F;
             if (entering) {
-                camera.translate(0, i * pivotY * f, 0.0F);
+                camera.translate(0, direction * pivotY * f, 0.0F);
             } else {
-                camera.translate(0, i * pivotY * value, 0.0F);
+                camera.translate(0, direction * pivotY * value, 0.0F);
             }
-            camera.getMatrix(localMatrix);
+            camera.getMatrix(matrix);
             camera.restore();
             // Moves the camera transform's origin to (pivotX, pivotY), which is the bottom-right
             // corner of the switcher.
-            localMatrix.preTranslate(-pivotX, -pivotY);
-            localMatrix.postTranslate(pivotX, pivotY);
+            matrix.preTranslate(-pivotX, -pivotY);
+            matrix.postTranslate(pivotX, pivotY);
         }
 
         @Override
