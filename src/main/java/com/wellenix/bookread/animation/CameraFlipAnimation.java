@@ -36,9 +36,7 @@ public class CameraFlipAnimation extends Animation {
      * @return X 轴坐标位置
      */
     private float computePivotX(float startArg, int parentSize, int childSize) {
-        final float pivot = startArg * parentSize / (parentSize - childSize);
-
-        return pivot;
+        return startArg * parentSize / (parentSize - childSize);
     }
 
     /**
@@ -49,9 +47,7 @@ public class CameraFlipAnimation extends Animation {
      * @return Y 轴坐标位置
      */
     private float computePivotY(float startArg, int parentSize, int childSize) {
-        final float pivot = startArg * parentSize / (parentSize - childSize);
-
-        return pivot;
+        return startArg * parentSize / (parentSize - childSize);
     }
 
 //-----------------------------公开方法区-----------------------------------------
@@ -81,10 +77,10 @@ public class CameraFlipAnimation extends Animation {
     /**
      * 该系列方法用来实现执行逐帧动画
      * @param interpolatedTime 遍历区间为[0,1]
-     * @param m 变换对象
+     * @param t 变换对象
      */
     @Override
-    protected void applyTransformation(float interpolatedTime, Transformation m) {
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
         final float fromDegrees = this.fromDegrees;
         final float toDegrees = this.toDegrees;
         float degress = 0;
@@ -92,7 +88,7 @@ public class CameraFlipAnimation extends Animation {
             degress = toDegrees  + (fromDegrees - toDegrees) * interpolatedTime;
         } else degress = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
 
-        final Matrix matrix = m.getMatrix();
+        final Matrix matrix = t.getMatrix();
         Camera camera = this.camera;
 
         camera.save();

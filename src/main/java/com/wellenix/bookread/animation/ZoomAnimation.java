@@ -18,15 +18,11 @@ public class ZoomAnimation extends Animation {
         private boolean reverse;
 
         private float computePivotX(float pivotArg, int totalAmount, int drawAmount) {
-                float pivot = pivotArg * totalAmount / (totalAmount - drawAmount);
-
-                return pivot;
+                return pivotArg * totalAmount / (totalAmount - drawAmount);
         }
 
         private float computePivotY(float pivotArg, int totalAmount, int drawAmount) {
-                float pivot = pivotArg * totalAmount / (totalAmount - drawAmount);
-
-                return pivot;
+                return pivotArg * totalAmount / (totalAmount - drawAmount);
         }
 
         //参数reverse为true时，为逆动画
@@ -79,9 +75,5 @@ public class ZoomAnimation extends Animation {
                 Matrix matrix = t.getMatrix();
 
                 matrix.postScale(rate, rate, pivotX - startX, pivotY - startY);
-                float currentPivotX = pivotX;
-                float currentStartX = startX;
-                float currentPivotY = pivotY;
-                float currentStartY = startY;
         }
 }
