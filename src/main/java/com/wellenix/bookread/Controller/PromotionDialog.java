@@ -18,7 +18,7 @@ public class PromotionDialog {
         NetworkManager.getInstance().loadPromotion(notice_no, new ResponseCallback<Promtion>() {
             @Override
             public void onSuccess(final Promtion promotion) {
-                new MaterialDialog.Builder(context).title((CharSequence) "提示").content(promotion.getData().getMsg()).positiveText("确定")
+                new MaterialDialog.Builder(context).title("提示").content(promotion.getData().getMsg()).positiveText("确定")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {

@@ -45,7 +45,7 @@ public class LeftCategoryAdapter extends BaseListAdapter<BaseBean.LeftBean> {
             super(itemView, viewType, itemClickListener);
             this.itemView = itemView;
             this.titleView = (TextView) this.itemView.findViewById(R.id.tv_title);
-            this.lineView = (View) this.itemView.findViewById(R.id.line);
+            this.lineView = this.itemView.findViewById(R.id.line);
         }
 
         /**

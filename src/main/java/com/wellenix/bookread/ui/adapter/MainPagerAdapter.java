@@ -30,7 +30,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements GradientTa
     }
 
     /**
-     * Unselected icon for each tab. The order 0–3 must match getPageTitle and c(), and any other
+     * Unselected icon for each tab. The order 0–3 must match getPageTitle and getItem, and any other
      * position falls back to the first tab's icon.
      */
     @Override
@@ -82,7 +82,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements GradientTa
      */
     @Override
     public Fragment getItem(int position) {
-        String tag = this.getPageTitle(position).toString();
         switch (position) {
             case 0:
                 return new BookrackFragment();
