@@ -154,10 +154,10 @@ public class FileChooserActivity extends BaseActivity {
 
         scanFragment.setScanListener(new FileScanFragment.ScanListener() {
             @Override
-            public void onFilesSelected(FileScanFragment fragment, ArrayList<String> pylist) {
+            public void onFilesSelected(FileScanFragment fragment, ArrayList<String> paths) {
                 // Only the first selected path is used; an empty list throws
                 // IndexOutOfBoundsException.
-                scanFragment.selectFile(pylist.get(0).toString());
+                scanFragment.selectFile(paths.get(0).toString());
             }
 
             @Override

@@ -35,12 +35,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             });
         }
 
-        public abstract void bindData(T t, int i);
+        public abstract void bindData(T item, int position);
     }
 
-    protected abstract BaseViewHolder createHolder(View view, int i);
+    protected abstract BaseViewHolder createHolder(View view, int viewType);
 
-    protected abstract int getLayoutId(int i);
+    protected abstract int getLayoutId(int viewType);
 
     public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false), viewType);
