@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksBean,BaseViewHolder> {
     private Activity activity;
 
-    public BookEntryAdapter(Activity a,List<BookTypes.DataBean.BooksBean> list) {
+    public BookEntryAdapter(Activity activity,List<BookTypes.DataBean.BooksBean> list) {
         super(R.layout.list_item,list);
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
@@ -102,15 +102,15 @@ public class BookEntryAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksB
                                     // For these entries, type_id is sent as from_web_id and
                                     // type_name as book_url. A failed put is only printed, and the
                                     // request is still sent.
-                                    JSONObject json_my = new JSONObject();
+                                    JSONObject json = new JSONObject();
                                     try {
-                                        json_my.put("from_web_id", item.getType_id());
-                                        json_my.put("book_url", item.getType_name());
+                                        json.put("from_web_id", item.getType_id());
+                                        json.put("book_url", item.getType_name());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
-                                    NetworkManager.getInstance().addSpiderTask(json_my.toString(), new ResponseCallback<Spider>() {
+                                    NetworkManager.getInstance().addSpiderTask(json.toString(), new ResponseCallback<Spider>() {
                                         // On success, the returned book_no opens the details page.
                                         // Unlike a row tap, no BooksBean extra is passed.
                                         @Override

@@ -17,9 +17,9 @@ import java.util.List;
 public class BookGridAdapter extends BaseQuickAdapter<BookTypes.DataBean.BooksBean,BaseViewHolder> {
     private Activity activity;
 
-    public BookGridAdapter(Activity a,List<BookTypes.DataBean.BooksBean> list) {
+    public BookGridAdapter(Activity activity,List<BookTypes.DataBean.BooksBean> list) {
         super(R.layout.grid_item,list);
-        activity = a;
+        this.activity = activity;
     }
 
     /**

@@ -18,9 +18,9 @@ import java.util.List;
 public class BookListAdapter extends BaseQuickAdapter<NovelList.DataBean,BaseViewHolder> {
     private Activity activity;
 
-    public BookListAdapter(Activity a,List<NovelList.DataBean> list) {
+    public BookListAdapter(Activity activity,List<NovelList.DataBean> list) {
         super(R.layout.book_list_item,list);
-        activity = a;
+        this.activity = activity;
     }
 
     /**

@@ -31,8 +31,8 @@ public class BookMarkAdapter extends BaseAdapter {
      */
     private Typeface typeface;
 
-    public BookMarkAdapter(Context c, List<BookMarks> data) {
-        this.context = c;
+    public BookMarkAdapter(Context context, List<BookMarks> data) {
+        this.context = context;
         this.bookMarks = data;
         this.pageFactory = PageFactory.getInstance();
         this.readerConfig = FontManager.getInstance();
