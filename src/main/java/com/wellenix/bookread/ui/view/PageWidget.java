@@ -214,33 +214,33 @@ public class PageWidget extends View {
         // in reverse.
         Bitmap from = isNext ? curPage : nextPage;
         Bitmap to = isNext ? nextPage : curPage;
-        int d = isNext ? offset : pageWidth - offset;
+        int dx = isNext ? offset : pageWidth - offset;
         switch (pageMode) {
             case MODE_SLIDE:
-                canvas.drawBitmap(from, -d, 0, null);
-                canvas.drawBitmap(to, pageWidth - d, 0, null);
+                canvas.drawBitmap(from, -dx, 0, null);
+                canvas.drawBitmap(to, pageWidth - dx, 0, null);
                 break;
             case MODE_COVER:
                 canvas.drawBitmap(to, 0, 0, null);
-                canvas.drawBitmap(from, -d, 0, null);
-                drawShadow(canvas, pageWidth - d, 30);
+                canvas.drawBitmap(from, -dx, 0, null);
+                drawShadow(canvas, pageWidth - dx, 30);
                 break;
             default:
                 // Simulation: the page folds back from its right edge; the fold shows the page's
                 // back (its mirrored edge, greyed) over the page below.
                 canvas.drawBitmap(to, 0, 0, null);
                 canvas.save();
-                canvas.clipRect(0, 0, pageWidth - d, pageHeight);
+                canvas.clipRect(0, 0, pageWidth - dx, pageHeight);
                 canvas.drawBitmap(from, 0, 0, null);
                 canvas.restore();
-                int fold = d / 2;
+                int fold = dx / 2;
                 canvas.save();
-                canvas.clipRect(pageWidth - d, 0, pageWidth - d + fold, pageHeight);
-                canvas.scale(-1, 1, pageWidth - d / 2f, 0);
+                canvas.clipRect(pageWidth - dx, 0, pageWidth - dx + fold, pageHeight);
+                canvas.scale(-1, 1, pageWidth - dx / 2f, 0);
                 canvas.drawBitmap(from, 0, 0, null);
                 canvas.drawRect(0, 0, pageWidth, pageHeight, backPaint);
                 canvas.restore();
-                drawShadow(canvas, pageWidth - d + fold, 20);
+                drawShadow(canvas, pageWidth - dx + fold, 20);
                 break;
         }
     }
