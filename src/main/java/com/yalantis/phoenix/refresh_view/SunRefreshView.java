@@ -21,10 +21,10 @@ import com.yalantis.phoenix.util.Utils;
  */
 public class SunRefreshView extends BaseRefreshView implements Animatable {
 
-    private final static float a = 0.5f;     //开始缩放的进度
+    private final static float SCALE_START_PERCENT = 0.5f;     //开始缩放的进度
     private final static int ANIMATION_DURATION = 1000;     //旋转一周的时长
     private final static float SKY_RATIO = 0.65f;    //天空高度 / 宽度
-    private final static float d = 1.05f;    //天空的初始缩放
+    private final static float SKY_INITIAL_SCALE = 1.05f;    //天空的初始缩放
     private final static float BUILDINGS_RATIO = 0.22f;    //大楼高度 / 宽度
     private final static float BUILDINGS_INITIAL_SCALE = 1.2f;     //大楼的初始缩放
     private final static float BUILDINGS_FINAL_SCALE = 1.3f;     //大楼的最终缩放
@@ -34,24 +34,24 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     private final static Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
-    private final PullToRefreshView l;
-    private final Matrix m;
+    private final PullToRefreshView parent;
+    private final Matrix matrix;
 
     private Bitmap sky;   //天空
     private Bitmap sun;   //太阳
     private Bitmap buildings;   //大楼
-    private Animation n;
+    private Animation animation;
 
     //坐标相关
     private float skyTopOffset;    //天空偏移
     private float skyMoveOffset;    //天空随进度下移的距离
-    private float w;    //大楼随进度下移的距离
+    private float buildingsMoveOffset;    //大楼随进度下移的距离
     private float buildingsInitialTop;    //大楼的开始位置
     private float buildingsFinalTop;    //大楼的结束位置
     private float sunLeftOffset;    //太阳的x轴位置
     private float sunTopOffset;    //太阳的基准y轴位置
-    private int p;      //宽度
-    private int o;      //顶部偏移
+    private int screenWidth;      //宽度
+    private int topOffset;      //顶部偏移
 
     /*
      *  具体大小相关.
@@ -69,8 +69,8 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     public SunRefreshView(Context context, PullToRefreshView view) {
         super(context, view);
-        l = view;
-        m = new Matrix();
+        parent = view;
+        matrix = new Matrix();
 
         setupAnimations();
         // The width is 0 before layout, so sizing waits until the view has been measured;
@@ -88,24 +88,24 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     }
 
     private void drawSky(Canvas canvas) {
-        final Matrix matrix = this.m;
+        final Matrix matrix = this.matrix;
         matrix.reset();
 
         //天空的大小系数
-        float scale = d;
+        float scale = SKY_INITIAL_SCALE;
         // Clamped to 1, so dragging past the full distance stops moving the sky.
         final float pullPercent = Math.min(1f, Math.abs(this.percent));
-        float progress = pullPercent - a;
+        float progress = pullPercent - SCALE_START_PERCENT;
         // Example: at pull 0.75, progress is 0.25, so scale = 1.05 - 0.05 * 0.5 = 1.025.
         if (progress > 0) {
-            //进度超过一半后，缩放从d逐渐变为1
-            scale = d - (d - 1) * (progress / a);
+            //进度超过一半后，缩放从SKY_INITIAL_SCALE逐渐变为1
+            scale = SKY_INITIAL_SCALE - (SKY_INITIAL_SCALE - 1) * (progress / SCALE_START_PERCENT);
         }
 
         //天空的x轴位置，居中缩放
-        float x = -(scale * p - p) / 2;
+        float x = -(scale * screenWidth - screenWidth) / 2;
         //天空的y轴位置
-        float y = (1 - pullPercent) * l.getTotalDragDistance() - skyTopOffset - (skyHeight * (scale - 1)) / 2 + skyMoveOffset * pullPercent;
+        float y = (1 - pullPercent) * parent.getTotalDragDistance() - skyTopOffset - (skyHeight * (scale - 1)) / 2 + skyMoveOffset * pullPercent;
 
         matrix.postScale(scale, scale);
         matrix.postTranslate(x, y);
@@ -113,7 +113,7 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     }
 
     private void drawBuildings(Canvas canvas) {
-        final Matrix matrix = this.m;
+        final Matrix matrix = this.matrix;
         matrix.reset();
 
         float scale = BUILDINGS_INITIAL_SCALE;
@@ -123,25 +123,25 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         float buildingsY = buildingsInitialTop;
         float paddingAdditionY = 0;
 
-        float progress = pullPercent - a;
+        float progress = pullPercent - SCALE_START_PERCENT;
         if (progress > 0) {
 
             // endProgress runs from 0 to 1 over the second half of the pull.
-            float endProgress = progress / a;
+            float endProgress = progress / SCALE_START_PERCENT;
             scale = BUILDINGS_INITIAL_SCALE + (BUILDINGS_FINAL_SCALE - BUILDINGS_INITIAL_SCALE) * endProgress;
             buildingsY = (buildingsInitialTop - (buildingsFinalTop - buildingsInitialTop) * endProgress);
-            paddingAdditionY = w * (1 - endProgress);
+            paddingAdditionY = buildingsMoveOffset * (1 - endProgress);
 
         } else {
-            // The buildings drop by up to w during the first half, then rise back by the same
-            // amount during the second half.
-            paddingAdditionY = w * (pullPercent / a);
+            // The buildings drop by up to buildingsMoveOffset during the first half, then rise back
+            // by the same amount during the second half.
+            paddingAdditionY = buildingsMoveOffset * (pullPercent / SCALE_START_PERCENT);
         }
 
         //大楼的x轴位置，居中缩放
-        float x = -(scale * p - p) / 2;
+        float x = -(scale * screenWidth - screenWidth) / 2;
 
-        float allTranslate = (1 - pullPercent) * l.getTotalDragDistance();
+        float allTranslate = (1 - pullPercent) * parent.getTotalDragDistance();
         float y = allTranslate + buildingsY - (buildingsHeight * (scale - 1)) / 2 + paddingAdditionY;
 
         matrix.postScale(scale, scale);
@@ -150,7 +150,7 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     }
 
     private void drawSun(Canvas canvas) {
-        final Matrix matrix = this.m;
+        final Matrix matrix = this.matrix;
         matrix.reset();
 
         float pullPercent = this.percent;
@@ -165,13 +165,13 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
         float scale = SUN_INITIAL_ROTATE_GROWTH;
         float sunOffsetX = this.sunLeftOffset;
-        float y = sunTopOffset + (l.getTotalDragDistance() / 2) * (1 - pullPercent) - o;
-        float progress = pullPercent - a;
+        float y = sunTopOffset + (parent.getTotalDragDistance() / 2) * (1 - pullPercent) - topOffset;
+        float progress = pullPercent - SCALE_START_PERCENT;
         float pivotX;
         float pivotY;
         if (progress > 0) {
 
-            float endProgress = progress / a;
+            float endProgress = progress / SCALE_START_PERCENT;
             float factor = 1.0f - (0.25f * endProgress);
 
             scale = SUN_INITIAL_ROTATE_GROWTH + (SUN_FINAL_ROTATE_GROWTH - SUN_INITIAL_ROTATE_GROWTH) * endProgress;
@@ -208,28 +208,29 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         sky = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sky, options);
-        // Scaled to p and skyHeight, so createBitmaps() runs only after initiateDimens(int) sets them.
-        sky = Bitmap.createScaledBitmap(sky, p, skyHeight, true);
+        // Scaled to screenWidth and skyHeight, so createBitmaps() runs only after initiateDimens(int)
+        // sets them.
+        sky = Bitmap.createScaledBitmap(sky, screenWidth, skyHeight, true);
 
         buildings = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.buildings, options);
-        buildings = Bitmap.createScaledBitmap(buildings, p, (int) (p * BUILDINGS_RATIO), true);
+        buildings = Bitmap.createScaledBitmap(buildings, screenWidth, (int) (screenWidth * BUILDINGS_RATIO), true);
 
         sun = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun, options);
         sun = Bitmap.createScaledBitmap(sun, sunSize, sunSize, true);
     }
 
     private void setupAnimations() {
-        n = new Animation() {
+        animation = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
                 SunRefreshView.this.setRotate(interpolatedTime);
             }
         };
 
-        n.setRepeatCount(Animation.INFINITE);
-        n.setRepeatMode(Animation.RESTART);
-        n.setInterpolator(LINEAR_INTERPOLATOR);
-        n.setDuration(ANIMATION_DURATION);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
+        animation.setInterpolator(LINEAR_INTERPOLATOR);
+        animation.setDuration(ANIMATION_DURATION);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
 
     @Override
     public void offsetTopAndBottom(int pixels) {
-        o += pixels;
+        topOffset += pixels;
         invalidateSelf();
     }
 
@@ -256,11 +257,11 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
      * A non-positive or unchanged width returns early, which avoids decoding the bitmaps again.
      */
     public void initiateDimens(int width) {
-        if (width <= 0 || width == this.p) {
+        if (width <= 0 || width == this.screenWidth) {
             return;
         }
 
-        this.p = width;
+        this.screenWidth = width;
         // Example: width 1000 gives skyHeight = 650, skyTopOffset = 247 and buildingsHeight = 220.
         this.skyHeight = (int) (width * SKY_RATIO);
         this.skyTopOffset = skyHeight * 0.38f;
@@ -268,15 +269,15 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
         this.skyMoveOffset = Utils.convertDpToPixel(getContext(), 15);
 
         this.buildingsHeight = (int) (width * BUILDINGS_RATIO);
-        buildingsInitialTop = l.getTotalDragDistance() - buildingsHeight * BUILDINGS_INITIAL_SCALE;
-        buildingsFinalTop = l.getTotalDragDistance() - buildingsHeight * BUILDINGS_FINAL_SCALE;
+        buildingsInitialTop = parent.getTotalDragDistance() - buildingsHeight * BUILDINGS_INITIAL_SCALE;
+        buildingsFinalTop = parent.getTotalDragDistance() - buildingsHeight * BUILDINGS_FINAL_SCALE;
 
-        this.w = Utils.convertDpToPixel(getContext(), 10);
+        this.buildingsMoveOffset = Utils.convertDpToPixel(getContext(), 10);
 
         this.sunLeftOffset = width * 0.3f;
-        this.sunTopOffset = (float) (l.getTotalDragDistance() * 0.1f);
+        this.sunTopOffset = (float) (parent.getTotalDragDistance() * 0.1f);
         // Starts one full drag distance above; offsetTopAndBottom accumulates offsets from here.
-        this.o = -l.getTotalDragDistance();
+        this.topOffset = -parent.getTotalDragDistance();
 
         createBitmaps();
     }
@@ -290,12 +291,12 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     @Override
     public void draw(Canvas canvas) {
         // Nothing is drawn until initiateDimens(int) has received a real width.
-        if (p <= 0) {
+        if (screenWidth <= 0) {
             return;
         }
         final int restoreCount = canvas.save();
-        canvas.translate(0, o);
-        canvas.clipRect(0, -o, p, l.getTotalDragDistance());
+        canvas.translate(0, topOffset);
+        canvas.clipRect(0, -topOffset, screenWidth, parent.getTotalDragDistance());
         // Drawing order is sky, sun, buildings, so the buildings cover the lower part of the sun.
         drawSky(canvas);
         drawSun(canvas);
@@ -323,14 +324,14 @@ public class SunRefreshView extends BaseRefreshView implements Animatable {
     @Override
     public void start() {
         // reset restarts the rotation loop from 0 on each refresh.
-        n.reset();
+        animation.reset();
         isRefreshing = true;
-        l.startAnimation(n);
+        parent.startAnimation(animation);
     }
 
     @Override
     public void stop() {
-        l.clearAnimation();
+        parent.clearAnimation();
         isRefreshing = false;
         // Clears both the pull and the rotation so the next drag starts from rest.
         resetOrigins();
